@@ -1,0 +1,96 @@
+package com.renrolia.winterwackygames;
+
+import app.core.storage.RecordStorage;
+
+/**
+ * All state is static. An index of -1 means no avatar.
+ */
+public class AvatarStore
+{
+    private static String avatarData;
+    private static byte avatarIndex;
+    
+    static {
+        AvatarStore.avatarIndex = -1;
+        AvatarStore.avatarData = null;
+    }
+    
+    public static byte getAvatarIndex() {
+        return AvatarStore.avatarIndex;
+    }
+    
+    public static String getAvatarData() {
+        return AvatarStore.avatarData;
+    }
+    
+    public static void setAvatarIndex(final byte avatarIndex) {
+        AvatarStore.avatarIndex = avatarIndex;
+    }
+    
+    public static void setAvatarData(final String avatarData) {
+        AvatarStore.avatarData = avatarData;
+    }
+    
+    /**
+     * Any exception silently skips the remaining steps, including the field reset. Tournament
+     * difficulty is reset together with the avatar.
+     */
+    public static void clearStore() {
+        try {
+            RecordStorage.delete("WWG_AVATAR_RMS");
+            TournamentStore.ensureStateFile();
+            TournamentStore.resetDifficulty();
+            AvatarStore.avatarData = null;
+            AvatarStore.avatarIndex = -1;
+        }
+        catch (Exception ex) {}
+    }
+    
+    public static boolean hasAvatar() {
+        return AvatarStore.avatarIndex != -1;
+    }
+    
+    public static void loadFromStore() {
+        try {
+            final RecordStorage store = RecordStorage.open("WWG_AVATAR_RMS", true);
+            // An empty store means no avatar.
+            if (store.getRecordCount() == 0) {
+                AvatarStore.avatarIndex = -1;
+                AvatarStore.avatarData = null;
+            }
+            else {
+                // The first record holds the avatar index as a single byte.
+                AvatarStore.avatarIndex = store.getRecord(1)[0];
+                store.readRecord(2, null, 0);
+                AvatarStore.avatarData = String.valueOf((Object) null);
+            }
+            store.close();
+        }
+        catch (Exception ex) {}
+    }
+    
+    public static void saveToStore() {
+        // With an avatar, only the index is written, as a one-byte record.
+        if (hasAvatar()) {
+            try {
+                final RecordStorage store = RecordStorage.open("WWG_AVATAR_RMS", true);
+                final byte[] array = { AvatarStore.avatarIndex };
+                store.addRecord(array, 0, array.length);
+                store.close();
+            }
+            catch (Exception ex2) {}
+        }
+        else {
+            // Otherwise the store is deleted and reopened before writing.
+            clearStore();
+            try {
+                final RecordStorage store2 = RecordStorage.open("WWG_AVATAR_RMS", true);
+                final byte[] array2 = { AvatarStore.avatarIndex };
+                store2.addRecord(array2, 0, array2.length);
+                store2.addRecord(AvatarStore.avatarData.getBytes(), 0, AvatarStore.avatarData.length());
+                store2.close();
+            }
+            catch (Exception ex) {}
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.renrolia.winterwackygames;
+
+import app.draw.ActivityBinder;
+import app.midlet.MidletActivity;
+
+public class GameActivity extends MidletActivity {
+    ///////////////////////////////////////////////////////////////
+    // STATIC
+    ///////////////////////////////////////////////////////////////
+    public static GameActivity instance;
+    public static GameLoop gameLoop;
+    public static ActivityBinder renderer;
+    public static Thread gameThread;
+    
+    ///////////////////////////////////////////////////////////////
+    // CONTROL
+    ///////////////////////////////////////////////////////////////
+    public static void requestShutdown() {
+        // instance is null after shutdown, so this must not run a second time.
+        instance.shutdown(true);
+    }
+    
+    @Override
+    public void startApp() {
+        // paused marks that the loop already exists: the first call builds the loop and thread,
+        // later calls go to onStop.
+        if (!GameLoop.paused) {
+            instance = this;
+            gameLoop = new GameLoop();
+            renderer = ActivityBinder.getInstance(instance);
+            renderer.applyView(gameLoop);
+            gameThread = new Thread(gameLoop);
+            gameThread.start();
+            GameLoop.paused = true;
+        } else {
+            gameLoop.onStop();
+        }
+    }
+    
+    public void shutdown(boolean noRestart) {
+        MusicPlayer.stop();
+        System.gc();
+        notifyDestroyed();
+        instance = null;
+    }
+}

@@ -1,0 +1,273 @@
+package com.renrolia.winterwackygames;
+
+import a.a.c.c;
+import a.a.c.d;
+
+// Persistence of the tournament and difficulty state
+public class TournamentStore {
+
+	public static boolean stateReady = false;
+
+    // bit flags: 1, 2, 4, 8, 16
+    private final static byte[] levelMasks = {1, 2, 4, 8, 16};
+    private static byte unlockedLevels;
+
+    ////utils-persistance///////////////
+    public static void saveProgress(byte b) {
+		stateReady = true;
+		if(hasSavedState()) {
+			ensureStateFile();
+		}
+		try{
+			c recordStore = c.a("tournament_state", true);
+			if(recordStore.c() == 0) { // no habia record store
+				recordStore.a(new byte[]{b}, 0, 1); // 1 campo representando el progreso
+				// 30 has the levelMasks bits of levels 1 to 4 set, so a fresh save reads back four
+				// unlocked levels.
+				recordStore.a(new byte[]{30}, 0, 1);  // 2 campo representando el save.
+			} else {
+				recordStore.a(1, new byte[]{b}, 0, 1); // 1 campo representando el progreso
+				recordStore.a(2, new byte[]{30}, 0, 1);  // 2 campo representando el save.
+			}
+			recordStore.a();
+		}catch(Exception e){
+		}
+    }
+
+    public static boolean hasSavedState(){
+		boolean saved = true;
+		c recordStore;
+		try{
+			recordStore = c.a("tournament_state", true);
+			readUnlockedLevels();
+		}catch(Exception e){
+			System.out.println("Error al obtener isSaved");
+			return false;
+		}
+		// unlockedLevels was just set by readUnlockedLevels. With fewer than 4 levels this returns
+		// true; with four or more it returns false.
+		if(unlockedLevels < 4){
+			stateReady = true;
+		}else {
+			saved = false;
+		}
+		try{
+			recordStore.a();
+		}catch(Exception e){
+			System.out.println("Error al obtener isSaved");
+		}
+		return saved;
+	}
+
+    public static void ensureStateFile() {
+        try {
+            c.a("tournament_state");
+        } catch (Exception e) {
+            //something broke, or not found, let's make a new recordstore.
+            try {
+                c recordStore = c.a("tournament_state", true);//creo el recordstore si no existe
+                recordStore.a(2, new byte[]{-1}, 0, 1);  // 2 campo representando el save.
+                recordStore.a();
+            } catch (d ex) {
+                ex.printStackTrace();
+            }
+        }
+	}
+
+    //guarda en el recordstore el valor de unlocked levels (1,2,4,8,16), leyendo el anterior valor de unlocked levels
+    public static void toggleLevelBit(byte levelBit) {
+        try {
+            c recordStore = c.a("tournament_state", false);
+            byte[] b = recordStore.b(2);
+            // XOR toggles one level, so two calls with the same index cancel out. An index outside
+            // 0 to 4 ends in the empty catch.
+            b[0] = (byte)(b[0] ^ levelMasks[levelBit]);
+            recordStore.a(2, b, 0, 1);
+        } catch (Exception e) {
+		}
+    }
+
+    public static void openScreen(byte screenID) {
+        // Game ids map to screen states as 1→4, 2→2, 3→3 and 4→5; openScreenAlt uses the same
+        // mapping.
+        switch(screenID){
+            case 3:
+                GameLoop.screenState =3;
+                ScreenAssets.clearAllImages();
+                SkiRaceScreen.reset();
+				break;
+            case 2:
+                GameLoop.screenState =2;
+                ScreenAssets.clearAllImages();
+                MiniGame.reset();
+				break;
+            case 4:
+                GameLoop.screenState =5;
+                ScreenAssets.clearAllImages();
+                PowerMeterGame.reset();
+				break;
+            case 1:
+                GameLoop.screenState = 4;
+                ScreenAssets.clearAllImages();
+                // Clearing inited makes WinterGame.render run setLevel on its next frame.
+                WinterGame.inited = false;
+				break;
+            default:
+                break;
+        }
+    }
+
+    ////bit-magic//////////////
+    public static byte[] readUnlockedLevels() {
+        byte[] levels;
+        try {
+            c recordStore = c.a("tournament_state", false);
+			//autorelleno por si se ha roto
+			if(recordStore.c() == 0) { // no se encontro nada
+                recordStore.a(new byte[]{1}, 0, 1);  // 1 campo representando el progreso
+                recordStore.a(new byte[]{30}, 0, 1);  // 2 campo representando el save.
+            }
+            byte niveles = recordStore.b(2)[0]; //obtenemos el numero e inicializamos el array del tamaño
+
+            // A negative byte must never reach countBits, because >>= keeps the sign bit and the
+            // loop there would never end. A negative value such as the -1 from ensureStateFile
+            // gets five slots instead, and all five bits match.
+            if(niveles > -1){
+				levels = new byte[countBits(niveles)];
+            }else{
+				levels = new byte[5];
+				MenuScreens.state = 1;
+			}
+			int i = 0;
+            // Levels fill in ascending order, one per set bit, so 30 yields {1, 2, 3, 4}.
+            if ((niveles & levelMasks[0]) != 0)levels[i++] = (byte) 0;
+            if ((niveles & levelMasks[1]) != 0)levels[i++] = (byte) 1;
+            if ((niveles & levelMasks[2]) != 0)levels[i++] = (byte) 2;
+            if ((niveles & levelMasks[3]) != 0)levels[i++] = (byte) 3;
+            if ((niveles & levelMasks[4]) != 0)levels[i++] = (byte) 4;
+			unlockedLevels = (byte) i;
+			recordStore.a();
+        } catch (Exception e) {
+			// On failure, callers get five zero entries, so a length check such as the one in
+			// WinterGame sees more than one level.
+			levels = new byte[5];
+			MenuScreens.state = 1;
+			System.out.println("ERROR obteniendo niveles: ");
+        }
+        return levels;
+    }
+
+    public static byte readProgressByte() {
+        byte progress = 0;
+        try {
+            c recordStore = c.a("tournament_state", false);
+            progress = recordStore.b(1)[0];
+			recordStore.a();
+        } catch (Exception e) {
+        }
+        // Returns 0 when the store cannot be read.
+        return progress;
+    }
+
+    /**
+     * Counts the set bits of a non-negative byte: 30 gives 4 and 0 gives 0.
+     */
+    private static int countBits(byte value) {
+        int i = 0;
+        while (value != 0) {
+            i += value & 1;
+            value >>= 1;
+        }
+        return i;
+    }
+
+    public static void initDifficultyState() {
+        try {
+            c recordStore = c.a("difficulty_state", true);
+            //si no existia previamente inicializo.
+            if(recordStore.c() == 0) {
+                recordStore.a(new byte[]{1}, 0, 1); //inicializo el campo en 1.
+            }
+            recordStore.a();
+        } catch (Exception e) {}
+	}
+
+    public static void resetDifficulty() {
+        stateReady = false;
+        try {
+            c recordStore = c.a("difficulty_state", true);
+			recordStore.a(1, new byte[]{1}, 0, 1);
+            recordStore.a();
+            System.out.println("RESETEO DE DIFICULTAR");
+        } catch (Exception e) {
+			System.out.println("ERROR AL RESET DIFICULTAD");
+        }
+    }
+
+    public static int readDifficulty() {
+        byte difficulty = -1;
+        try {
+            c recordStore = c.a("difficulty_state", true);
+            difficulty = recordStore.b(1)[0];
+            recordStore.a();
+        } catch (Exception e) {
+        }
+        // Returns -1 when the store cannot be read.
+        return difficulty;
+    }
+
+    public static void openScreenAlt(byte screenID){
+        switch(screenID){
+            case 4:
+                GameLoop.screenState =5;
+                ScreenAssets.clearAllImages();
+                PowerMeterGame.resume();
+                break;
+            case 1:
+                GameLoop.screenState =4;
+                ScreenAssets.clearAllImages();
+				// Resuming, not restarting: the race timers are shifted by the paused time instead
+				// of being reset.
+				WinterGame.pauseTime();
+                break;
+			case 2:
+                GameLoop.screenState =2;
+                ScreenAssets.clearAllImages();
+                MiniGame.resume();
+				break;
+			case 3:
+                GameLoop.screenState =3;
+                ScreenAssets.clearAllImages();
+                SkiRaceScreen.resumeGame();
+				break;
+            default:
+                break;
+        }
+    }
+
+	public static void resetTrial() {
+        MenuScreens.state = 1;
+		stateReady = false;
+        try {
+			c recordStore = c.a("tournament_state", false);
+			recordStore.a(2, new byte[]{30}, 0, 1);  // 2 campo representando el save.
+			// Refreshes unlockedLevels after the write.
+			readUnlockedLevels();
+			System.out.println("RESETEADO TRIAL");
+        } catch (Exception e) {
+            System.out.println("ERROR AL RESET TRIAL");
+        }
+    }
+
+    public static void saveDifficulty(byte i) {
+        try {
+            c recordStore = c.a("difficulty_state", false);
+			recordStore.a(1, new byte[]{(i)}, 0, 1);
+            recordStore.a();
+            System.out.println("A\u00f1adida la dificultad: " + (int) i);
+        } catch (Exception e) {
+			System.out.println("Set Difficulty Error");
+        }
+    }
+
+}

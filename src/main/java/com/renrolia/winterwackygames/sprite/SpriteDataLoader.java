@@ -1,0 +1,248 @@
+package com.renrolia.winterwackygames.sprite;
+
+import app.Locale;
+import app.draw.BitmapImage;
+
+import com.renrolia.winterwackygames.GameActivity;
+
+import java.io.DataInputStream;
+
+public class SpriteDataLoader
+{
+
+    /**
+     * Reads the binary in a fixed order. Each count must be followed by exactly that many records,
+     * or every later table reads shifted data. The fields are set only after the whole file
+     * parses, so a failure never returns a partial SpriteData.
+     */
+    public static  SpriteData  loadSpriteData(String[] imagePaths, String binPath)
+    {
+        DataInputStream in = null;
+        short frameGroups = 0;
+        short frameCount = 0;
+        short frameTimes = 0;
+        short rectIndex = 0;
+        short animationStartIndex = 0;
+        short[] frameRects;
+        short[] animationRanges;
+        short[] animationStarts;
+        short[] frameParts;
+        short[] frameTimesShorts;
+        short[] partData;
+        int[] fillRects;
+        int[] lineData;
+        short[] pivotData;
+        int[] pointData;
+        int[] rectData;
+        short numfillRects = 0, numlines = 0, numrects = 0, numpoints = 0;
+        short numPivots = 0;
+
+        SpriteData spriteData = new SpriteData(imagePaths);
+        try
+        {
+            in = new DataInputStream(GameActivity.assets.open(Locale.folders[Locale.language] + binPath));
+            try
+            {
+
+                // Read only to advance the stream; neither value is kept.
+                short numAnims = in.readShort();
+                String nombreSpriteSheet = in.readUTF();
+                byte ranges = in.readByte();
+                // Holds pairs of inclusive start and end entries into frameTimes, one pair per
+                // animation. The count is a signed byte, so it allows at most 127.
+                short[] rangeData = new short[ranges << 1];
+                for (int i = 0; i < ranges; i++)
+                {
+                    rangeData[(i << 1)] = in.readShort();
+                    rangeData[(i << 1) + 1] = in.readShort();
+                }
+                animationRanges = rangeData;
+
+
+
+                frameTimes = in.readShort();
+                // Four shorts per entry: the frame group index, the duration in 100-unit steps,
+                // then two values kept as read.
+                frameTimesShorts = new short[frameTimes << 2];
+                for (int i = 0; i < frameTimes; i++)
+                {
+                    frameTimesShorts[(i << 2)] = in.readShort();
+                    frameTimesShorts[(i << 2) + 1] = (in.readByte());
+                    frameTimesShorts[(i << 2) + 2] = in.readShort();
+                    frameTimesShorts[(i << 2) + 3] = in.readShort();
+                }
+
+
+                //dibujar partes
+                short partCount = in.readShort();
+                // The size comes from the file, so partCount must be the total number of shorts,
+                // four per part, not the number of parts.
+                short[]  tmpParts = new short[partCount];
+                frameGroups = in.readShort();
+                frameParts = new short[frameGroups << 1];
+                short partIndex = 0;
+                for (int i = 0; i < frameGroups; i++)
+                {
+                    frameParts[(i << 1)] = partIndex;
+                    int parts = in.readShort();
+                    for (int p = 0; p < parts; p++)
+                    {
+                        tmpParts[partIndex++] = in.readShort(); //part info
+                        tmpParts[partIndex++] = in.readShort(); //X
+                        tmpParts[partIndex++] = in.readShort();  //Y
+                        tmpParts[partIndex++] = (in.readByte());  //flag info
+                    }
+                    // Stores the index of the group's last flag slot, inclusive. Two parts
+                    // starting at index 8 give the pair (8, 15), and an empty group gives end =
+                    // start - 1.
+                    frameParts[(i << 1) + 1] = (short)(partIndex - 1);
+                }
+                partData = tmpParts;
+
+                frameCount = in.readShort();
+                byte num3 = in.readByte();
+                short[] rectFrameData = new short[frameCount << 2];
+
+
+                animationStarts = new short[num3];
+                for (int i = 0; i < num3; i++)
+                {
+                    // Holds cumulative frame counts: animations of 3 and 5 frames start at 0 and
+                    // 3.
+                    animationStarts[i] = animationStartIndex;
+                    int frames = in.readShort();
+                    BitmapImage[][] imgTemp = new BitmapImage[frames][];
+                    // rectIndex runs on across animations, so the frame totals must not exceed
+                    // frameCount.
+                    for (int f = 0; f < frames; f++, rectIndex++)
+                    {
+                        // Each record is x, y, width and height inside the image, indexed by part
+                        // number in Sprite.drawPart.
+                        rectFrameData[rectIndex << 2] = in.readShort();
+                        rectFrameData[(rectIndex << 2) + 1] = in.readShort();
+                        rectFrameData[(rectIndex << 2) + 2] = in.readShort();
+                        rectFrameData[(rectIndex << 2) + 3] = in.readShort();
+                    }
+                    animationStartIndex += frames;
+
+                    byte usedImages = 0;
+                    for (int a3 = 0; a3 < tmpParts.length / 4; a3++)
+                    {
+                        int partFlags = tmpParts[(a3 << 2) + 3];
+                        int partNum = partFlags;
+
+                        if ((partNum & 1) == 0)
+                        {
+                            byte seq = (byte)((partNum & 0xF8) >> 3);
+
+
+                            if (seq == i)
+                            {
+                                int part = (partFlags & 7);
+                                usedImages |= (byte)part;
+                            }
+                        }
+                    }
+                }
+
+
+                frameRects = rectFrameData;
+
+
+
+                numfillRects = in.readShort();
+                fillRects = new int[numfillRects * 5];
+                for (int i = 0; i < numfillRects; i++)
+                {
+
+                    fillRects[i * 5] = in.readShort();
+                    fillRects[(i * 5) + 1] = in.readShort();
+                    fillRects[(i * 5) + 2] = in.readShort();
+                    fillRects[(i * 5) + 3] = in.readShort();
+                    fillRects[(i * 5) + 4] = in.readInt();     //color
+                }
+
+
+                numlines = in.readShort();
+                lineData = new int[numlines * 3];
+                for (int i = 0; i < numlines; i++)
+                {
+                    lineData[i * 3] = in.readShort();//x
+                    lineData[(i * 3) + 1] = in.readShort();//y
+                    lineData[(i * 3) + 2] = in.readInt();//color
+                }
+
+                numpoints = in.readShort();
+                pointData = new int[numpoints * 3];
+                for (int i = 0; i < numpoints; i++)
+                {
+                    pointData[i * 3] = in.readShort();
+                    pointData[(i * 3) + 1] = in.readShort();
+                    pointData[(i * 3) + 2] = in.readInt();
+                }
+
+                numrects = in.readShort();
+                rectData = new int[numrects * 5];
+                for (int i = 0; i < numrects; i++)
+                {
+                    rectData[i * 5] = in.readShort();
+                    rectData[(i * 5) + 1] = in.readShort();
+                    rectData[(i * 5) + 2] = in.readShort();
+                    rectData[(i * 5) + 3] = in.readShort();
+                    rectData[(i * 5) + 4] = in.readInt();
+                }
+
+
+                numPivots = in.readShort();
+                pivotData = new short[numPivots * 2];
+                for (int i = 0; i < numPivots; i++)
+                {
+                    pivotData[i * 2] = in.readShort();
+                    pivotData[(i * 2) + 1] = in.readShort();
+
+                }
+
+            }
+            catch (Exception e)
+            {
+                // This catch only rethrows; the finally block closes the stream on success and
+                // failure alike.
+                throw e;
+            }
+            finally
+            {
+                if (in != null)
+                {
+                    in.close();
+                }
+            }
+
+            spriteData.animationRanges = animationRanges;
+            spriteData.frameTimes = frameTimesShorts;
+            spriteData.frameParts = frameParts;
+            spriteData.partData = partData;
+            spriteData.frameRects = frameRects;
+            spriteData.fillRects = fillRects;
+            spriteData.lineData = lineData;
+            spriteData.pointData = pointData;
+            spriteData.rectData = rectData;
+            spriteData.pivotOffsets = pivotData;
+            spriteData.animationStarts = animationStarts;
+            return spriteData;
+        }
+        catch (Throwable t)
+        {
+            // Any throwable, checked ones included, leaves unwrapped, so callers see the original
+            // type.
+            throw rethrow(t);
+        }
+
+    }
+
+    // rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+}
