@@ -63,6 +63,10 @@ public class TextMetrics {
       return (int)(-this.paint.ascent());
    }
 
+   public int getBaselinePosition() {
+      return this.getHeight();
+   }
+
    public TextMetrics(int s, int f, int si) {
       this.style = s;
       this.flags = f;

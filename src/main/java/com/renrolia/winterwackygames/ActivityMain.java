@@ -1,6 +1,6 @@
 package com.renrolia.winterwackygames;
 
-import app.core.Locale2;
+import platform.device.Locale2;
 import app.draw.GameScreen;
 import app.core.host.ActivityHolder;
 import app.core.host.AppException;
@@ -70,18 +70,18 @@ public class ActivityMain extends Activity {
       language = Locale.getDefault().getLanguage();
       country = Locale.getDefault().getISO3Country();
       if(language.equals("es")) {
-         GameState.languageIndex = 1;
+         GameState.gravityScale = 1;
       } else if(language.equals("pt") && country.equals("BRA")) {
-         GameState.languageIndex = 2;
+         GameState.gravityScale = 2;
       } else if(language.equals("bn")) {
-         GameState.languageIndex = 3;
+         GameState.gravityScale = 3;
       } else if(language.equals("ar")) {
-         GameState.languageIndex = 4;
+         GameState.gravityScale = 4;
       } else {
-         GameState.languageIndex = 0;
+         GameState.gravityScale = 0;
       }
 
-      // Set last, once the engine and languageIndex are ready.
+      // Set last, once the engine and gravityScale are ready.
       GameLoop.activityCreated = true;
    }
 

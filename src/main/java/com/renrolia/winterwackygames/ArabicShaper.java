@@ -113,7 +113,8 @@ public class ArabicShaper {
     */
    static final String[] splitString(String text, String separator) {
       int index;
-      for(Vector parts = new Vector(); text.indexOf(separator) >= 0; text = text.substring(index + separator.length())) {
+      Vector parts = new Vector();
+      for(; text.indexOf(separator) >= 0; text = text.substring(index + separator.length())) {
          index = text.indexOf(separator);
          parts.addElement(text.substring(0, index));
       }

@@ -75,7 +75,11 @@ public class AvatarStore
             try {
                 final RecordStorage store = RecordStorage.open("WWG_AVATAR_RMS", true);
                 final byte[] array = { AvatarStore.avatarIndex };
-                store.addRecord(array, 0, array.length);
+                if (store.getRecordCount() == 0) {
+                    store.addRecord(array, 0, array.length);
+                } else {
+                    store.setRecord(1, array, 0, array.length);
+                }
                 store.close();
             }
             catch (Exception ex2) {}

@@ -1,9 +1,8 @@
 package com.renrolia.winterwackygames;
 
 import app.draw.ActivityBinder;
-import app.midlet.MidletActivity;
 
-public class GameActivity extends MidletActivity {
+public class GameActivity extends app.engine.host.GameActivity {
     ///////////////////////////////////////////////////////////////
     // STATIC
     ///////////////////////////////////////////////////////////////

@@ -133,7 +133,7 @@ public class LocalizedStrings
     };
 
     // Letters available to compose the name.
-    public static final char LETTERS[] =
+    public static final char letters[] =
         {
             'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', ' '
         };
@@ -156,7 +156,7 @@ public class LocalizedStrings
      * rows 1 to 4; an event numbered from 0 needs +1 here. Event names are left untranslated and
      * repeat the English text in every column.
      */
-    public static final String[][] eventTitles =
+    public static final String[][] roundLabels =
     {
         {"EVENT SELECTION", "SELECCIÓN DE EVENTO", "SELEÇÃO DE EVENTO", "ঘটনা নির্বাচন", "اختيار الحدث"},
         {"SPEED SKATING", "SPEED SKATING", "SPEED SKATING", "SPEED SKATING", "SPEED SKATING"},

@@ -138,7 +138,7 @@ public class MenuScreens {
         painter.setColor(0x4769);
         painter.fillRoundRect(-GameState.goalScore, y, GameState.screenWidth -
                 GameLoop.widthSixth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        BitmapFontRenderer.drawText(painter, 0,
+        TextRenderer.drawText(painter, 0,
                 text, GameLoop.widthTenth, y + GameState.tapCount, 0x14,
                 0xFFFFFFFF);
     }
@@ -155,7 +155,7 @@ public class MenuScreens {
     public static void drawLevelSelect(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
-        BitmapFontRenderer.drawText(painter, 1,
+        TextRenderer.drawText(painter, 1,
                 LocalizedStrings.soundPrompt[GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
@@ -197,7 +197,7 @@ public class MenuScreens {
         painter.fillRoundRect(-GameState.goalScore, y,
                 GameState.screenWidth - GameLoop.widthSixteenth, GameState.scoreTarget,
                 GameState.goalScore, GameState.goalScore);
-        BitmapFontRenderer.drawText(painter, 0, text, GameLoop.widthTenth +
+        TextRenderer.drawText(painter, 0, text, GameLoop.widthTenth +
                 (GameLoop.widthSixth - GameLoop.widthSixteenth), y
                 + GameState.tapCount, 0x14, (int) 4294967295L);
     }
@@ -336,34 +336,34 @@ public class MenuScreens {
             painter.setRgb(0, 0, 150);
             painter.fillRoundRect(
                     GameState.centerX -
-                            (BitmapFontRenderer.measureText(1,
+                            (TextRenderer.measureText(1,
                                     LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.gravityScale]) >> 1) -
                             GameState.stepSize,
                     GameState.centerY +
                             GameState.heightBonus -
-                            (BitmapFontRenderer.getWidth(1) >> 1) -
+                            (TextRenderer.getWidth(1) >> 1) -
                             GameState.stepCount,
-                    BitmapFontRenderer.measureText(1,
+                    TextRenderer.measureText(1,
                             LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.gravityScale]) +
                             (GameState.stepSize << 1),
-                    BitmapFontRenderer.getWidth(1) + (GameState.stepCount << 1),
+                    TextRenderer.getWidth(1) + (GameState.stepCount << 1),
                     10, 10);
             painter.setColor(0x0);
             painter.strokeRoundRect(
                     GameState.centerX -
-                            (BitmapFontRenderer.measureText(1,
+                            (TextRenderer.measureText(1,
                                     LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.gravityScale]) >> 1) -
                             GameState.stepSize,
                     GameState.centerY +
                             GameState.heightBonus -
-                            (BitmapFontRenderer.getWidth(1) >> 1) -
+                            (TextRenderer.getWidth(1) >> 1) -
                             GameState.stepCount,
-                    BitmapFontRenderer.measureText(1,
+                    TextRenderer.measureText(1,
                             LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.gravityScale]) +
                             (GameState.stepSize << 1),
-                    BitmapFontRenderer.getWidth(1) + (GameState.stepCount << 1),
+                    TextRenderer.getWidth(1) + (GameState.stepCount << 1),
                     10, 10);
-            BitmapFontRenderer.drawText(painter, 1,
+            TextRenderer.drawText(painter, 1,
                     LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.gravityScale],
                     GameLoop.halfWidth, GameLoop.halfHeight, 0x3, (int) 4294967295L);
         }
@@ -399,14 +399,14 @@ public class MenuScreens {
                 rightIndex--;
                 leftIndex--;
                 if (GameLoop.menuIndex == -1) {
-                    GameLoop.menuIndex = (byte)(ScreenAssets.roundImages.length -
+                    GameLoop.menuIndex = (byte)(ScreenAssets.modeIcons.length -
                             1);
                 }
                 if (rightIndex == -1) {
-                    rightIndex = (byte)(ScreenAssets.roundImages.length - 1);
+                    rightIndex = (byte)(ScreenAssets.modeIcons.length - 1);
                 }
                 if (leftIndex == -1) {
-                    leftIndex = (byte)(ScreenAssets.roundImages.length - 1);
+                    leftIndex = (byte)(ScreenAssets.modeIcons.length - 1);
                 }
             }
         } else if (slidingRight) {
@@ -422,13 +422,13 @@ public class MenuScreens {
                 GameLoop.menuIndex++;
                 rightIndex++;
                 leftIndex++;
-                if (GameLoop.menuIndex == ScreenAssets.roundImages.length) {
+                if (GameLoop.menuIndex == ScreenAssets.modeIcons.length) {
                     GameLoop.menuIndex = 0;
                 }
-                if (rightIndex == ScreenAssets.roundImages.length) {
+                if (rightIndex == ScreenAssets.modeIcons.length) {
                     rightIndex = 0;
                 }
-                if (leftIndex == ScreenAssets.roundImages.length) {
+                if (leftIndex == ScreenAssets.modeIcons.length) {
                     leftIndex = 0;
                 }
             }
@@ -438,7 +438,7 @@ public class MenuScreens {
     public static void drawOptionsMenu(CanvasPainter painter) {
         updatePulse();
         drawBackground(painter);
-        BitmapFontRenderer.drawText(painter, 1,
+        TextRenderer.drawText(painter, 1,
                 LocalizedStrings.optionsLabels[0][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
@@ -495,10 +495,10 @@ public class MenuScreens {
      */
     public static void drawTitleBar(CanvasPainter painter) {
         drawBackground(painter);
-        BitmapFontRenderer.drawText(painter, 1,
+        TextRenderer.drawText(painter, 1,
                 LocalizedStrings.languageNames[5][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
-        BitmapFontRenderer.drawText(painter, 0,
+        TextRenderer.drawText(painter, 0,
                 LocalizedStrings.languageNames[GameLoop.menuIndex][GameState.gravityScale],
                 GameLoop.halfWidth, GameState.rowOffset3, 3, (int) 4294967295L);
     }
@@ -551,7 +551,7 @@ public class MenuScreens {
         updatePulse();
         drawBackground(painter);
         updateSlide();
-        BitmapFontRenderer.drawText(painter, 1,
+        TextRenderer.drawText(painter, 1,
                 LocalizedStrings.roundLabels[0][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         painter.setRgb(0, pulse + 0x47, pulse + 0x69);
@@ -559,22 +559,22 @@ public class MenuScreens {
                         GameState.scoreTarget, GameState.screenWidth,
                 GameState.scoreTarget + (GameState.scoreTarget >> 1));
         if (GameLoop.menuIndex == 0) {
-            BitmapFontRenderer.drawText(painter, 1,
+            TextRenderer.drawText(painter, 1,
                     LocalizedStrings.roundLabels[1][GameState.gravityScale],
                     GameLoop.halfWidth, GameState.screenHeight -
                             GameLoop.heightSixth, 65, (int) 4294967295L);
         } else if (GameLoop.menuIndex == 1) {
-            BitmapFontRenderer.drawText(painter, 1,
+            TextRenderer.drawText(painter, 1,
                     LocalizedStrings.roundLabels[2][GameState.gravityScale],
                     GameLoop.halfWidth, GameState.screenHeight -
                             GameLoop.heightSixth, 65, (int) 4294967295L);
         } else if (GameLoop.menuIndex == 2) {
-            BitmapFontRenderer.drawText(painter, 1,
+            TextRenderer.drawText(painter, 1,
                     LocalizedStrings.roundLabels[3][GameState.gravityScale],
                     GameLoop.halfWidth, GameState.screenHeight -
                             GameLoop.heightSixth, 65, (int) 4294967295L);
         } else if (GameLoop.menuIndex == 3) {
-            BitmapFontRenderer.drawText(painter, 1,
+            TextRenderer.drawText(painter, 1,
                     LocalizedStrings.roundLabels[4][GameState.gravityScale],
                     GameLoop.halfWidth, GameState.screenHeight -
                             GameLoop.heightSixth, 65, (int) 4294967295L);
@@ -583,19 +583,19 @@ public class MenuScreens {
         // + halfWidth. A full-width shift during a slide therefore brings a neighbour exactly to
         // the centre. With a single round the same image fills all three places, and leftIndex and
         // rightIndex are not read.
-        if (ScreenAssets.roundImages.length == 1) {
-            painter.drawImage(ScreenAssets.roundImages[0], -GameLoop.halfWidth +
+        if (ScreenAssets.modeIcons.length == 1) {
+            painter.drawImage(ScreenAssets.modeIcons[0], -GameLoop.halfWidth +
                     slideOffset, GameLoop.halfHeight, 0x3);
-            painter.drawImage(ScreenAssets.roundImages[0], GameLoop.halfWidth +
+            painter.drawImage(ScreenAssets.modeIcons[0], GameLoop.halfWidth +
                     slideOffset, GameLoop.halfHeight, 0x3);
-            painter.drawImage(ScreenAssets.roundImages[0], GameState.screenWidth +
+            painter.drawImage(ScreenAssets.modeIcons[0], GameState.screenWidth +
                     GameLoop.halfWidth + slideOffset, GameLoop.halfHeight, 0x3);
         } else {
-            painter.drawImage(ScreenAssets.roundImages[leftIndex], -GameLoop.halfWidth +
+            painter.drawImage(ScreenAssets.modeIcons[leftIndex], -GameLoop.halfWidth +
                     slideOffset, GameLoop.halfHeight, 0x3);
-            painter.drawImage(ScreenAssets.roundImages[GameLoop.menuIndex], GameLoop.halfWidth +
+            painter.drawImage(ScreenAssets.modeIcons[GameLoop.menuIndex], GameLoop.halfWidth +
                     slideOffset, GameLoop.halfHeight, 0x3);
-            painter.drawImage(ScreenAssets.roundImages[rightIndex],
+            painter.drawImage(ScreenAssets.modeIcons[rightIndex],
                     GameState.screenWidth + GameLoop.halfWidth + slideOffset,
                     GameLoop.halfHeight, 0x3);
         }
@@ -641,7 +641,7 @@ public class MenuScreens {
      */
     public static void drawRound(CanvasPainter painter) {
         drawBackground(painter);
-        BitmapFontRenderer.drawText(painter, 1,
+        TextRenderer.drawText(painter, 1,
                 LocalizedStrings.roundLabels[5][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         updateSlide();
@@ -651,7 +651,7 @@ public class MenuScreens {
 
         // State 1 only shows the preview; updateState moves on to state 2.
         case 1:
-            painter.drawImage(ScreenAssets.roundPreviewImage, GameState.screenWidth >> 1,
+            painter.drawImage(ScreenAssets.randomIcon, GameState.screenWidth >> 1,
                     GameState.screenHeight >> 1, 3);
             painter.drawImage(ScreenAssets.skateRight, GameState.screenWidth,
                     GameState.screenHeight, 0x28);
@@ -677,15 +677,15 @@ public class MenuScreens {
                     }
                     painter
                             .drawImage(
-                                    ScreenAssets.roundImages[ScreenAssets.modeData[pickIndex]],
+                                    ScreenAssets.modeIcons[ScreenAssets.modeData[pickIndex]],
                                     GameLoop.halfWidth + slideOffset, GameState.screenHeight >> 1,
                                     3);
                     painter
                             .drawImage(
-                                    ScreenAssets.roundImages[ScreenAssets.modeData[pickIndex]],
+                                    ScreenAssets.modeIcons[ScreenAssets.modeData[pickIndex]],
                                     GameState.screenWidth + GameLoop.halfWidth + slideOffset,
                                     GameState.screenHeight >> 1, 3);
-                    BitmapFontRenderer.drawText(painter, 1,
+                    TextRenderer.drawText(painter, 1,
                             ScreenAssets.modeNames[ScreenAssets.modeData[pickIndex]],
                             GameLoop.halfWidth, GameState.screenHeight -
                                     GameLoop.heightSixth, 65,
@@ -709,9 +709,9 @@ public class MenuScreens {
             return;
 
         case 4:
-            painter.drawImage(ScreenAssets.roundImages[pendingIndex],
+            painter.drawImage(ScreenAssets.modeIcons[pendingIndex],
                     GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
-            BitmapFontRenderer.drawText(painter, 1,
+            TextRenderer.drawText(painter, 1,
                     ScreenAssets.modeNames[pendingIndex], GameLoop.halfWidth,
                     GameState.screenHeight - GameLoop.heightSixth, 65,
                     (int) 4294967295L);
@@ -771,13 +771,13 @@ public class MenuScreens {
                 GameState.screenWidth - (GameLoop.widthTwentieth << 1),
                 GameLoop.halfHeight + GameLoop.heightSeventh,
                 GameState.goalScore, GameState.goalScore);
-        BitmapFontRenderer.drawText(painter, 1,
-                LocalizedStrings.tutorialTextsKeyboard[5][GameState.gravityScale],
+        TextRenderer.drawText(painter, 1,
+                LocalizedStrings.roundLabels[GameLoop.savedLevel][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         // The tutorial text is chosen by savedLevel: the touch wording when assetsReady is true,
         // the keyboard wording otherwise.
         if (GameLoop.assetsReady) {
-            BitmapFontRenderer.drawWrapped(
+            TextRenderer.drawWrapped(
                     painter,
                     0,
                     new String[] { LocalizedStrings.tutorialTextsTouch[GameLoop.savedLevel][GameState.gravityScale] },
@@ -790,7 +790,7 @@ public class MenuScreens {
                     LocalizedStrings.tutorialTextsTouch[GameLoop.savedLevel][GameState.gravityScale]
                             .length(), true);
         } else {
-            BitmapFontRenderer.drawWrapped(
+            TextRenderer.drawWrapped(
                     painter,
                     0,
                     new String[] { LocalizedStrings.tutorialTextsKeyboard[GameLoop.savedLevel][GameState.gravityScale] },
@@ -827,7 +827,7 @@ public class MenuScreens {
     public static void drawDifficultyMenu(CanvasPainter painter) {
         updatePulse();
         drawBackground(painter);
-        BitmapFontRenderer.drawText(painter, 1,
+        TextRenderer.drawText(painter, 1,
                 LocalizedStrings.difficultyNames[0][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
@@ -943,10 +943,10 @@ public class MenuScreens {
     public static void drawSoundMenu(CanvasPainter painter) {
         updatePulse();
         drawBackground(painter);
-        BitmapFontRenderer.drawText(painter, 1,
+        TextRenderer.drawText(painter, 1,
                 LocalizedStrings.eraseDataPrompts[0][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
-        BitmapFontRenderer.drawText(painter, 1,
+        TextRenderer.drawText(painter, 1,
                 LocalizedStrings.eraseDataPrompts[1][GameState.gravityScale],
                 GameLoop.halfWidth, GameState.rowOffset1, 3, (int) 4294967295L);
         drawMenuItem(
@@ -1016,7 +1016,7 @@ public class MenuScreens {
     public static void drawControlsMenu(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
-        BitmapFontRenderer.drawText(painter, 1,
+        TextRenderer.drawText(painter, 1,
                 LocalizedStrings.exitPrompt[0][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
@@ -1076,7 +1076,7 @@ public class MenuScreens {
     public static void drawSettingsMenu(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
-        BitmapFontRenderer.drawText(painter, 1,
+        TextRenderer.drawText(painter, 1,
                 LocalizedStrings.endOfGameLabels[0][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
@@ -1169,7 +1169,7 @@ public class MenuScreens {
     public static void drawSoundOptions(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
-        BitmapFontRenderer.drawText(painter, 1,
+        TextRenderer.drawText(painter, 1,
                 LocalizedStrings.endOfGameLabels[4][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
@@ -1239,19 +1239,19 @@ public class MenuScreens {
 
     public static void drawHintScreen(CanvasPainter painter) {
         drawBackground(painter);
-        BitmapFontRenderer.drawText(painter, 1,
+        TextRenderer.drawText(painter, 1,
                 LocalizedStrings.endOfGameLabels[7][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         painter.drawImage(ScreenAssets.avatarImages[AvatarStore.getAvatarIndex()],
                 GameLoop.halfWidth, GameLoop.halfHeight, 0x21);
         if (altText) {
-            BitmapFontRenderer.drawWrapped(painter, 0, new String[] { LocalizedStrings.endOfGameLabels[8][GameState.gravityScale] },
+            TextRenderer.drawWrapped(painter, 0, new String[] { LocalizedStrings.endOfGameLabels[8][GameState.gravityScale] },
                     GameLoop.halfWidth, GameLoop.halfHeight + GameLoop.heightTenth,
                     GameState.screenWidth - (GameLoop.widthTenth << 1),
                     GameLoop.heightTwentieth, 3, 0,
                     LocalizedStrings.endOfGameLabels[8][GameState.gravityScale].length(), true);
         } else {
-            BitmapFontRenderer.drawWrapped(painter, 0, new String[] { LocalizedStrings.endOfGameLabels[9][GameState.gravityScale] },
+            TextRenderer.drawWrapped(painter, 0, new String[] { LocalizedStrings.endOfGameLabels[9][GameState.gravityScale] },
                     GameLoop.halfWidth, GameLoop.halfHeight + GameLoop.heightTenth,
                     GameState.screenWidth - (GameLoop.widthTenth << 1),
                     GameLoop.heightTwentieth, 3, 0,
@@ -1290,11 +1290,11 @@ public class MenuScreens {
     public static void drawPlayMenu(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
-        BitmapFontRenderer.drawText(painter,
+        TextRenderer.drawText(painter,
                 1,
                 LocalizedStrings.loadGameLabels[0][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
-        BitmapFontRenderer.drawText(painter,
+        TextRenderer.drawText(painter,
                 0,
                 LocalizedStrings.loadGameLabels[1][GameState.gravityScale],
                 GameLoop.halfWidth, GameState.rowOffset1, 3, (int) 4294967295L);
@@ -1325,10 +1325,10 @@ public class MenuScreens {
     public static void drawHelpMenu(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
-        BitmapFontRenderer.drawText(painter,
+        TextRenderer.drawText(painter,
                 1, LocalizedStrings.loadGameLabels[3][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
-        BitmapFontRenderer.drawText(painter,
+        TextRenderer.drawText(painter,
                 0, LocalizedStrings.eraseDataPrompts[1][GameState.gravityScale],
                 GameLoop.halfWidth, GameState.rowOffset1, 3, (int) 4294967295L);
         drawMenuItem(
@@ -1355,7 +1355,7 @@ public class MenuScreens {
     public static void drawStartMenu(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
-        BitmapFontRenderer.drawText(painter,
+        TextRenderer.drawText(painter,
                 1, LocalizedStrings.optionsLabels[0][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
@@ -1397,7 +1397,7 @@ public class MenuScreens {
     public static void drawMoreMenu(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
-        BitmapFontRenderer.drawText(painter,
+        TextRenderer.drawText(painter,
                 1, LocalizedStrings.eraseDataPrompts[1][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
@@ -1428,7 +1428,7 @@ public class MenuScreens {
     public static void drawSlidingCarousel(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
-        BitmapFontRenderer.drawText(painter,
+        TextRenderer.drawText(painter,
                 1, LocalizedStrings.avatarLabels[0][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         // The two directions are tested with separate ifs here, not else-if. A completed leftward
@@ -1484,14 +1484,14 @@ public class MenuScreens {
                 GameState.screenWidth - (GameLoop.widthTwentieth << 1),
                 GameLoop.halfHeight + GameLoop.heightSeventh,
                 GameState.goalScore, GameState.goalScore);
-        BitmapFontRenderer.drawText(painter,
+        TextRenderer.drawText(painter,
                 1, LocalizedStrings.avatarLabels[1][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         // Slot i is centred at halfWidth - 2 * cellWidth + i * cellWidth, so slot 2 sits on the
         // screen centre. With halfWidth 120 and cellWidth 20, the slots are at 80, 100, 120, 140
         // and 160.
         for (int i = 0; i < optionValues.length; i++) {
-            BitmapFontRenderer.drawText(painter, 1, (new StringBuilder(String.valueOf(LocalizedStrings.letters[optionValues[i]]))).toString(),
+            TextRenderer.drawText(painter, 1, (new StringBuilder(String.valueOf(LocalizedStrings.letters[optionValues[i]]))).toString(),
                     (GameLoop.halfWidth - (GameState.cellWidth << 1)) +
                             GameState.cellWidth * i, GameLoop.halfHeight,
                     0x3, (int) 4294967295L);
@@ -1530,13 +1530,13 @@ public class MenuScreens {
     static void drawPauseMenu(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
-        BitmapFontRenderer.drawText(painter,
+        TextRenderer.drawText(painter,
                 1, LocalizedStrings.eraseDataPrompts[1][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
-        painter.drawImage(ScreenAssets.profileImage, GameLoop.halfWidth,
+        painter.drawImage(ScreenAssets.avatarImage, GameLoop.halfWidth,
                 GameState.rowOffset1 - GameLoop.heightFourteenth, 0x11);
-        BitmapFontRenderer.drawText(painter, 0, AvatarStore.getAvatarData(),
-                GameLoop.halfWidth, GameState.rowOffset1 + ScreenAssets.profileImage.getHeight() -
+        TextRenderer.drawText(painter, 0, AvatarStore.getAvatarData(),
+                GameLoop.halfWidth, GameState.rowOffset1 + ScreenAssets.avatarImage.getHeight() -
                         GameLoop.heightFourteenth, 0x11, (int) 4294967295L);
         drawMenuItem(
                 painter,
@@ -1576,7 +1576,7 @@ public class MenuScreens {
                 GameState.screenWidth, GameState.screenHeight);
         painter.drawImage(ScreenAssets.headerImage, 0, GameState.headerY +
                 0, 0x14);
-        painter.drawImage(ScreenAssets.cornerImage, GameState.screenWidth,
+        painter.drawImage(ScreenAssets.decoBackground, GameState.screenWidth,
                 GameState.screenHeight, 0x28);
         if (!GameLoop.assetsReady) {
             if (GameLoop.screenState != 0x21) {
@@ -1602,7 +1602,7 @@ public class MenuScreens {
 
     public static void drawCredits(CanvasPainter painter) {
         drawBackground(painter);
-        BitmapFontRenderer.drawText(painter,
+        TextRenderer.drawText(painter,
                 1, LocalizedStrings.menuLabels[3][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         painter.setRgb(0, 71, 105);
@@ -1611,20 +1611,20 @@ public class MenuScreens {
                 GameState.screenWidth - (GameLoop.widthTwentieth << 1),
                 GameLoop.halfHeight + GameLoop.widthTwentieth,
                 GameState.goalScore, GameState.goalScore);
-        BitmapFontRenderer.drawText(painter, 0, "Wacky Winter Games",
+        TextRenderer.drawText(painter, 0, "Wacky Winter Games",
                 GameLoop.halfWidth, GameState.rowOffset1, 3, (int) 4294967295L);
-        BitmapFontRenderer.drawText(painter, 0, "Version 1.0",
+        TextRenderer.drawText(painter, 0, "Version 1.0",
                 GameLoop.halfWidth, GameState.rowOffset2, 3, (int) 4294967295L);
-        BitmapFontRenderer.drawText(painter, 0, "Snowpine Studios",
+        TextRenderer.drawText(painter, 0, "Snowpine Studios",
                 GameLoop.halfWidth, GameState.rowOffset3, 3, (int) 4294967295L);
-        BitmapFontRenderer.drawText(painter, 0, "Copyright 2014",
+        TextRenderer.drawText(painter, 0, "Copyright 2014",
                 GameLoop.halfWidth, GameState.rowOffset4, 3, (int) 4294967295L);
     }
 
     public static void drawSoundToggle(CanvasPainter painter) {
         updatePulse();
         drawBackground(painter);
-        BitmapFontRenderer.drawText(painter,
+        TextRenderer.drawText(painter,
                 1, LocalizedStrings.audioLabels[0][GameState.gravityScale],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
@@ -1645,11 +1645,11 @@ public class MenuScreens {
         } else {
             painter.setRgb(255, 0, 0);
         }
-        painter.fillRect(GameState.screenWidth - ScreenAssets.soundIcon.getWidth(),
+        painter.fillRect(GameState.screenWidth - ScreenAssets.volumeHighIcon.getWidth(),
                 GameState.rowOffset1 + (GameState.scoreTarget >> 1) -
-                        (ScreenAssets.soundIcon.getHeight() >> 1), ScreenAssets.soundIcon.getWidth(),
-                ScreenAssets.soundIcon.getHeight());
-        painter.drawImage(ScreenAssets.soundIcon, GameState.screenWidth,
+                        (ScreenAssets.volumeHighIcon.getHeight() >> 1), ScreenAssets.volumeHighIcon.getWidth(),
+                ScreenAssets.volumeHighIcon.getHeight());
+        painter.drawImage(ScreenAssets.volumeHighIcon, GameState.screenWidth,
                 GameState.rowOffset1 + (GameState.scoreTarget >> 1), 0xa);
     }
 }

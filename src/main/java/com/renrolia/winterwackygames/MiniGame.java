@@ -509,7 +509,7 @@ public class MiniGame
                 g.fillRect(0, GameState.rowOffset3 - GameState.comboLimit, GameState.screenWidth, GameState.comboLimit << 1);
                 g.setColor(14221221);
                 g.fillRect(0, GameState.rowOffset3 - (GameState.comboLimit - (GameState.comboLimit >> 2)), GameState.screenWidth, (GameState.comboLimit << 1) - (GameState.comboLimit >> 1));
-                BitmapFontRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.gravityScale], introX, GameState.rowOffset3, 3, -1);
+                TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.gravityScale], introX, GameState.rowOffset3, 3, -1);
             }
             else {
                 drawScores(g);
@@ -547,17 +547,17 @@ public class MiniGame
         g.setRgb(0, 0, 0);
         g.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
         // The formula matches the one update() adds to totalScore.
-        BitmapFontRenderer.drawText(g, 0, LocalizedStrings.resultLabels[6][GameState.gravityScale] + totalCombos * bestCombo, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.bonusChance >> 1), 18, -1);
+        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[6][GameState.gravityScale] + totalCombos * bestCombo, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.bonusChance >> 1), 18, -1);
         g.setColor(14491647);
         g.fillRoundRect(panelX + (panelWidth >> 1) + iconOffsetX, GameState.rowOffset3 + iconOffsetY, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
         g.setRgb(0, 0, 0);
         g.fillRoundRect(panelX + (panelWidth >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
-        BitmapFontRenderer.drawText(g, 0, LocalizedStrings.resultLabels[7][GameState.gravityScale] + sequenceScore * power(2, bestSequence), panelX + (panelWidth >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.bonusChance >> 1), 18, -1);
+        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[7][GameState.gravityScale] + sequenceScore * power(2, bestSequence), panelX + (panelWidth >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.bonusChance >> 1), 18, -1);
         g.setColor(14491647);
         g.fillRoundRect(panelX + panelWidth + iconOffsetX, GameState.rowOffset4 + iconOffsetY, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
         g.setRgb(0, 0, 0);
         g.fillRoundRect(panelX + panelWidth, GameState.rowOffset4, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
-        BitmapFontRenderer.drawText(g, 0, LocalizedStrings.resultLabels[3][GameState.gravityScale] + totalScore, panelX + panelWidth + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.bonusChance >> 1), 18, -1);
+        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[3][GameState.gravityScale] + totalScore, panelX + panelWidth + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.bonusChance >> 1), 18, -1);
     }
 
     private static int timeToWidth(int value) {
@@ -603,7 +603,7 @@ public class MiniGame
             }
             else if ((int)System.currentTimeMillis() - accumulatedMs < 3500L) {
                 iconFrame = 4;
-                ScreenAssets.mogulSprite.setState(1);
+                ScreenAssets.mogulSprite.setSequence(1);
                 ready = true;
                 MusicPlayer.stop();
                 MusicPlayer.release();
@@ -696,9 +696,9 @@ public class MiniGame
         // Phases are 1 start lights, 2 meter, 3 arrow sequence and 4 finish run. settling marks
         // the results screen inside phase 4.
         phase = 1;
-        ScreenAssets.mogulSprite.setY(GameState.tallPanelHeight);
-        ScreenAssets.mogulSprite.setState(0);
-        ScreenAssets.mogulSprite.reset();
+        ScreenAssets.mogulSprite.setPosY(GameState.tallPanelHeight);
+        ScreenAssets.mogulSprite.setSequence(0);
+        ScreenAssets.mogulSprite.play();
         soundStarted = false;
         if (MusicPlayer.enabled) {
             MusicPlayer.stop();
@@ -809,7 +809,7 @@ public class MiniGame
                 settleOffset += GameState.density * 3;
             }
         }
-        else if (ScreenAssets.mogulSprite.getY() == GameState.dialogHeight && ScreenAssets.mogulSprite.getState() != 4 && ScreenAssets.mogulSprite.getIndex() != ScreenAssets.mogulSprite.getCount() - 1) {
+        else if (ScreenAssets.mogulSprite.getPosY() == GameState.dialogHeight && ScreenAssets.mogulSprite.getSequence() != 4 && ScreenAssets.mogulSprite.getFrame() != ScreenAssets.mogulSprite.getPartCount() - 1) {
             scrollX += GameState.density * 3;
         }
     }
@@ -817,45 +817,45 @@ public class MiniGame
     private static void updateState() {
         ScreenAssets.mogulSprite.update();
         // The sprite glides down at density * 3 per frame and stops exactly at dialogHeight.
-        if (ScreenAssets.mogulSprite.getY() < GameState.dialogHeight) {
-            ScreenAssets.mogulSprite.setY(Math.min(ScreenAssets.mogulSprite.getY() + GameState.density * 3, GameState.dialogHeight));
+        if (ScreenAssets.mogulSprite.getPosY() < GameState.dialogHeight) {
+            ScreenAssets.mogulSprite.setPosY(Math.min(ScreenAssets.mogulSprite.getPosY() + GameState.density * 3, GameState.dialogHeight));
         }
         // States 1, 9 and 7 all lead to the next meter round. Once five sequences have been
         // attempted, the run switches to the finish phase instead.
-        if ((ScreenAssets.mogulSprite.getState() == 1 || ScreenAssets.mogulSprite.getState() == 9 || ScreenAssets.mogulSprite.getState() == 7) && ScreenAssets.mogulSprite.isDone()) {
+        if ((ScreenAssets.mogulSprite.getSequence() == 1 || ScreenAssets.mogulSprite.getSequence() == 9 || ScreenAssets.mogulSprite.getSequence() == 7) && ScreenAssets.mogulSprite.isFinished()) {
             if (attempts < 5) {
-                ScreenAssets.mogulSprite.setState(2);
+                ScreenAssets.mogulSprite.setSequence(2);
                 startRound();
             }
             else {
-                ScreenAssets.mogulSprite.setState(5);
+                ScreenAssets.mogulSprite.setSequence(5);
                 phase = 4;
             }
         }
-        if (ScreenAssets.mogulSprite.getState() == 4 && ScreenAssets.mogulSprite.isDone()) {
-            ScreenAssets.mogulSprite.setState(9);
+        if (ScreenAssets.mogulSprite.getSequence() == 4 && ScreenAssets.mogulSprite.isFinished()) {
+            ScreenAssets.mogulSprite.setSequence(9);
         }
         // A sequence is only judged after its timer runs out. Completing every arrow early still
         // waits for timeLeft to reach zero before state 3 starts.
-        if (phase == 3 && timeLeft <= 0 && ScreenAssets.mogulSprite.getState() == 2) {
-            ScreenAssets.mogulSprite.setState(3);
+        if (phase == 3 && timeLeft <= 0 && ScreenAssets.mogulSprite.getSequence() == 2) {
+            ScreenAssets.mogulSprite.setSequence(3);
         }
         // At the end of state 3 a full match lengthens the next sequence and extends the streak. A
         // partial match shortens it, never below two arrows, and breaks the streak.
-        if (ScreenAssets.mogulSprite.getState() == 3 && ScreenAssets.mogulSprite.isDone()) {
+        if (ScreenAssets.mogulSprite.getSequence() == 3 && ScreenAssets.mogulSprite.isFinished()) {
             if (matchIndex == sequence.length) {
-                ScreenAssets.mogulSprite.setState(7);
+                ScreenAssets.mogulSprite.setSequence(7);
                 ++extraLength;
                 recordSequence();
             }
             else {
-                ScreenAssets.mogulSprite.setState(4);
+                ScreenAssets.mogulSprite.setSequence(4);
                 extraLength = Math.max(0, extraLength - 1);
                 resetSequence();
             }
         }
         if (phase == 4) {
-            ScreenAssets.mogulSprite.setY(GameState.dialogHeight + settleOffset);
+            ScreenAssets.mogulSprite.setPosY(GameState.dialogHeight + settleOffset);
         }
     }
 

@@ -90,7 +90,7 @@ public class PowerMeterGame {
                     // starts. scaleCue spans 6220 + 10000 = 16220.
                     cueTime = 650;
                     phaseTwoStart = System.currentTimeMillis();
-                    ScreenAssets.jumpSprite.setAnimation(2);
+                    ScreenAssets.jumpSprite.setSequence(2);
                 }
                 break;
 
@@ -102,7 +102,7 @@ public class PowerMeterGame {
                     state = 3;
                     cueTime = 5650;
                     computeBonus();
-                    ScreenAssets.jumpSprite.setAnimation(3);
+                    ScreenAssets.jumpSprite.setSequence(3);
                 }
                 break;
 
@@ -115,9 +115,9 @@ public class PowerMeterGame {
                     // and goes straight to state 6, so this try adds nothing to totalScore.
                     if (roundBonus == 0) {
                         state = 6;
-                        ScreenAssets.jumpSprite.setAnimation(9);
+                        ScreenAssets.jumpSprite.setSequence(9);
                     } else {
-                        ScreenAssets.jumpSprite.setAnimation(4);
+                        ScreenAssets.jumpSprite.setSequence(4);
                     }
                 }
                 break;
@@ -133,27 +133,27 @@ public class PowerMeterGame {
                 if (now - phaseStart > 10000L) {
                     accumulateScore();
                     state = 5;
-                    ScreenAssets.jumpSprite.resetFrame();
+                    ScreenAssets.jumpSprite.play();
                     if (Math.abs(needle - targetCenter) < targetTolerance) {
-                        if (ScreenAssets.jumpSprite.getAnimation() != 8) {
-                            ScreenAssets.jumpSprite.setAnimation(8);
+                        if (ScreenAssets.jumpSprite.getSequence() != 8) {
+                            ScreenAssets.jumpSprite.setSequence(8);
                         }
                     } else {
-                        ScreenAssets.jumpSprite.setAnimation(6);
+                        ScreenAssets.jumpSprite.setSequence(6);
                     }
                 }
                 break;
 
             case 5:
                 if (ScreenAssets.jumpSprite.isFinished()) {
-                    if (ScreenAssets.jumpSprite.getAnimation() == 8) {
+                    if (ScreenAssets.jumpSprite.getSequence() == 8) {
                         // A hit holds on frame 13 of animation 8.
                         ScreenAssets.jumpSprite.setFrame(13);
-                        ScreenAssets.jumpSprite.freeze();
+                        ScreenAssets.jumpSprite.stop();
                     }
 
-                    if (ScreenAssets.jumpSprite.getAnimation() == 6) {
-                        ScreenAssets.jumpSprite.setAnimation(7);
+                    if (ScreenAssets.jumpSprite.getSequence() == 6) {
+                        ScreenAssets.jumpSprite.setSequence(7);
                     }
 
                     finished = true;
@@ -162,7 +162,7 @@ public class PowerMeterGame {
 
             case 6:
                 if (ScreenAssets.jumpSprite.isFinished()) {
-                    ScreenAssets.jumpSprite.setAnimation(7);
+                    ScreenAssets.jumpSprite.setSequence(7);
                     finished = true;
                 }
         }
@@ -274,7 +274,7 @@ public class PowerMeterGame {
 
     // monitor touch input for actions
     public static void handleTouch() {
-        if (ScreenAssets.touchEnabled) {
+        if (ScreenAssets.assetsLoaded) {
             // first phase - pump the gauge
             if (state == 2 && GameLoop.pointerState == 1) {
                 pump();
@@ -290,8 +290,8 @@ public class PowerMeterGame {
 
             // touching the softkey corner requests the pause screen
             if (!finished && GameLoop.pointerState == 1
-                    && GameLoop.pressedX > GameState.screenWidth - ScreenAssets.softkeyImage.getWidth()
-                    && GameLoop.pressedY > GameState.screenHeight - ScreenAssets.softkeyImage.getHeight()) {
+                    && GameLoop.pressedX > GameState.screenWidth - ScreenAssets.pauseIcon.getWidth()
+                    && GameLoop.pressedY > GameState.screenHeight - ScreenAssets.pauseIcon.getHeight()) {
                 // Sets the same flag as the left softkey, so handleKeys opens the pause screen.
                 GameLoop.keySoftLeft = true;
             }
@@ -363,10 +363,10 @@ public class PowerMeterGame {
         renderCanvas.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
 
         // sky band during the first animations
-        if (ScreenAssets.jumpSprite.getAnimation() == 0
-                || ScreenAssets.jumpSprite.getAnimation() == 1
-                || ScreenAssets.jumpSprite.getAnimation() == 2) {
-            renderCanvas.setRgbColor(93, 93, 217);
+        if (ScreenAssets.jumpSprite.getSequence() == 0
+                || ScreenAssets.jumpSprite.getSequence() == 1
+                || ScreenAssets.jumpSprite.getSequence() == 2) {
+            renderCanvas.setRgb(93, 93, 217);
             renderCanvas.fillRect(0, GameLoop.halfHeight, GameLoop.halfWidth,
                     GameLoop.halfHeight);
         }
@@ -395,11 +395,11 @@ public class PowerMeterGame {
         // targetCenter; animation 4 or 5 is set only when it differs from the current one.
         if (Math.abs(needle - targetCenter) < targetTolerance) {
             onTargetTime += elapsed;
-            if (ScreenAssets.jumpSprite.getAnimation() != 4) {
-                ScreenAssets.jumpSprite.setAnimation(4);
+            if (ScreenAssets.jumpSprite.getSequence() != 4) {
+                ScreenAssets.jumpSprite.setSequence(4);
             }
-        } else if (ScreenAssets.jumpSprite.getAnimation() != 5) {
-            ScreenAssets.jumpSprite.setAnimation(5);
+        } else if (ScreenAssets.jumpSprite.getSequence() != 5) {
+            ScreenAssets.jumpSprite.setSequence(5);
         }
     }
 
@@ -560,11 +560,11 @@ public class PowerMeterGame {
 
         // control hints - softkey panel or mobile button prompts
         if (!finished) {
-            renderCanvas.drawImage(ScreenAssets.softkeyImage, GameState.screenWidth,
+            renderCanvas.drawImage(ScreenAssets.pauseIcon, GameState.screenWidth,
                     GameState.screenHeight,
                     40);
             if (state == 2) {
-                BitmapFontRenderer.drawText(renderCanvas,
+                TextRenderer.drawText(renderCanvas,
                         1,
                         LocalizedStrings.avatarLabels[5][GameState.gravityScale],
                         GameLoop.halfWidth,
@@ -596,7 +596,7 @@ public class PowerMeterGame {
                         GameState.screenWidth,
                         (GameState.comboLimit << 1)
                                 - (GameState.comboLimit >> 1));
-                BitmapFontRenderer.drawText(renderCanvas,
+                TextRenderer.drawText(renderCanvas,
                         1,
                         LocalizedStrings.resultLabels[0][GameState.gravityScale],
                         panelX,
@@ -652,7 +652,7 @@ public class PowerMeterGame {
             } else if ((int) System.currentTimeMillis() - countdownStart < 3500L) {
                 stage = 4;
                 started = true;
-                ScreenAssets.jumpSprite.setAnimation(1);
+                ScreenAssets.jumpSprite.setSequence(1);
                 MusicPlayer.stop();
                 MusicPlayer.release();
             }
@@ -670,13 +670,13 @@ public class PowerMeterGame {
                 GameState.bonusChance,
                 GameState.cornerRadius,
                 GameState.cornerRadius);
-        renderCanvas.setRgbColor(0, 0, 0);
+        renderCanvas.setRgb(0, 0, 0);
         renderCanvas.fillRoundRect(labelX, GameState.rowOffset2,
                 GameState.screenWidth,
                 GameState.bonusChance,
                 GameState.cornerRadius,
                 GameState.cornerRadius);
-        BitmapFontRenderer.drawText(
+        TextRenderer.drawText(
                 renderCanvas,
                 0,
                 LocalizedStrings.resultLabels[8][GameState.gravityScale] + roundBonus,
@@ -691,13 +691,13 @@ public class PowerMeterGame {
                 GameState.bonusChance,
                 GameState.cornerRadius,
                 GameState.cornerRadius);
-        renderCanvas.setRgbColor(0, 0, 0);
+        renderCanvas.setRgb(0, 0, 0);
         renderCanvas.fillRoundRect((rowSpacing >> 1) + labelX, GameState.rowOffset3,
                 GameState.screenWidth,
                 GameState.bonusChance,
                 GameState.cornerRadius,
                 GameState.cornerRadius);
-        BitmapFontRenderer.drawText(
+        TextRenderer.drawText(
                 renderCanvas,
                 0,
                 LocalizedStrings.resultLabels[9][GameState.gravityScale] + (onTargetTime * 100 / 10000),
@@ -710,11 +710,11 @@ public class PowerMeterGame {
                 labelOffsetY + GameState.rowOffset4,
                 GameState.screenWidth, GameState.bonusChance,
                 GameState.cornerRadius, GameState.cornerRadius);
-        renderCanvas.setRgbColor(0, 0, 0);
+        renderCanvas.setRgb(0, 0, 0);
         renderCanvas.fillRoundRect(rowSpacing + labelX, GameState.rowOffset4,
                 GameState.screenWidth, GameState.bonusChance, GameState.cornerRadius,
                 GameState.cornerRadius);
-        BitmapFontRenderer.drawText(
+        TextRenderer.drawText(
                 renderCanvas,
                 0,
                 LocalizedStrings.resultLabels[3][GameState.gravityScale] + totalScore,
@@ -812,8 +812,8 @@ public class PowerMeterGame {
         roundBonus = 0;
         tapCount = 0;
         onTargetTime = 0;
-        ScreenAssets.jumpSprite.setAnimation(0);
-        ScreenAssets.jumpSprite.resetFrame();
+        ScreenAssets.jumpSprite.setSequence(0);
+        ScreenAssets.jumpSprite.play();
         state = 1;
         if (MusicPlayer.enabled) {
             MusicPlayer.stop();

@@ -551,7 +551,7 @@ public class ScreenAssets {
     * Releases the images and sprite loaded by screen state 3. trackImages and lugeSprite must be
     * non-null; a second call without a reload throws at the loop.
     */
-   public static void unloadMogul() {
+   public static void unloadLuge() {
       lugePositionIcon = null;
       lugeBar = null;
 
@@ -577,7 +577,7 @@ public class ScreenAssets {
    /**
     * Releases what screen state 5 loaded. jumpSprite must be non-null.
     */
-   public static void unloadLuge() {
+   public static void unloadSkiJumping() {
       lightOffImage = null;
       lightRedImage = null;
       lightYellowImage = null;
@@ -591,7 +591,7 @@ public class ScreenAssets {
     * Releases what screen state 2 loaded. mogulSprite must be non-null, but arrowImages may be
     * null.
     */
-   public static void unloadSkiJumping() {
+   public static void unloadMogul() {
       mogulSprite.releaseData();
       bumpImage = null;
       if (arrowImages != null) {

@@ -51,54 +51,54 @@ public class SkiJump {
    */
   public static void updateState()
   {
-    if (ScreenAssets.mogulMenuSprite.a() == 1)
+    if (ScreenAssets.mogulMenuSprite.getSequence() == 1)
     {
-      ScreenAssets.mogulMenuSprite.d();
-      if (ScreenAssets.mogulMenuSprite.h())
+      ScreenAssets.mogulMenuSprite.update();
+      if (ScreenAssets.mogulMenuSprite.isFinished())
       {
-        ScreenAssets.mogulMenuSprite.a(6);
-        ScreenAssets.mogulMenuSprite.b(3);
+        ScreenAssets.mogulMenuSprite.setSequence(6);
+        ScreenAssets.mogulMenuSprite.setFrame(3);
       }
     }
     else if ((started) && (!crashed))
     {
       if (jumpAngle < 30)
       {
-        ScreenAssets.mogulMenuSprite.b(6);
+        ScreenAssets.mogulMenuSprite.setFrame(6);
       }
       else if ((jumpAngle >= 30) && (jumpAngle < 60))
       {
-        ScreenAssets.mogulMenuSprite.b(5);
+        ScreenAssets.mogulMenuSprite.setFrame(5);
       }
       else if ((jumpAngle >= 60) && (jumpAngle < 80))
       {
-        ScreenAssets.mogulMenuSprite.b(4);
+        ScreenAssets.mogulMenuSprite.setFrame(4);
       }
       else if ((jumpAngle >= 80) && (jumpAngle < 100))
       {
-        ScreenAssets.mogulMenuSprite.b(3);
+        ScreenAssets.mogulMenuSprite.setFrame(3);
       }
       else if ((jumpAngle >= 100) && (jumpAngle < 130))
       {
-        ScreenAssets.mogulMenuSprite.b(2);
+        ScreenAssets.mogulMenuSprite.setFrame(2);
       }
       else if ((jumpAngle >= 130) && (jumpAngle < 160))
       {
-        ScreenAssets.mogulMenuSprite.b(1);
+        ScreenAssets.mogulMenuSprite.setFrame(1);
       }
       else if (jumpAngle > 160)
       {
-        ScreenAssets.mogulMenuSprite.b(0);
+        ScreenAssets.mogulMenuSprite.setFrame(0);
       }
 
     }
     else if (crashed)
     {
-      ScreenAssets.mogulMenuSprite.d();
-      if (ScreenAssets.mogulMenuSprite.h())
+      ScreenAssets.mogulMenuSprite.update();
+      if (ScreenAssets.mogulMenuSprite.isFinished())
       {
-        ScreenAssets.mogulMenuSprite.g();
-        ScreenAssets.mogulMenuSprite.b(3);
+        ScreenAssets.mogulMenuSprite.stop();
+        ScreenAssets.mogulMenuSprite.setFrame(3);
       }
     }
   }
@@ -129,7 +129,7 @@ public class SkiJump {
       drawTargets(g);
       movePlayer(g);
       drawObstacles(g);
-      g.drawBitmap( ScreenAssets.pauseIcon, GameState.screenWidth, GameState.screenHeight, 40);
+      g.drawImage( ScreenAssets.pauseIcon, GameState.screenWidth, GameState.screenHeight, 40);
       updateScore();
       drawIntro(g);
       drawResults(g);
@@ -140,9 +140,9 @@ public class SkiJump {
   private static void drawMarker(CanvasPainter g, int x, int y, boolean success)
   {
     if (success)
-      g.drawBitmap( ScreenAssets.okImage, x, y, 0);
+      g.drawImage( ScreenAssets.okImage, x, y, 0);
     else
-      g.drawBitmap( ScreenAssets.wrongImage, x, y, 0);
+      g.drawImage( ScreenAssets.wrongImage, x, y, 0);
   }
 
   /**
@@ -235,15 +235,15 @@ public class SkiJump {
             int pow = playerY / cellHeight;
             if ((pow == y) && (px == x) && (!invulnerable)) {
               crashed = true;
-              ScreenAssets.mogulMenuSprite.a(8);
+              ScreenAssets.mogulMenuSprite.setSequence(8);
             }
-            g.drawBitmap( ScreenAssets.rockImage, cellWidth * x, cellHeight * y - scrollY, 0);
+            g.drawImage( ScreenAssets.rockImage, cellWidth * x, cellHeight * y - scrollY, 0);
             break;
           case 3:
             if (cellHeight * y + ScreenAssets.flagHeight + 0 > playerY + 10)
               break;
-            g.drawBitmap( ScreenAssets.flagImage, cellWidth * x - spacing, cellHeight * y - scrollY, 0);
-            g.drawBitmap( ScreenAssets.flagImage, cellWidth * x + spacing, cellHeight * y - scrollY, 0);
+            g.drawImage( ScreenAssets.flagImage, cellWidth * x - spacing, cellHeight * y - scrollY, 0);
+            g.drawImage( ScreenAssets.flagImage, cellWidth * x + spacing, cellHeight * y - scrollY, 0);
 
             // A gate counts when the player is between the two flags and within 10 px below their
             // bottom edge. collected is indexed by row, so a row holds one gate.
@@ -272,9 +272,9 @@ public class SkiJump {
             break;
           case 4:
           case 5:
-            if (cellHeight * y + ScreenAssets.treeImage.c() > playerY + 10)
+            if (cellHeight * y + ScreenAssets.treeImage.getHeight() > playerY + 10)
               break;
-            g.drawBitmap( ScreenAssets.treeImage, cellWidth * x + ScreenAssets.treeHalfWidth, cellHeight * y - scrollY, 0);
+            g.drawImage( ScreenAssets.treeImage, cellWidth * x + ScreenAssets.treeHalfWidth, cellHeight * y - scrollY, 0);
           }
         }
       }
@@ -324,15 +324,15 @@ public class SkiJump {
       playerX = (int)(playerX + (TrigTable.cos(jumpAngle) * power >> 10));
     }
 
-    ScreenAssets.mogulMenuSprite.a(playerX, playerY - scrollY);
+    ScreenAssets.mogulMenuSprite.setPosition(playerX, playerY - scrollY);
 
     if (!crashed) {
       // During invulnerability the player is hidden on every other frame, which makes it blink.
       if (!blinkOn)
-        ScreenAssets.mogulMenuSprite.a(g);
+        ScreenAssets.mogulMenuSprite.draw(g);
     } else {
-      ScreenAssets.mogulMenuSprite.a(playerX, playerY - scrollY);
-      ScreenAssets.mogulMenuSprite.a(g);
+      ScreenAssets.mogulMenuSprite.setPosition(playerX, playerY - scrollY);
+      ScreenAssets.mogulMenuSprite.draw(g);
     }
 
     if (invulnerable) {
@@ -370,15 +370,15 @@ public class SkiJump {
           switch (layout[y][x]) {
           case 2:
             if (cellHeight * y <= playerY) break;
-            g.drawBitmap( ScreenAssets.rockImage, cellWidth * x, cellHeight * y - scrollY, 0); break;
+            g.drawImage( ScreenAssets.rockImage, cellWidth * x, cellHeight * y - scrollY, 0); break;
           case 3:
             if (cellHeight * y + ScreenAssets.flagHeight <= playerY) break;
-            g.drawBitmap( ScreenAssets.flagImage, cellWidth * x - spacing, cellHeight * y - scrollY, 0);
-            g.drawBitmap( ScreenAssets.flagImage, cellWidth * x + spacing, cellHeight * y - scrollY, 0); break;
+            g.drawImage( ScreenAssets.flagImage, cellWidth * x - spacing, cellHeight * y - scrollY, 0);
+            g.drawImage( ScreenAssets.flagImage, cellWidth * x + spacing, cellHeight * y - scrollY, 0); break;
           case 4:
           case 5:
-            if (cellHeight * y + ScreenAssets.treeImage.c() <= playerY) break;
-            g.drawBitmap( ScreenAssets.treeImage, cellWidth * x + ScreenAssets.treeHalfWidth, cellHeight * y - scrollY, 0);
+            if (cellHeight * y + ScreenAssets.treeImage.getHeight() <= playerY) break;
+            g.drawImage( ScreenAssets.treeImage, cellWidth * x + ScreenAssets.treeHalfWidth, cellHeight * y - scrollY, 0);
           }
         }
       }
@@ -390,8 +390,8 @@ public class SkiJump {
    * levelLength is the course height in pixels: 35 rows times cellHeight.
    */
   private static void initLevel() {
-    ScreenAssets.mogulMenuSprite.a(0);
-    ScreenAssets.mogulMenuSprite.f();
+    ScreenAssets.mogulMenuSprite.setSequence(0);
+    ScreenAssets.mogulMenuSprite.play();
     spacing = (GameState.screenWidth / 7);
     GameLoop.fpsCounter = 0;
     showingResults = true;
@@ -436,7 +436,7 @@ public class SkiJump {
   {
     if (finished) {
       ParticleSystem.drawTiledBackground(g, ScreenAssets.speedIcon);
-      g.drawBitmap( ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
+      g.drawImage( ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
       if (showingResults)
       {
         g.setColor(9502464);
@@ -445,7 +445,7 @@ public class SkiJump {
         g.setColor(14221221);
         g.fillRect(0, GameState.rowOffset3 - (GameState.comboLimit - (GameState.comboLimit >> 2)), GameState.screenWidth, (GameState.comboLimit << 1) - (GameState.comboLimit >> 1));
 
-        BitmapFontRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.gravityScale], panelTarget, GameState.rowOffset3, 3, -1);
+        TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.gravityScale], panelTarget, GameState.rowOffset3, 3, -1);
 
         if (panelTarget > GameLoop.halfWidth) {
           panelTarget -= GameState.bonusChance;
@@ -494,8 +494,8 @@ public class SkiJump {
         power = 0;
         if (crashed) {
           crashed = false;
-          ScreenAssets.mogulMenuSprite.a(1);
-          ScreenAssets.mogulMenuSprite.f();
+          ScreenAssets.mogulMenuSprite.setSequence(1);
+          ScreenAssets.mogulMenuSprite.play();
         }
         if (started) {
           invulnerable = true;
@@ -537,7 +537,7 @@ public class SkiJump {
     g.setRgb(0, 0, 0);
     g.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.scoreTarget, 25, 25);
 
-    BitmapFontRenderer.drawText(g, 0, LocalizedStrings.resultLabels[4][GameState.gravityScale] + goodLandings, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.scoreTarget >> 1), 18, -1);
+    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[4][GameState.gravityScale] + goodLandings, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.scoreTarget >> 1), 18, -1);
 
     g.setColor(14491647);
     g.fillRoundRect(panelX + panelStep + GameState.hazardCount, GameState.rowOffset3 + GameState.trailLength, GameState.screenWidth, GameState.scoreTarget, 25, 25);
@@ -545,7 +545,7 @@ public class SkiJump {
     g.setRgb(0, 0, 0);
     g.fillRoundRect(panelX + panelStep, GameState.rowOffset3, GameState.screenWidth, GameState.scoreTarget, 25, 25);
 
-    BitmapFontRenderer.drawText(g, 0, LocalizedStrings.resultLabels[5][GameState.gravityScale] + missedLandings, panelX + panelStep + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.scoreTarget >> 1), 18, -1);
+    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[5][GameState.gravityScale] + missedLandings, panelX + panelStep + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.scoreTarget >> 1), 18, -1);
 
     g.setColor(14491647);
     g.fillRoundRect(panelX + (panelStep << 1) + GameState.hazardCount, GameState.rowOffset4 + GameState.trailLength, GameState.screenWidth, GameState.scoreTarget, 25, 25);
@@ -553,7 +553,7 @@ public class SkiJump {
     g.setRgb(0, 0, 0);
     g.fillRoundRect(panelX + (panelStep << 1), GameState.rowOffset4, GameState.screenWidth, GameState.scoreTarget, 25, 25);
 
-    BitmapFontRenderer.drawText(g, 0, LocalizedStrings.resultLabels[2][GameState.gravityScale] + bestStreak, panelX + (panelStep << 1) + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.scoreTarget >> 1), 18, -1);
+    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[2][GameState.gravityScale] + bestStreak, panelX + (panelStep << 1) + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.scoreTarget >> 1), 18, -1);
 
     g.setColor(14491647);
     g.fillRoundRect(panelX + panelStep * 3 + GameState.hazardCount, GameState.rowOffset5 + GameState.trailLength, GameState.screenWidth, GameState.scoreTarget, 25, 25);
@@ -561,7 +561,7 @@ public class SkiJump {
     g.setRgb(0, 0, 0);
     g.fillRoundRect(panelX + panelStep * 3, GameState.rowOffset5, GameState.screenWidth, GameState.scoreTarget, 25, 25);
 
-    BitmapFontRenderer.drawText(g, 0, LocalizedStrings.resultLabels[3][GameState.gravityScale] + score, panelX + panelStep * 3 + GameLoop.widthTenth, GameState.rowOffset5 + (GameState.scoreTarget >> 1), 18, -1);
+    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[3][GameState.gravityScale] + score, panelX + panelStep * 3 + GameLoop.widthTenth, GameState.rowOffset5 + (GameState.scoreTarget >> 1), 18, -1);
 
     if (panelX > GameState.screenWidth >> 4) {
       panelX -= GameState.bonusChance;
@@ -588,16 +588,16 @@ public class SkiJump {
    */
   private static void drawIntro(CanvasPainter g) {
     if (!started) {
-      ScreenAssets.mogulMenuSprite.d();
+      ScreenAssets.mogulMenuSprite.update();
       GameLoop.fpsCounter = 0;
       if (introPending) {
-        g.drawBitmap( ScreenAssets.lightOffImage, GameLoop.halfWidth, introOffset, 33);
+        g.drawImage( ScreenAssets.lightOffImage, GameLoop.halfWidth, introOffset, 33);
       }
-      if (introOffset < ScreenAssets.lightRedImage.c())
+      if (introOffset < ScreenAssets.lightRedImage.getHeight())
         introOffset = (byte)(introOffset + 2);
       else {
         if (introPending) {
-          introOffset = (byte)ScreenAssets.lightRedImage.c();
+          introOffset = (byte)ScreenAssets.lightRedImage.getHeight();
           lastTime = (int)System.currentTimeMillis();
           introPending = false;
         }
@@ -607,16 +607,16 @@ public class SkiJump {
           MusicPlayer.play(3, false);
         // Start lights: red, yellow, then green before the run begins
         if ((int)System.currentTimeMillis() - lastTime < 1000) {
-          g.drawBitmap( ScreenAssets.lightRedImage, GameLoop.halfWidth, introOffset, 33);
+          g.drawImage( ScreenAssets.lightRedImage, GameLoop.halfWidth, introOffset, 33);
         } else if ((int)System.currentTimeMillis() - lastTime < 2000) {
-          g.drawBitmap( ScreenAssets.lightYellowImage, GameLoop.halfWidth, introOffset, 33);
+          g.drawImage( ScreenAssets.lightYellowImage, GameLoop.halfWidth, introOffset, 33);
         } else if ((int)System.currentTimeMillis() - lastTime < 3000) {
-          g.drawBitmap( ScreenAssets.lightGreenImage, GameLoop.halfWidth, introOffset, 33);
+          g.drawImage( ScreenAssets.lightGreenImage, GameLoop.halfWidth, introOffset, 33);
         } else if ((int)System.currentTimeMillis() - lastTime < 3500) {
-          g.drawBitmap( ScreenAssets.lightGreenImage, GameLoop.halfWidth, introOffset, 33);
+          g.drawImage( ScreenAssets.lightGreenImage, GameLoop.halfWidth, introOffset, 33);
           started = true;
-          ScreenAssets.mogulMenuSprite.a(1);
-          ScreenAssets.mogulMenuSprite.f();
+          ScreenAssets.mogulMenuSprite.setSequence(1);
+          ScreenAssets.mogulMenuSprite.play();
         }
       }
     }

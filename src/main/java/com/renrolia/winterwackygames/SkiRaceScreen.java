@@ -264,7 +264,7 @@ public class SkiRaceScreen {
         } else {
             ScreenAssets.lugeSprite.setPosition(screenOffsetX, (GameState.screenHeight - GameState.menuWidth) - ((finishTimer / 1000) * GameState.buttonMinWidth));
         }
-        ScreenAssets.lugeSprite.paint(g);
+        ScreenAssets.lugeSprite.draw(g);
     }
 
     public static void updatePanel() {
@@ -309,7 +309,7 @@ public class SkiRaceScreen {
             }
         }
         // Readout is speed * 3600 / 1000000, so the 42000 cap shows as 151.
-        BitmapFontRenderer.drawText(g, 0, new StringBuilder(String.valueOf(((speed * 3600) / 1000000))).append(LocalizedStrings.speedUnits[GameState.gravityScale]).toString(), GameState.rightEdge, GameState.iconPadding, 24, -1);
+        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(((speed * 3600) / 1000000))).append(LocalizedStrings.speedUnits[GameState.gravityScale]).toString(), GameState.rightEdge, GameState.iconPadding, 24, -1);
         if (!finished) {
             if (raceStarted) {
                 // The clip is one pixel wider and taller so the outline stroked below isn't cut;
@@ -363,7 +363,7 @@ public class SkiRaceScreen {
                 g.fillRect(0, GameState.rowOffset3 - GameState.comboLimit, GameState.screenWidth, GameState.comboLimit << 1);
                 g.setColor(14221221);
                 g.fillRect(0, GameState.rowOffset3 - (GameState.comboLimit - (GameState.comboLimit >> 2)), GameState.screenWidth, (GameState.comboLimit << 1) - (GameState.comboLimit >> 1));
-                BitmapFontRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.gravityScale], panelOffset, GameState.rowOffset3, 3, -1);
+                TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.gravityScale], panelOffset, GameState.rowOffset3, 3, -1);
             } else {
                 drawHud(g);
             }
@@ -386,12 +386,12 @@ public class SkiRaceScreen {
         g.fillRoundRect(panelPos + GameState.hazardCount, GameState.rowOffset2 + GameState.trailLength, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
         g.setRgb(0, 0, 0);
         g.fillRoundRect(panelPos, GameState.rowOffset2, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        BitmapFontRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[10][GameState.gravityScale])).append((maxSpeed * 3600) / 1000000).toString(), panelPos + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.scoreTarget >> 1), 18, -1);
+        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[10][GameState.gravityScale])).append((maxSpeed * 3600) / 1000000).toString(), panelPos + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.scoreTarget >> 1), 18, -1);
         g.setColor(14491647);
         g.fillRoundRect(panelPos + (panelWidth >> 1) + GameState.hazardCount, GameState.rowOffset3 + GameState.trailLength, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
         g.setRgb(0, 0, 0);
         g.fillRoundRect(panelPos + (panelWidth >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        BitmapFontRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.gravityScale])).append(score).toString(), panelPos + (panelWidth >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.scoreTarget >> 1), 18, -1);
+        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.gravityScale])).append(score).toString(), panelPos + (panelWidth >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.scoreTarget >> 1), 18, -1);
     }
 
     private static void drawCrashMarker(CanvasPainter g) {
@@ -433,7 +433,7 @@ public class SkiRaceScreen {
         maxSpeed = 0;
         totalTime = 0;
         timeInZone = 0;
-        ScreenAssets.lugeSprite.setAnimation(0);
+        ScreenAssets.lugeSprite.setSequence(0);
         if (MusicPlayer.enabled) {
             MusicPlayer.stop();
             MusicPlayer.release();
@@ -560,17 +560,17 @@ public class SkiRaceScreen {
     }
 
     private static void updateSkier() {
-        switch (ScreenAssets.lugeSprite.getAnimation()) {
+        switch (ScreenAssets.lugeSprite.getSequence()) {
             case 0:
                 ScreenAssets.lugeSprite.update();
-                if (raceStarted && ScreenAssets.lugeSprite.isAnimationDone()) {
-                    ScreenAssets.lugeSprite.setAnimation(1);
+                if (raceStarted && ScreenAssets.lugeSprite.isFinished()) {
+                    ScreenAssets.lugeSprite.setSequence(1);
                 }
                 break;
             case 1:
                 ScreenAssets.lugeSprite.update();
-                if (ScreenAssets.lugeSprite.isAnimationDone()) {
-                    ScreenAssets.lugeSprite.setAnimation(2);
+                if (ScreenAssets.lugeSprite.isFinished()) {
+                    ScreenAssets.lugeSprite.setSequence(2);
                     ScreenAssets.lugeSprite.setFrame(2);
                 }
                 break;
@@ -579,17 +579,17 @@ public class SkiRaceScreen {
                 break;
             case 3:
                 ScreenAssets.lugeSprite.update();
-                if (ScreenAssets.lugeSprite.isAnimationDone()) {
+                if (ScreenAssets.lugeSprite.isFinished()) {
                     ScreenAssets.lugeSprite.setFrame(6);
                 }
                 if (System.currentTimeMillis() - crashTime > 3000L) {
-                    ScreenAssets.lugeSprite.setAnimation(2);
+                    ScreenAssets.lugeSprite.setSequence(2);
                 }
                 break;
         }
         // Checked after the switch, so crash frames begin updating on the next call.
-        if (crashed && ScreenAssets.lugeSprite.getAnimation() != 3) {
-            ScreenAssets.lugeSprite.setAnimation(3);
+        if (crashed && ScreenAssets.lugeSprite.getSequence() != 3) {
+            ScreenAssets.lugeSprite.setSequence(3);
         }
     }
 

@@ -1,6 +1,9 @@
 package com.renrolia.winterwackygames;
 
-import a.a.Locale2;
+import app.draw.BitmapImage;
+import app.draw.CanvasPainter;
+import app.draw.TextMetrics;
+import platform.device.Locale2;
 import java.io.DataInputStream;
 
 /**
@@ -57,7 +60,7 @@ public class TextRenderer {
     /**
      * 시스템 폰트 객체 (폴백 용)
      */
-    private static a.a.a.e[] fonts = new a.a.a.e[fontCount];
+    private static TextMetrics[] fonts = new TextMetrics[fontCount];
 
     /**
      * [fontId][field](0:Size, 1:Style, 2:Color) 파라미터 저장 배열
@@ -161,7 +164,7 @@ public class TextRenderer {
     /**
      *  각 폰트 별 글리프 이미지 [fontId][variant]
      */
-    static a.a.a.g[][] glyphImages = new a.a.a.g[fontCount][5];
+    static BitmapImage[][] glyphImages = new BitmapImage[fontCount][5];
 
     /**
      * 공백으로 취급되는 글리프 인덱스
@@ -186,7 +189,7 @@ public class TextRenderer {
         return renderMode == 1;
     }
 
-    private static void drawTextAccented(a.a.a.f painter, int fontId, String text, int x, int y, int flags, int maxLength) {
+    private static void drawTextAccented(CanvasPainter painter, int fontId, String text, int x, int y, int flags, int maxLength) {
         // target image variant
         int imgScale = flags >> 8;
         // string length
@@ -209,10 +212,10 @@ public class TextRenderer {
         }
 
         // backup current clip rect.
-        int clipLeft = painter.a();
-        int clipTop = painter.b();
-        int clipWidth = painter.c();
-        int clipHeight = painter.d();
+        int clipLeft = painter.getClipX();
+        int clipTop = painter.getClipY();
+        int clipWidth = painter.getClipWidth();
+        int clipHeight = painter.getClipHeight();
         for (int i = 0; i < length; i++) {
             // glyph index
             int chr = glyphIndex(fontId, text.charAt(i));
@@ -220,10 +223,10 @@ public class TextRenderer {
             // by.
             int mapIdx = chr & 0xFF;
             // clipped draw {x,y,w,h}=(x,y,width,height)
-            painter.b(x > painter.a() ? Math.max(painter.a(), x) : x, (glyphMetrics[fontId][mapIdx][4] + y) > painter.b() ? Math.max(painter.b(), glyphMetrics[fontId][mapIdx][4] + y) : glyphMetrics[fontId][mapIdx][4] + y, Math.max(0, Math.min(glyphMetrics[fontId][mapIdx][1], painter.a() + painter.c() - x)), Math.max(0, Math.min(glyphMetrics[fontId][mapIdx][3], painter.b() + painter.d() - (glyphMetrics[fontId][mapIdx][4] + y))));
+            painter.clipRect(x > painter.getClipX() ? Math.max(painter.getClipX(), x) : x, (glyphMetrics[fontId][mapIdx][4] + y) > painter.getClipY() ? Math.max(painter.getClipY(), glyphMetrics[fontId][mapIdx][4] + y) : glyphMetrics[fontId][mapIdx][4] + y, Math.max(0, Math.min(glyphMetrics[fontId][mapIdx][1], painter.getClipX() + painter.getClipWidth() - x)), Math.max(0, Math.min(glyphMetrics[fontId][mapIdx][3], painter.getClipY() + painter.getClipHeight() - (glyphMetrics[fontId][mapIdx][4] + y))));
             // draw
             if (chr != spaceIndex) {
-                painter.a(glyphImages[fontId][imgScale], x - glyphMetrics[fontId][mapIdx][0], y - glyphMetrics[fontId][mapIdx][2] + glyphMetrics[fontId][mapIdx][4], 20);
+                painter.drawImage(glyphImages[fontId][imgScale], x - glyphMetrics[fontId][mapIdx][0], y - glyphMetrics[fontId][mapIdx][2] + glyphMetrics[fontId][mapIdx][4], 20);
             }
             // accented draw
             if (TextRenderer.accentIndex != 0) {
@@ -231,9 +234,9 @@ public class TextRenderer {
                 // accentX = x + 4 - 2 = x + 2.
                 int accentX = x + (glyphMetrics[fontId][mapIdx][1] >> 1) - (glyphMetrics[fontId][TextRenderer.accentIndex][1] >> 1);
                 // clipped draw {x,y,w,h}=(x,y,width,height)
-                painter.b(accentX > painter.a() ? Math.max(painter.a(), accentX) : accentX, (glyphMetrics[fontId][TextRenderer.accentIndex][4] + y - TextRenderer.accentYOffset) > painter.b() ? Math.max(painter.b(), glyphMetrics[fontId][TextRenderer.accentIndex][4] + y - TextRenderer.accentYOffset) : glyphMetrics[fontId][TextRenderer.accentIndex][4] + y - TextRenderer.accentYOffset, Math.max(0, Math.min(glyphMetrics[fontId][TextRenderer.accentIndex][1], painter.a() + painter.c() - accentX)), Math.max(0, Math.min(glyphMetrics[fontId][TextRenderer.accentIndex][3], painter.b() + painter.d() - y + glyphMetrics[fontId][TextRenderer.accentIndex][4] - TextRenderer.accentYOffset)));
-                painter.a(accentX, glyphMetrics[fontId][TextRenderer.accentIndex][4] + y - TextRenderer.accentYOffset, glyphMetrics[fontId][TextRenderer.accentIndex][1], glyphMetrics[fontId][TextRenderer.accentIndex][3]);
-                painter.a(glyphImages[fontId][imgScale], accentX - glyphMetrics[fontId][TextRenderer.accentIndex][0], y - glyphMetrics[fontId][TextRenderer.accentIndex][2] + glyphMetrics[fontId][TextRenderer.accentIndex][4] - TextRenderer.accentYOffset, 20);
+                painter.clipRect(accentX > painter.getClipX() ? Math.max(painter.getClipX(), accentX) : accentX, (glyphMetrics[fontId][TextRenderer.accentIndex][4] + y - TextRenderer.accentYOffset) > painter.getClipY() ? Math.max(painter.getClipY(), glyphMetrics[fontId][TextRenderer.accentIndex][4] + y - TextRenderer.accentYOffset) : glyphMetrics[fontId][TextRenderer.accentIndex][4] + y - TextRenderer.accentYOffset, Math.max(0, Math.min(glyphMetrics[fontId][TextRenderer.accentIndex][1], painter.getClipX() + painter.getClipWidth() - accentX)), Math.max(0, Math.min(glyphMetrics[fontId][TextRenderer.accentIndex][3], painter.getClipY() + painter.getClipHeight() - y + glyphMetrics[fontId][TextRenderer.accentIndex][4] - TextRenderer.accentYOffset)));
+                painter.setClip(accentX, glyphMetrics[fontId][TextRenderer.accentIndex][4] + y - TextRenderer.accentYOffset, glyphMetrics[fontId][TextRenderer.accentIndex][1], glyphMetrics[fontId][TextRenderer.accentIndex][3]);
+                painter.drawImage(glyphImages[fontId][imgScale], accentX - glyphMetrics[fontId][TextRenderer.accentIndex][0], y - glyphMetrics[fontId][TextRenderer.accentIndex][2] + glyphMetrics[fontId][TextRenderer.accentIndex][4] - TextRenderer.accentYOffset, 20);
                 // glyphIndex sets the accent state as a side effect. Clearing it here keeps the
                 // accent on this one character only.
                 TextRenderer.accentIndex = 0;
@@ -242,12 +245,12 @@ public class TextRenderer {
             // update x coord with char.width
             x = (chr != spaceIndex ? (x + glyphMetrics[fontId][mapIdx][1] + letterSpacing[fontId]) : (x - ((glyphMetrics[fontId][mapIdx][1] + letterSpacing[fontId]) >> 1)));
             // Restoring the caller's clip after each glyph matters. The next iteration reads the
-            // clip through painter.a()..d(), and it must not start from this glyph's narrowed
+            // clip through painter.getClipX()..getClipHeight(), and it must not start from this glyph's narrowed
             // cell.
-            painter.a(clipLeft, clipTop, clipWidth, clipHeight);
+            painter.setClip(clipLeft, clipTop, clipWidth, clipHeight);
         }
         // restore clip rect
-        painter.a(clipLeft, clipTop, clipWidth, clipHeight);
+        painter.setClip(clipLeft, clipTop, clipWidth, clipHeight);
     }
 
     /**
@@ -368,7 +371,7 @@ public class TextRenderer {
         } else {
             // The system-font path adds letterSpacing once for the whole string, not once per
             // character.
-            width = fonts[fontId].a(text) + letterSpacing[fontId];
+            width = fonts[fontId].measureWidth(text) + letterSpacing[fontId];
         }
         return width;
     }
@@ -385,7 +388,7 @@ public class TextRenderer {
     /**
      * 핵심 렌더링 공통 함수
      */
-    public static void drawText(a.a.a.f painter, int fontId, String text, int x, int y, int flags, int maxLength) {
+    public static void drawText(CanvasPainter painter, int fontId, String text, int x, int y, int flags, int maxLength) {
         // Standard Arabic shaper
         if (!TextRenderer.needsShaping && GameState.gravityScale == 4) {
             // reshapedText is refreshed only when gravityScale is 4 and needsShaping is false.
@@ -410,7 +413,7 @@ public class TextRenderer {
      * 지정된 경계 상자(너비 제한) 내에서 텍스트를 정렬하고 줄 바꿈 처리하여 그립니다.
      * 팝업창 글자 출력 등에 사용됩니다.
      */
-    public static void drawWrapped(a.a.a.f painter, int fontId, String[] data, int x, int y, int width, int lineStep, int flags, int anchor, int maxChars, boolean lineBreak) {
+    public static void drawWrapped(CanvasPainter painter, int fontId, String[] data, int x, int y, int width, int lineStep, int flags, int anchor, int maxChars, boolean lineBreak) {
         // data Y coord offset
         charsDrawn = 0;
         // A negative limit means effectively unlimited (999 characters).
@@ -550,12 +553,12 @@ public class TextRenderer {
         try {
             // Only atlas variant 0 is loaded here, while drawTextAccented picks the variant from
             // flags >> 8.
-            TextRenderer.glyphImages[fontId][0] = a.a.a.g.a("/" + TextRenderer.fontNames[fontId] + ".png");
+            TextRenderer.glyphImages[fontId][0] = BitmapImage.load("/" + TextRenderer.fontNames[fontId] + ".png");
             System.gc();
 
             // The .dat file is picked from Locale2.language at load time, so the glyph set follows
             // the language current when loadFont runs.
-            DataInputStream dis = new DataInputStream(Resources.assets.open(Locale2.dataPaths[Locale2.language] + TextRenderer.fontNames[fontId] + ".dat"));
+            DataInputStream dis = new DataInputStream(GameActivity.assets.open(Locale2.dataPaths[Locale2.language] + TextRenderer.fontNames[fontId] + ".dat"));
 
             // Read a char string (not used further).
             byte unicodeSequenceCount = dis.readByte();
@@ -642,11 +645,11 @@ public class TextRenderer {
         }
 
         // system font fallback
-        TextRenderer.fonts[fontId] = a.a.a.e.a(0, TextRenderer.styleTable[TextRenderer.fontParams[fontId][1]], TextRenderer.sizeTable[TextRenderer.fontParams[fontId][0]]);
+        TextRenderer.fonts[fontId] = TextMetrics.create(0, TextRenderer.styleTable[TextRenderer.fontParams[fontId][1]], TextRenderer.sizeTable[TextRenderer.fontParams[fontId][0]]);
 
-        TextRenderer.lineSpacings[fontId] = (byte) TextRenderer.fonts[fontId].d();
-        TextRenderer.maxHeights[fontId] = (byte) TextRenderer.fonts[fontId].d();
-        TextRenderer.baselines[fontId] = (byte) TextRenderer.fonts[fontId].e();
+        TextRenderer.lineSpacings[fontId] = (byte) TextRenderer.fonts[fontId].getHeight();
+        TextRenderer.maxHeights[fontId] = (byte) TextRenderer.fonts[fontId].getHeight();
+        TextRenderer.baselines[fontId] = (byte) TextRenderer.fonts[fontId].getBaselinePosition();
 
         System.arraycopy(TextRenderer.maxHeights, 0, TextRenderer.ascents, 0, TextRenderer.ascents.length);
         System.arraycopy(TextRenderer.baselines, 0, TextRenderer.descents, 0, TextRenderer.descents.length);
@@ -706,21 +709,21 @@ public class TextRenderer {
     /**
      * 시스템 폰트로 텍스트를 그립니다.
      */
-    private static void drawTextPlain(a.a.a.f painter, int fontId, String text, int x, int y, int flags, int maxLength) {
+    private static void drawTextPlain(CanvasPainter painter, int fontId, String text, int x, int y, int flags, int maxLength) {
         // target string length
         // if maxLength is valid -> minimum string
         int length = maxLength >= 0 ? Math.min(maxLength, text.length()) : text.length();
 
         // Set font
-        painter.a(fonts[fontId]);
+        painter.setFont(fonts[fontId]);
 
         // character param
         int chr = glyphIndex(fontId, text.charAt(0));
         // horizontal alignments.
         if ((flags & 1) != 0) {
-            x -= fonts[fontId].a(text) >> 1;
+            x -= fonts[fontId].measureWidth(text) >> 1;
         } else if ((flags & 8) != 0) {
-            x -= fonts[fontId].a(text);
+            x -= fonts[fontId].measureWidth(text);
         }
 
         // vertical alignments.
@@ -733,34 +736,34 @@ public class TextRenderer {
         }
         // space proc
         if (chr == TextRenderer.spaceIndex) {
-            x -= fonts[fontId].a("$") >> 1;
+            x -= fonts[fontId].measureWidth("$") >> 1;
         }
 
         // draw with outline.
         if (TextRenderer.outlineInfo[fontId] != null) {
-            painter.a(TextRenderer.outlineInfo[fontId][0]);
+            painter.setColor(TextRenderer.outlineInfo[fontId][0]);
             if (chr != TextRenderer.spaceIndex) {
-                painter.a(text.substring(0, length), TextRenderer.outlineInfo[fontId][1] + x, TextRenderer.outlineInfo[fontId][2] + y, 0);
+                painter.drawString(text.substring(0, length), TextRenderer.outlineInfo[fontId][1] + x, TextRenderer.outlineInfo[fontId][2] + y, 0);
             } else {
-                painter.a(text.substring(1, length), TextRenderer.outlineInfo[fontId][1] + x, TextRenderer.outlineInfo[fontId][2] + y, 0);
+                painter.drawString(text.substring(1, length), TextRenderer.outlineInfo[fontId][1] + x, TextRenderer.outlineInfo[fontId][2] + y, 0);
             }
         }
 
         // draw with shadow.
         if (TextRenderer.shadowTextures[fontId] != null) {
-            painter.a(TextRenderer.shadowTextures[fontId][0]);
+            painter.setColor(TextRenderer.shadowTextures[fontId][0]);
             if (chr != TextRenderer.spaceIndex) {
-                painter.a(text.substring(0, length), x + 1, y + 1, 0);
+                painter.drawString(text.substring(0, length), x + 1, y + 1, 0);
             } else {
-                painter.a(text.substring(1, length), x + 1, y + 1, 0);
+                painter.drawString(text.substring(1, length), x + 1, y + 1, 0);
             }
         }
-        painter.a(TextRenderer.fontParams[fontId][2]);
+        painter.setColor(TextRenderer.fontParams[fontId][2]);
         if (chr != TextRenderer.spaceIndex) {
             // draw main text.
-            painter.a(text.substring(0, length), x, y, 0);
+            painter.drawString(text.substring(0, length), x, y, 0);
         } else {
-            painter.a(text.substring(1, length), x, y, 0);
+            painter.drawString(text.substring(1, length), x, y, 0);
         }
     }
 
@@ -786,20 +789,20 @@ public class TextRenderer {
         boolean result = false;
         // Both images are square, sized to the default font's height. They have equal sizes, so
         // the pixel arrays line up index for index.
-        a.a.a.g img1 = a.a.a.g.a(a.a.a.e.a().d(), a.a.a.e.a().d());
-        a.a.a.g img2 = a.a.a.g.a(a.a.a.e.a().d(), a.a.a.e.a().d());
+        BitmapImage img1 = BitmapImage.create(TextMetrics.getDefault().getHeight(), TextMetrics.getDefault().getHeight());
+        BitmapImage img2 = BitmapImage.create(TextMetrics.getDefault().getHeight(), TextMetrics.getDefault().getHeight());
 
-        img1.a().a(str1, 0, 0, 0);
-        img2.a().a(str2, 0, 0, 0);
+        img1.getGraphics().drawString(str1, 0, 0, 0);
+        img2.getGraphics().drawString(str2, 0, 0, 0);
 
-        int w1 = img1.d(), h1 = img1.c();
-        int w2 = img2.d(), h2 = img2.c();
+        int w1 = img1.getWidth(), h1 = img1.getHeight();
+        int w2 = img2.getWidth(), h2 = img2.getHeight();
 
         int[] rgba1 = new int[w1 * h1];
         int[] rgba2 = new int[w2 * h2];
 
-        img1.a(rgba1, 0, w1, 0, 0, w1, h1);
-        img2.a(rgba2, 0, w2, 0, 0, w2, h2);
+        img1.getRGB(rgba1, 0, w1, 0, 0, w1, h1);
+        img2.getRGB(rgba2, 0, w2, 0, 0, w2, h2);
 
         for (int i = 0; i < rgba1.length; i++) {
             if (rgba1[i] != rgba2[i]) {
@@ -825,10 +828,10 @@ public class TextRenderer {
     /**
      * 아랍어 문자가 서로 구별되는지 여부
      */
-    public static final boolean arabicGlyphsDistinct = a.a.a.e.a().a(String.valueOf('ا')) != a.a.a.e.a().a(String.valueOf('ب'));
+    public static final boolean arabicGlyphsDistinct = TextMetrics.getDefault().measureWidth(String.valueOf('ا')) != TextMetrics.getDefault().measureWidth(String.valueOf('ب'));
 
     /**
      * 벵골 문자가 서로 구별되는지 여부
      */
-    public static final boolean glyphsMatch = a.a.a.e.a().a(String.valueOf('৷')) != a.a.a.e.a().a(String.valueOf('অ'));
+    public static final boolean glyphsMatch = TextMetrics.getDefault().measureWidth(String.valueOf('৷')) != TextMetrics.getDefault().measureWidth(String.valueOf('অ'));
 }

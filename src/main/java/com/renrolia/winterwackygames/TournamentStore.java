@@ -1,7 +1,7 @@
 package com.renrolia.winterwackygames;
 
-import a.a.c.c;
-import a.a.c.d;
+import app.core.storage.RecordStorage;
+import app.core.storage.RecordStorageException;
 
 // Persistence of the tournament and difficulty state
 public class TournamentStore {
@@ -19,26 +19,26 @@ public class TournamentStore {
 			ensureStateFile();
 		}
 		try{
-			c recordStore = c.a("tournament_state", true);
-			if(recordStore.c() == 0) { // no habia record store
-				recordStore.a(new byte[]{b}, 0, 1); // 1 campo representando el progreso
+			RecordStorage recordStore = RecordStorage.open("tournament_state", true);
+			if(recordStore.getRecordCount() == 0) { // no habia record store
+				recordStore.addRecord(new byte[]{b}, 0, 1); // 1 campo representando el progreso
 				// 30 has the levelMasks bits of levels 1 to 4 set, so a fresh save reads back four
 				// unlocked levels.
-				recordStore.a(new byte[]{30}, 0, 1);  // 2 campo representando el save.
+				recordStore.addRecord(new byte[]{30}, 0, 1);  // 2 campo representando el save.
 			} else {
-				recordStore.a(1, new byte[]{b}, 0, 1); // 1 campo representando el progreso
-				recordStore.a(2, new byte[]{30}, 0, 1);  // 2 campo representando el save.
+				recordStore.setRecord(1, new byte[]{b}, 0, 1); // 1 campo representando el progreso
+				recordStore.setRecord(2, new byte[]{30}, 0, 1);  // 2 campo representando el save.
 			}
-			recordStore.a();
+			recordStore.close();
 		}catch(Exception e){
 		}
     }
 
     public static boolean hasSavedState(){
 		boolean saved = true;
-		c recordStore;
+		RecordStorage recordStore;
 		try{
-			recordStore = c.a("tournament_state", true);
+			recordStore = RecordStorage.open("tournament_state", true);
 			readUnlockedLevels();
 		}catch(Exception e){
 			System.out.println("Error al obtener isSaved");
@@ -52,7 +52,7 @@ public class TournamentStore {
 			saved = false;
 		}
 		try{
-			recordStore.a();
+			recordStore.close();
 		}catch(Exception e){
 			System.out.println("Error al obtener isSaved");
 		}
@@ -61,14 +61,14 @@ public class TournamentStore {
 
     public static void ensureStateFile() {
         try {
-            c.a("tournament_state");
+            RecordStorage.delete("tournament_state");
         } catch (Exception e) {
             //something broke, or not found, let's make a new recordstore.
             try {
-                c recordStore = c.a("tournament_state", true);//creo el recordstore si no existe
-                recordStore.a(2, new byte[]{-1}, 0, 1);  // 2 campo representando el save.
-                recordStore.a();
-            } catch (d ex) {
+                RecordStorage recordStore = RecordStorage.open("tournament_state", true);//creo el recordstore si no existe
+                recordStore.setRecord(2, new byte[]{-1}, 0, 1);  // 2 campo representando el save.
+                recordStore.close();
+            } catch (RecordStorageException ex) {
                 ex.printStackTrace();
             }
         }
@@ -77,12 +77,12 @@ public class TournamentStore {
     //guarda en el recordstore el valor de unlocked levels (1,2,4,8,16), leyendo el anterior valor de unlocked levels
     public static void toggleLevelBit(byte levelBit) {
         try {
-            c recordStore = c.a("tournament_state", false);
-            byte[] b = recordStore.b(2);
+            RecordStorage recordStore = RecordStorage.open("tournament_state", false);
+            byte[] b = recordStore.getRecord(2);
             // XOR toggles one level, so two calls with the same index cancel out. An index outside
             // 0 to 4 ends in the empty catch.
             b[0] = (byte)(b[0] ^ levelMasks[levelBit]);
-            recordStore.a(2, b, 0, 1);
+            recordStore.setRecord(2, b, 0, 1);
         } catch (Exception e) {
 		}
     }
@@ -121,13 +121,13 @@ public class TournamentStore {
     public static byte[] readUnlockedLevels() {
         byte[] levels;
         try {
-            c recordStore = c.a("tournament_state", false);
+            RecordStorage recordStore = RecordStorage.open("tournament_state", false);
 			//autorelleno por si se ha roto
-			if(recordStore.c() == 0) { // no se encontro nada
-                recordStore.a(new byte[]{1}, 0, 1);  // 1 campo representando el progreso
-                recordStore.a(new byte[]{30}, 0, 1);  // 2 campo representando el save.
+			if(recordStore.getRecordCount() == 0) { // no se encontro nada
+                recordStore.addRecord(new byte[]{1}, 0, 1);  // 1 campo representando el progreso
+                recordStore.addRecord(new byte[]{30}, 0, 1);  // 2 campo representando el save.
             }
-            byte niveles = recordStore.b(2)[0]; //obtenemos el numero e inicializamos el array del tamaño
+            byte niveles = recordStore.getRecord(2)[0]; //obtenemos el numero e inicializamos el array del tamaño
 
             // A negative byte must never reach countBits, because >>= keeps the sign bit and the
             // loop there would never end. A negative value such as the -1 from ensureStateFile
@@ -146,7 +146,7 @@ public class TournamentStore {
             if ((niveles & levelMasks[3]) != 0)levels[i++] = (byte) 3;
             if ((niveles & levelMasks[4]) != 0)levels[i++] = (byte) 4;
 			unlockedLevels = (byte) i;
-			recordStore.a();
+			recordStore.close();
         } catch (Exception e) {
 			// On failure, callers get five zero entries, so a length check such as the one in
 			// WinterGame sees more than one level.
@@ -160,9 +160,9 @@ public class TournamentStore {
     public static byte readProgressByte() {
         byte progress = 0;
         try {
-            c recordStore = c.a("tournament_state", false);
-            progress = recordStore.b(1)[0];
-			recordStore.a();
+            RecordStorage recordStore = RecordStorage.open("tournament_state", false);
+            progress = recordStore.getRecord(1)[0];
+			recordStore.close();
         } catch (Exception e) {
         }
         // Returns 0 when the store cannot be read.
@@ -183,21 +183,21 @@ public class TournamentStore {
 
     public static void initDifficultyState() {
         try {
-            c recordStore = c.a("difficulty_state", true);
+            RecordStorage recordStore = RecordStorage.open("difficulty_state", true);
             //si no existia previamente inicializo.
-            if(recordStore.c() == 0) {
-                recordStore.a(new byte[]{1}, 0, 1); //inicializo el campo en 1.
+            if(recordStore.getRecordCount() == 0) {
+                recordStore.addRecord(new byte[]{1}, 0, 1); //inicializo el campo en 1.
             }
-            recordStore.a();
+            recordStore.close();
         } catch (Exception e) {}
 	}
 
     public static void resetDifficulty() {
         stateReady = false;
         try {
-            c recordStore = c.a("difficulty_state", true);
-			recordStore.a(1, new byte[]{1}, 0, 1);
-            recordStore.a();
+            RecordStorage recordStore = RecordStorage.open("difficulty_state", true);
+			recordStore.setRecord(1, new byte[]{1}, 0, 1);
+            recordStore.close();
             System.out.println("RESETEO DE DIFICULTAR");
         } catch (Exception e) {
 			System.out.println("ERROR AL RESET DIFICULTAD");
@@ -207,9 +207,9 @@ public class TournamentStore {
     public static int readDifficulty() {
         byte difficulty = -1;
         try {
-            c recordStore = c.a("difficulty_state", true);
-            difficulty = recordStore.b(1)[0];
-            recordStore.a();
+            RecordStorage recordStore = RecordStorage.open("difficulty_state", true);
+            difficulty = recordStore.getRecord(1)[0];
+            recordStore.close();
         } catch (Exception e) {
         }
         // Returns -1 when the store cannot be read.
@@ -233,7 +233,7 @@ public class TournamentStore {
 			case 2:
                 GameLoop.screenState =2;
                 ScreenAssets.clearAllImages();
-                MiniGame.resume();
+                MiniGame.resumeTimer();
 				break;
 			case 3:
                 GameLoop.screenState =3;
@@ -249,8 +249,8 @@ public class TournamentStore {
         MenuScreens.state = 1;
 		stateReady = false;
         try {
-			c recordStore = c.a("tournament_state", false);
-			recordStore.a(2, new byte[]{30}, 0, 1);  // 2 campo representando el save.
+			RecordStorage recordStore = RecordStorage.open("tournament_state", false);
+			recordStore.setRecord(2, new byte[]{30}, 0, 1);  // 2 campo representando el save.
 			// Refreshes unlockedLevels after the write.
 			readUnlockedLevels();
 			System.out.println("RESETEADO TRIAL");
@@ -261,9 +261,9 @@ public class TournamentStore {
 
     public static void saveDifficulty(byte i) {
         try {
-            c recordStore = c.a("difficulty_state", false);
-			recordStore.a(1, new byte[]{(i)}, 0, 1);
-            recordStore.a();
+            RecordStorage recordStore = RecordStorage.open("difficulty_state", false);
+			recordStore.setRecord(1, new byte[]{(i)}, 0, 1);
+            recordStore.close();
             System.out.println("A\u00f1adida la dificultad: " + (int) i);
         } catch (Exception e) {
 			System.out.println("Set Difficulty Error");

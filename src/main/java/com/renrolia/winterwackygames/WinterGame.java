@@ -1,6 +1,6 @@
 package com.renrolia.winterwackygames;
 
-import app.draw.f;
+import app.draw.CanvasPainter;
 
 public class WinterGame 
 {
@@ -251,7 +251,7 @@ public class WinterGame
         }
     }
 
-    public static void render(f gfx) {
+    public static void render(CanvasPainter gfx) {
         updateProgress();
         if (!inited) {
             // TournamentStore.openScreen clears inited, so each new race runs setLevel once here.
@@ -355,30 +355,30 @@ public class WinterGame
         }
     }
 
-    public static void drawBackground(f painter) {
+    public static void drawBackground(CanvasPainter painter) {
         // Each layer scrolls at its own rate from one distance. The ground marks move at full
         // speed and wrap every screen width, and the stands move at half speed and wrap every
         // halfWidth. The cone moves at full speed over two widths.
         int screenOffset = obstDist % GameState.screenWidth;
         int manOffset = (obstDist >> 1) % GameLoop.halfWidth;
         int ballOffset = obstDist % (GameState.screenWidth << 1);
-        painter.a(10534399);
-        painter.c(0, 0, GameState.screenWidth, GameLoop.heightQuarter);
-        painter.a(15660031);
-        painter.c(0, GameLoop.heightQuarter, GameState.screenWidth, GameState.screenHeight);
-        painter.a(255, 255, 255);
-        painter.c(0, GameLoop.heightThird, GameState.screenWidth, GameState.screenHeight - (GameLoop.heightThird + GameLoop.heightTenth));
-        painter.a(ScreenAssets.standsImage, -manOffset, GameLoop.heightQuarter, 6);
-        painter.a(ScreenAssets.standsImage, standsWidth - manOffset, GameLoop.heightQuarter, 6);
-        painter.a(ScreenAssets.standsImage, (standsWidth << 1) - manOffset, GameLoop.heightQuarter, 6);
+        painter.setColor(10534399);
+        painter.fillRect(0, 0, GameState.screenWidth, GameLoop.heightQuarter);
+        painter.setColor(15660031);
+        painter.fillRect(0, GameLoop.heightQuarter, GameState.screenWidth, GameState.screenHeight);
+        painter.setRgb(255, 255, 255);
+        painter.fillRect(0, GameLoop.heightThird, GameState.screenWidth, GameState.screenHeight - (GameLoop.heightThird + GameLoop.heightTenth));
+        painter.drawImage(ScreenAssets.standsImage, -manOffset, GameLoop.heightQuarter, 6);
+        painter.drawImage(ScreenAssets.standsImage, standsWidth - manOffset, GameLoop.heightQuarter, 6);
+        painter.drawImage(ScreenAssets.standsImage, (standsWidth << 1) - manOffset, GameLoop.heightQuarter, 6);
         // ballOffset runs from 0 to 2 × screenWidth, so the cone enters at the right edge, crosses
         // the screen, and stays away for a full width.
-        painter.a(ScreenAssets.coneImage, GameState.screenWidth - ballOffset, GameLoop.heightThird - (GameLoop.heightQuarter >> 2), 6);
-        painter.a(39650);
-        painter.c(0, GameLoop.heightThird, GameState.screenWidth, GameState.screenHeight >> 7);
-        painter.c(0, GameState.screenHeight - GameLoop.heightTenth, GameState.screenWidth, GameState.screenHeight >> 6);
-        painter.a(0, 0, 0);
-        painter.e(GameState.screenWidth - screenOffset, GameLoop.heightThird, GameState.screenWidth + GameLoop.halfWidth - (screenOffset << 1), GameState.screenHeight - GameLoop.heightTenth);
+        painter.drawImage(ScreenAssets.coneImage, GameState.screenWidth - ballOffset, GameLoop.heightThird - (GameLoop.heightQuarter >> 2), 6);
+        painter.setColor(39650);
+        painter.fillRect(0, GameLoop.heightThird, GameState.screenWidth, GameState.screenHeight >> 7);
+        painter.fillRect(0, GameState.screenHeight - GameLoop.heightTenth, GameState.screenWidth, GameState.screenHeight >> 6);
+        painter.setRgb(0, 0, 0);
+        painter.drawLine(GameState.screenWidth - screenOffset, GameLoop.heightThird, GameState.screenWidth + GameLoop.halfWidth - (screenOffset << 1), GameState.screenHeight - GameLoop.heightTenth);
     }
 
     public static void passTimeScreen() {
@@ -389,39 +389,39 @@ public class WinterGame
         pauseStart = System.currentTimeMillis();
     }
 
-    public static void updateHud(f painter) {
-        painter.a(0, 0, 0);
-        painter.c(trainHudBarOffset >> 1, barY, GameState.screenWidth - trainHudBarOffset, GameLoop.heightTwentieth);
-        painter.a(255, 255, 255);
+    public static void updateHud(CanvasPainter painter) {
+        painter.setRgb(0, 0, 0);
+        painter.fillRect(trainHudBarOffset >> 1, barY, GameState.screenWidth - trainHudBarOffset, GameLoop.heightTwentieth);
+        painter.setRgb(255, 255, 255);
         // The inner bar is inset by startLives on every side. Its width hudScroll is set in
         // setLevel to screenWidth - 2 × startLives - trainHudBarOffset, e.g. 240 - 4 - 16 = 220.
-        painter.c(GameState.startLives + (trainHudBarOffset >> 1), barY + GameState.startLives, hudScroll, GameLoop.heightTwentieth - (GameState.startLives << 1));
-        painter.a(4645410);
-        painter.c(GameState.startLives + (trainHudBarOffset >> 1), barY + GameState.startLives, obstThreshold, GameLoop.heightTwentieth - (GameState.startLives << 1));
-        painter.a(ScreenAssets.flagBanner, GameState.screenWidth - flagWidth, barY + GameState.startLives + (GameLoop.heightTwentieth - (GameState.startLives << 1)), 36);
+        painter.fillRect(GameState.startLives + (trainHudBarOffset >> 1), barY + GameState.startLives, hudScroll, GameLoop.heightTwentieth - (GameState.startLives << 1));
+        painter.setColor(4645410);
+        painter.fillRect(GameState.startLives + (trainHudBarOffset >> 1), barY + GameState.startLives, obstThreshold, GameLoop.heightTwentieth - (GameState.startLives << 1));
+        painter.drawImage(ScreenAssets.flagBanner, GameState.screenWidth - flagWidth, barY + GameState.startLives + (GameLoop.heightTwentieth - (GameState.startLives << 1)), 36);
         // The marker follows the end of the fill and is offset by trainHudBarOffset / 2, the same
         // margin the bar uses.
-        painter.a(ScreenAssets.positionIcon, obstThreshold + (trainHudBarOffset >> 1), barY + GameState.startLives + (GameLoop.heightTwentieth - (GameState.startLives << 1)), 33);
+        painter.drawImage(ScreenAssets.positionIcon, obstThreshold + (trainHudBarOffset >> 1), barY + GameState.startLives + (GameLoop.heightTwentieth - (GameState.startLives << 1)), 33);
         if (!GameLoop.assetsReady) {
             if (showHint && !raceFinished) {
                 if (animDir == 6) {
-                    BitmapFontRenderer.drawText(painter, 1, "4", (GameState.maxSpeed >> 1) + 0 - 2, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 17, -1);
+                    TextRenderer.drawText(painter, 1, "4", (GameState.maxSpeed >> 1) + 0 - 2, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 17, -1);
                 } else {
-                    BitmapFontRenderer.drawText(painter, 1, "6", GameState.screenWidth - GameState.maxSpeed + (GameState.maxSpeed >> 1) - 2, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 17, -1);
+                    TextRenderer.drawText(painter, 1, "6", GameState.screenWidth - GameState.maxSpeed + (GameState.maxSpeed >> 1) - 2, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 17, -1);
                 }
             }
         } else if (showHint && !raceFinished) {
             if (animDir == 6) {
-                painter.a(ScreenAssets.leftArrow, 0, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 20);
+                painter.drawImage(ScreenAssets.leftArrow, 0, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 20);
             } else {
-                painter.a(ScreenAssets.rightArrow, GameState.screenWidth, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 24);
+                painter.drawImage(ScreenAssets.rightArrow, GameState.screenWidth, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 24);
             }
         }
         // The combo line appears only from the second hit in a row.
         if (!raceFinished && combo > 1) {
-            BitmapFontRenderer.drawText(painter, 1, new StringBuilder(String.valueOf(LocalizedStrings.hudTexts[4][GameState.gravityScale])).append(combo).toString(), 0, GameLoop.heightTenth, 20, -1);
+            TextRenderer.drawText(painter, 1, new StringBuilder(String.valueOf(LocalizedStrings.avatarLabels[4][GameState.gravityScale])).append(combo).toString(), 0, GameLoop.heightTenth, 20, -1);
         }
-        painter.a(ScreenAssets.pauseIcon, GameState.screenWidth, GameState.screenHeight, 40);
+        painter.drawImage(ScreenAssets.pauseIcon, GameState.screenWidth, GameState.screenHeight, 40);
     }
 
     public static void pauseTime() {
@@ -432,20 +432,20 @@ public class WinterGame
         lastHitTime = (int) (lastHitTime + pauseStart);
     }
 
-    public static void rotateRotationDirection(f painter) {
+    public static void rotateRotationDirection(CanvasPainter painter) {
         if (!raceFinished) {
-            painter.a(0, 0, 0);
-            painter.a(arcX, arcY, GameState.maxSpeed, GameState.maxSpeed, 90, 360);
-            painter.a(255, 0, 0);
-            painter.a(arcX + arcBorder, arcY + arcBorder, GameState.maxSpeed - (arcBorder << 1), GameState.maxSpeed - (arcBorder << 1), 90, 360);
-            painter.a(0, 255, 0);
+            painter.setRgb(0, 0, 0);
+            painter.fillArc(arcX, arcY, GameState.maxSpeed, GameState.maxSpeed, 90, 360);
+            painter.setRgb(255, 0, 0);
+            painter.fillArc(arcX + arcBorder, arcY + arcBorder, GameState.maxSpeed - (arcBorder << 1), GameState.maxSpeed - (arcBorder << 1), 90, 360);
+            painter.setRgb(0, 255, 0);
             // zoneStart and rotMax go in the same slots as 90 and arcAngle in the call above. So
             // the green slice matches the hit window (360 - rotMax, 360) only while zoneStart
             // equals (450 - rotMax) % 360. Every case in setLevel keeps this: rotMax 60 gives 30,
             // 90 gives 0 and 180 gives 270.
-            painter.a(arcX + arcBorder, arcY + arcBorder, GameState.maxSpeed - (arcBorder << 1), GameState.maxSpeed - (arcBorder << 1), zoneStart, rotMax);
-            painter.a(2450833);
-            painter.a(arcX + arcBorder, arcY + arcBorder, GameState.maxSpeed - (arcBorder << 1), GameState.maxSpeed - (arcBorder << 1), 90, arcAngle);
+            painter.fillArc(arcX + arcBorder, arcY + arcBorder, GameState.maxSpeed - (arcBorder << 1), GameState.maxSpeed - (arcBorder << 1), zoneStart, rotMax);
+            painter.setColor(2450833);
+            painter.fillArc(arcX + arcBorder, arcY + arcBorder, GameState.maxSpeed - (arcBorder << 1), GameState.maxSpeed - (arcBorder << 1), 90, arcAngle);
             if (arcAngle < 360) {
                 // The arc grows obstStep degrees a frame, so the window lasts only a few frames.
                 // At difficulty 4 (step 19, rotMax 60) only 304, 323 and 342 fall inside it, and
@@ -499,7 +499,7 @@ public class WinterGame
             default:
                 break;
         }
-        standsWidth = ScreenAssets.standsImage.d();
+        standsWidth = ScreenAssets.standsImage.getWidth();
         obstDist = 0;
         visDist = 0;
         speed = 0;
@@ -508,8 +508,8 @@ public class WinterGame
         arcX = 0;
         rotFrame = 0;
         lastSide = 0;
-        heightMinusQuarter = ScreenAssets.pauseIcon.c();
-        rightMargin = ScreenAssets.pauseIcon.d();
+        heightMinusQuarter = ScreenAssets.pauseIcon.getHeight();
+        rightMargin = ScreenAssets.pauseIcon.getWidth();
         corrPerformed = 0;
         bestCombo = 0;
         combo = 0;
@@ -528,8 +528,8 @@ public class WinterGame
         bannerSliding = true;
         bannerX = GameState.screenWidth + GameLoop.halfWidth;
         startScreenSlide = bannerX;
-        trainHudBarOffset = ScreenAssets.positionIcon.d();
-        flagWidth = ScreenAssets.flagBanner.d();
+        trainHudBarOffset = ScreenAssets.positionIcon.getWidth();
+        flagWidth = ScreenAssets.flagBanner.getWidth();
         hudScroll = GameState.screenWidth - (GameState.startLives << 1) - trainHudBarOffset;
         barY = GameState.progressBarY;
         obstThreshold = 0;
@@ -538,8 +538,8 @@ public class WinterGame
         scrollStep = GameState.skaterSpeedStep;
         minSpeed = GameState.skaterMinSpeed;
         skipScroll = true;
-        ScreenAssets.skatingSprite.setAnimation(0);
-        ScreenAssets.skatingSprite.setY(GameState.upperRowY);
+        ScreenAssets.skatingSprite.setSequence(0);
+        ScreenAssets.skatingSprite.setPosY(GameState.upperRowY);
         mapScreenFanfare = false;
         if (MusicPlayer.enabled) {
             MusicPlayer.stop();
@@ -547,18 +547,18 @@ public class WinterGame
         }
     }
 
-    public static void rotateObjects(f painter) {
+    public static void rotateObjects(CanvasPainter painter) {
         // The popup rises one pixel a frame while rotFrame runs from 0 to 12, 13 frames in all,
         // and then inRot ends.
         if (showMiss) {
-            painter.a(ScreenAssets.menuBackground, arcX, GameLoop.halfHeight - rotFrame, 36);
+            painter.drawImage(ScreenAssets.menuBackground, arcX, GameLoop.halfHeight - rotFrame, 36);
             rotFrame++;
             if (rotFrame > 12) {
                 inRot = false;
                 rotFrame = 0;
             }
         } else {
-            painter.a(ScreenAssets.okImage, arcX, GameLoop.halfHeight - rotFrame, 36);
+            painter.drawImage(ScreenAssets.okImage, arcX, GameLoop.halfHeight - rotFrame, 36);
             rotFrame++;
             if (rotFrame > 12) {
                 inRot = false;
@@ -592,19 +592,19 @@ public class WinterGame
         return temp * corrPerformed * bestCombo;
     }
 
-    public static void drawLevelIndicator(f painter) {
+    public static void drawLevelIndicator(CanvasPainter painter) {
         if (!raceStarted) {
             if (vertFlip) {
-                painter.a(ScreenAssets.lightOffImage, GameLoop.halfWidth, animDist, 33);
+                painter.drawImage(ScreenAssets.lightOffImage, GameLoop.halfWidth, animDist, 33);
             }
             // animDist is a byte stepping by 2 from 0, so this limit has to be at most 126. A
             // higher limit would let the value wrap past 127.
-            if (animDist < ScreenAssets.lightRedImage.c()) {
+            if (animDist < ScreenAssets.lightRedImage.getHeight()) {
                 animDist += barHeight;
             } else {
                 // vertFlip makes the countdown start be recorded only once.
                 if (vertFlip) {
-                    animDist = (byte) ScreenAssets.lightRedImage.c();
+                    animDist = (byte) ScreenAssets.lightRedImage.getHeight();
                     countdownStep = (int) System.currentTimeMillis();
                     vertFlip = false;
                 }
@@ -612,15 +612,15 @@ public class WinterGame
                 // The race starts between 3000 and 3500 ms.
                 if ((int) System.currentTimeMillis() - countdownStep < 1000) {
                     MusicPlayer.play(3, false);
-                    painter.a(ScreenAssets.lightRedImage, GameLoop.halfWidth, animDist, 33);
+                    painter.drawImage(ScreenAssets.lightRedImage, GameLoop.halfWidth, animDist, 33);
                 } else if ((int) System.currentTimeMillis() - countdownStep < 2000) {
-                    painter.a(ScreenAssets.lightYellowImage, GameLoop.halfWidth, animDist, 33);
+                    painter.drawImage(ScreenAssets.lightYellowImage, GameLoop.halfWidth, animDist, 33);
                 } else if ((int) System.currentTimeMillis() - countdownStep < 3000) {
-                    painter.a(ScreenAssets.lightGreenImage, GameLoop.halfWidth, animDist, 33);
+                    painter.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, animDist, 33);
                 } else if ((int) System.currentTimeMillis() - countdownStep < 3500) {
-                    painter.a(ScreenAssets.lightGreenImage, GameLoop.halfWidth, animDist, 33);
+                    painter.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, animDist, 33);
                     raceStarted = true;
-                    ScreenAssets.skatingSprite.setAnimation(1);
+                    ScreenAssets.skatingSprite.setSequence(1);
                     MusicPlayer.stop();
                     MusicPlayer.release();
                 }
@@ -669,24 +669,24 @@ public class WinterGame
         }
     }
 
-    public static void drawScore(f painter) {
-        painter.a(14491647);
+    public static void drawScore(CanvasPainter painter) {
+        painter.setColor(14491647);
         // Each panel is drawn twice, the shadow first at shadowOffset. The three rows start
         // mapInfoSprite / 2 apart, so they arrive staggered.
-        painter.b(startScreenSlide + GameState.shadowOffset, GameState.rowOffset2 + GameState.bottomRowY, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        painter.a(0, 0, 0);
-        painter.b(startScreenSlide, GameState.rowOffset2, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        BitmapFontRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultTexts[1][GameState.gravityScale])).append(corrPerformed).toString(), startScreenSlide + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.scoreTarget >> 1), 18, -1);
-        painter.a(14491647);
-        painter.b(startScreenSlide + (mapInfoSprite >> 1) + GameState.shadowOffset, GameState.rowOffset3 + GameState.bottomRowY, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        painter.a(0, 0, 0);
-        painter.b(startScreenSlide + (mapInfoSprite >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        BitmapFontRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultTexts[2][GameState.gravityScale])).append(bestCombo).toString(), startScreenSlide + (mapInfoSprite >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.scoreTarget >> 1), 18, -1);
-        painter.a(14491647);
-        painter.b(startScreenSlide + mapInfoSprite + GameState.shadowOffset, GameState.rowOffset4 + GameState.bottomRowY, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        painter.a(0, 0, 0);
-        painter.b(startScreenSlide + mapInfoSprite, GameState.rowOffset4, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        BitmapFontRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultTexts[3][GameState.gravityScale])).append(finalScore).toString(), startScreenSlide + mapInfoSprite + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.scoreTarget >> 1), 18, -1);
+        painter.fillRoundRect(startScreenSlide + GameState.shadowOffset, GameState.rowOffset2 + GameState.bottomRowY, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
+        painter.setRgb(0, 0, 0);
+        painter.fillRoundRect(startScreenSlide, GameState.rowOffset2, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
+        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[1][GameState.gravityScale])).append(corrPerformed).toString(), startScreenSlide + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.scoreTarget >> 1), 18, -1);
+        painter.setColor(14491647);
+        painter.fillRoundRect(startScreenSlide + (mapInfoSprite >> 1) + GameState.shadowOffset, GameState.rowOffset3 + GameState.bottomRowY, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
+        painter.setRgb(0, 0, 0);
+        painter.fillRoundRect(startScreenSlide + (mapInfoSprite >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
+        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[2][GameState.gravityScale])).append(bestCombo).toString(), startScreenSlide + (mapInfoSprite >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.scoreTarget >> 1), 18, -1);
+        painter.setColor(14491647);
+        painter.fillRoundRect(startScreenSlide + mapInfoSprite + GameState.shadowOffset, GameState.rowOffset4 + GameState.bottomRowY, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
+        painter.setRgb(0, 0, 0);
+        painter.fillRoundRect(startScreenSlide + mapInfoSprite, GameState.rowOffset4, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
+        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.gravityScale])).append(finalScore).toString(), startScreenSlide + mapInfoSprite + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.scoreTarget >> 1), 18, -1);
         // The panels slide by bonusChance per frame until they reach screenWidth / 16, which both
         // updateState and handleTimeUp wait for.
         if (startScreenSlide > GameState.screenWidth >> 4) {
@@ -694,52 +694,52 @@ public class WinterGame
         }
     }
 
-    public static void drawSkater(f painter) {
+    public static void drawSkater(CanvasPainter painter) {
         if (!raceFinished) {
             // Animation 0 is the pose set by setLevel, and it advances until its state is 2.
-            if (ScreenAssets.skatingSprite.getAnimation() == 0 && ScreenAssets.skatingSprite.getState() != 2) {
+            if (ScreenAssets.skatingSprite.getSequence() == 0 && ScreenAssets.skatingSprite.getLoopCount() != 2) {
                 ScreenAssets.skatingSprite.update();
             }
-            if (ScreenAssets.skatingSprite.getAnimation() != 0) {
+            if (ScreenAssets.skatingSprite.getSequence() != 0) {
                 ScreenAssets.skatingSprite.update();
                 // Animation 1 is set when the countdown ends and plays once, then hands over to 2.
-                if (ScreenAssets.skatingSprite.getAnimation() == 1 && ScreenAssets.skatingSprite.isFinished()) {
-                    ScreenAssets.skatingSprite.setAnimation(2);
+                if (ScreenAssets.skatingSprite.getSequence() == 1 && ScreenAssets.skatingSprite.isFinished()) {
+                    ScreenAssets.skatingSprite.setSequence(2);
                 }
                 // pick the animation from the current speed
-                if (ScreenAssets.skatingSprite.getAnimation() != 1) {
+                if (ScreenAssets.skatingSprite.getSequence() != 1) {
                     // Speed picks the pose: 6 at or below minSpeed, 2 below two thirds of
                     // topSpeed, and 3 above that. With topSpeed 12 the threshold is 12 - 4 = 8.
-                    if (speed <= minSpeed && ScreenAssets.skatingSprite.getAnimation() != 6) {
-                        ScreenAssets.skatingSprite.setAnimation(6);
-                    } else if (speed < topSpeed - topSpeed / 3 && speed > minSpeed && ScreenAssets.skatingSprite.getAnimation() != 2) {
-                        ScreenAssets.skatingSprite.setAnimation(2);
-                    } else if (speed >= topSpeed - topSpeed / 3 && ScreenAssets.skatingSprite.getAnimation() != 3 && ScreenAssets.skatingSprite.getAnimation() != 4) {
-                        ScreenAssets.skatingSprite.setAnimation(3);
+                    if (speed <= minSpeed && ScreenAssets.skatingSprite.getSequence() != 6) {
+                        ScreenAssets.skatingSprite.setSequence(6);
+                    } else if (speed < topSpeed - topSpeed / 3 && speed > minSpeed && ScreenAssets.skatingSprite.getSequence() != 2) {
+                        ScreenAssets.skatingSprite.setSequence(2);
+                    } else if (speed >= topSpeed - topSpeed / 3 && ScreenAssets.skatingSprite.getSequence() != 3 && ScreenAssets.skatingSprite.getSequence() != 4) {
+                        ScreenAssets.skatingSprite.setSequence(3);
                     }
                 }
                 // Animations 3 and 4 hand over to each other on frames 5 and 1. The check above
                 // excludes both, so this loop is never restarted.
-                if (ScreenAssets.skatingSprite.getAnimation() == 3 && ScreenAssets.skatingSprite.getFrame() == 5) {
-                    ScreenAssets.skatingSprite.setAnimation(4);
+                if (ScreenAssets.skatingSprite.getSequence() == 3 && ScreenAssets.skatingSprite.getFrame() == 5) {
+                    ScreenAssets.skatingSprite.setSequence(4);
                 }
-                if (ScreenAssets.skatingSprite.getAnimation() == 4 && ScreenAssets.skatingSprite.getFrame() == 1) {
-                    ScreenAssets.skatingSprite.setAnimation(3);
+                if (ScreenAssets.skatingSprite.getSequence() == 4 && ScreenAssets.skatingSprite.getFrame() == 1) {
+                    ScreenAssets.skatingSprite.setSequence(3);
                 }
             }
         } else {
             ScreenAssets.skatingSprite.update();
         }
         // This equals halfWidth until the finish, because both distances grow together.
-        ScreenAssets.skatingSprite.setX(visDist + GameLoop.halfWidth - obstDist);
-        ScreenAssets.skatingSprite.paint(painter);
+        ScreenAssets.skatingSprite.setPosX(visDist + GameLoop.halfWidth - obstDist);
+        ScreenAssets.skatingSprite.draw(painter);
     }
 
-    public static void drawScoreScreen(f painter) {
+    public static void drawScoreScreen(CanvasPainter painter) {
         if (raceFinished) {
             ParticleSystem.drawTiledBackground(painter, ScreenAssets.speedIcon);
-            if (ScreenAssets.skatingSprite.getAnimation() != 5) {
-                ScreenAssets.skatingSprite.setAnimation(5);
+            if (ScreenAssets.skatingSprite.getSequence() != 5) {
+                ScreenAssets.skatingSprite.setSequence(5);
             }
             // firstFrameDeath makes the score be computed once per race; setLevel sets it back to
             // true.
@@ -749,13 +749,13 @@ public class WinterGame
                 MusicPlayer.stop();
                 MusicPlayer.release();
             }
-            painter.a(ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
+            painter.drawImage(ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
             if (bannerSliding) {
-                painter.a(9502464);
-                painter.c(0, GameState.rowOffset3 - GameState.comboLimit, GameState.screenWidth, GameState.comboLimit << 1);
-                painter.a(14221221);
-                painter.c(0, GameState.rowOffset3 - (GameState.comboLimit - (GameState.comboLimit >> 2)), GameState.screenWidth, (GameState.comboLimit << 1) - (GameState.comboLimit >> 1));
-                BitmapFontRenderer.drawText(painter, 1, LocalizedStrings.resultTexts[0][GameState.gravityScale], bannerX, GameState.rowOffset3, 3, -1);
+                painter.setColor(9502464);
+                painter.fillRect(0, GameState.rowOffset3 - GameState.comboLimit, GameState.screenWidth, GameState.comboLimit << 1);
+                painter.setColor(14221221);
+                painter.fillRect(0, GameState.rowOffset3 - (GameState.comboLimit - (GameState.comboLimit >> 2)), GameState.screenWidth, (GameState.comboLimit << 1) - (GameState.comboLimit >> 1));
+                TextRenderer.drawText(painter, 1, LocalizedStrings.resultLabels[0][GameState.gravityScale], bannerX, GameState.rowOffset3, 3, -1);
                 // The banner slides by bonusChance per frame to halfWidth, and only then can fire
                 // or soft-right end it.
                 if (bannerX > GameLoop.halfWidth) {

@@ -168,7 +168,7 @@ public class Sprite
         {
             int pos = num * 5;
             g.setColor(dataPool[dataIndex].fillRects[pos+4]);
-            g.strokeRect(posX + offX, posY +
+            g.strokeArc(posX + offX, posY +
                     offY, dataPool[dataIndex].fillRects[pos],
                     dataPool[dataIndex].fillRects[pos + 1],
                     dataPool[dataIndex].fillRects[pos + 2],
@@ -180,7 +180,7 @@ public class Sprite
         {
             int pos = num * 5;
             g.setColor(dataPool[dataIndex].fillRects[pos+4]);
-            g.setClip(posX + offX, posY +
+            g.fillArc(posX + offX, posY +
                     offY, dataPool[dataIndex].fillRects[pos],
                     dataPool[dataIndex].fillRects[pos + 1],
                     dataPool[dataIndex].fillRects[pos + 2], dataPool[dataIndex].fillRects[pos + 3]);

@@ -1,6 +1,6 @@
 package com.renrolia.winterwackygames.sprite;
 
-import app.Locale;
+import platform.device.Locale2;
 import app.draw.BitmapImage;
 
 import com.renrolia.winterwackygames.GameActivity;
@@ -40,7 +40,7 @@ public class SpriteDataLoader
         SpriteData spriteData = new SpriteData(imagePaths);
         try
         {
-            in = new DataInputStream(GameActivity.assets.open(Locale.folders[Locale.language] + binPath));
+            in = new DataInputStream(GameActivity.assets.open(Locale2.dataPaths[Locale2.language] + binPath));
             try
             {
 

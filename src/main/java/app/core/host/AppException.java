@@ -1,0 +1,4 @@
+package app.core.host;
+
+public class AppException extends Exception {
+}

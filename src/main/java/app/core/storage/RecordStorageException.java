@@ -1,0 +1,7 @@
+package app.core.storage;
+
+public class RecordStorageException extends Exception {
+   public RecordStorageException(String message) {
+      super(message);
+   }
+}

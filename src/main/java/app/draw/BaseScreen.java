@@ -1,0 +1,7 @@
+package app.draw;
+
+/**
+ * The J2ME Canvas that GameScreen stands on; ActivityBinder.applyView takes it.
+ */
+public class BaseScreen {
+}
