@@ -59,6 +59,26 @@ public class GameHost implements SurfaceHolder {
       return true;
    }
 
+   /** Whether the game's music player is playing. */
+   public static boolean musicPlaying() throws Exception {
+      java.lang.reflect.Field field = MusicPlayer.class.getDeclaredField("mediaPlayer");
+      field.setAccessible(true);
+      android.media.MediaPlayer player = (android.media.MediaPlayer)field.get(null);
+      return player != null && player.isPlaying();
+   }
+
+   /** Answers the sound prompt (No or Yes) and waits for the main menu. */
+   public void toMainMenu(boolean sound) {
+      this.waitFor(22, 8000);
+      this.tapRow(sound ? GameState.rowOffset2 : GameState.rowOffset1);
+      this.waitFor(25, 3000);
+   }
+
+   /** Taps the menu row drawn at the given row offset. */
+   public void tapRow(int rowOffset) {
+      this.tap(GameState.screenWidth / 3, rowOffset + GameState.scoreTarget / 2);
+   }
+
    public void sleep(long millis) {
       try {
          Thread.sleep(millis);

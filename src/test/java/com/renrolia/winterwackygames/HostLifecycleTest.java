@@ -1,0 +1,52 @@
+package com.renrolia.winterwackygames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostLifecycleTest {
+   @Test
+   public void optionsMenuAndActivityPauseSuspendAndResumeTheGame() throws Exception {
+      GameHost host = new GameHost();
+      host.toMainMenu(true);
+      ActivityMain activity = host.controller.get();
+      RoboMenu menu = new RoboMenu(activity);
+      activity.onCreateOptionsMenu(menu);
+      assertEquals("Resume", menu.getItem(0).getTitle().toString());
+      assertEquals("Stop", menu.getItem(1).getTitle().toString());
+      int frames = GameLoop.fpsCounter;
+      host.sleep(300);
+      assertEquals(frames, GameLoop.fpsCounter);
+      assertFalse(GameHost.musicPlaying());
+      activity.onOptionsItemSelected(new RoboMenuItem(0));
+      host.sleep(300);
+      assertTrue(GameLoop.fpsCounter > frames);
+      assertTrue(GameHost.musicPlaying());
+
+      host.controller.pause().stop();
+      assertFalse(GameHost.musicPlaying());
+      host.controller.restart().start().resume();
+      frames = GameLoop.fpsCounter;
+      host.sleep(300);
+      assertEquals(frames, GameLoop.fpsCounter);
+      host.surface().onWindowFocusChanged(true);
+      host.sleep(300);
+      assertTrue(GameLoop.fpsCounter > frames);
+      assertTrue(GameHost.musicPlaying());
+
+      activity.onOptionsItemSelected(new RoboMenuItem(1));
+      host.sleep(300);
+      frames = GameLoop.fpsCounter;
+      host.sleep(300);
+      assertEquals(frames, GameLoop.fpsCounter);
+   }
+}
