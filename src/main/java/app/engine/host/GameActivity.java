@@ -34,6 +34,7 @@ public class GameActivity {
    }
 
    public void notifyDestroyed() {
+      DeviceConfig.appState = 1;
       if(activity != null) {
          activity.finish();
       }

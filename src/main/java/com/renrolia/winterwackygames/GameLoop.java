@@ -63,8 +63,10 @@ public class GameLoop extends GameScreen implements Runnable {
    private static int tick;
    private static byte shownState = -1;
    private static long stateStart;
-   // Touch events wait here, {action, x, y} each, so that every one is seen for one frame.
+   // Touch events wait here, {action, x, y} each, and released keys, so that every one is seen
+   // for one frame.
    private final java.util.Vector touches = new java.util.Vector();
+   private final java.util.Vector releases = new java.util.Vector();
 
    public GameLoop() {
       GameState.configure();
@@ -157,6 +159,14 @@ public class GameLoop extends GameScreen implements Runnable {
 
       if(screenState >= 22 && screenState != 40 && screenState != 41) {
          MusicPlayer.play(0, true);
+      }
+
+      synchronized(this.releases) {
+         for(int i = 0; i < this.releases.size(); ++i) {
+            this.setKey(((Integer)this.releases.elementAt(i)).intValue(), false);
+         }
+
+         this.releases.removeAllElements();
       }
    }
 
@@ -521,9 +531,12 @@ public class GameLoop extends GameScreen implements Runnable {
       this.setKey(keyCode, true);
    }
 
+   // Fire and back stay set until read; the directions are held until released.
    protected void onKeyUp(int keyCode) {
       if(keyCode != 23 && keyCode != 12 && keyCode != 4 && keyCode != 28) {
-         this.setKey(keyCode, false);
+         synchronized(this.releases) {
+            this.releases.addElement(Integer.valueOf(keyCode));
+         }
       }
    }
 

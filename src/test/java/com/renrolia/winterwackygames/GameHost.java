@@ -42,6 +42,21 @@ public class GameHost implements SurfaceHolder {
       this.surface().onWindowFocusChanged(true);
    }
 
+   /**
+    * Closes the app and starts it again over the same stored files. What a new process would not
+    * hold is cleared first: the loop's flags and the avatar in memory.
+    */
+   public GameHost restart() {
+      this.controller.pause().stop().destroy();
+      this.sleep(300);
+      GameLoop.paused = false;
+      GameLoop.activityCreated = false;
+      GameLoop.screenState = 21;
+      GameLoop.difficulty = 1;
+      AvatarStore.setAvatarIndex((byte)-1);
+      return new GameHost();
+   }
+
    public GameSurfaceView surface() {
       return GameScreen.instance.surface;
    }
@@ -57,6 +72,21 @@ public class GameHost implements SurfaceHolder {
       }
       this.sleep(120);
       return true;
+   }
+
+   /**
+    * Plays one tournament round from the round pick (27) to the screen after its results. The
+    * event itself is stood in for: its results lead on as the events' own code does.
+    */
+   public byte playRound() {
+      this.key(23);
+      this.waitFor(29, 12000);
+      byte event = GameLoop.savedLevel;
+      this.key(23);
+      this.sleep(1500);
+      GameLoop.screenState = (byte)(TournamentStore.readUnlockedLevels().length > 1 ? 37 : 45);
+      this.sleep(300);
+      return event;
    }
 
    /** Whether the game's music player is playing. */

@@ -2,18 +2,21 @@ package com.renrolia.winterwackygames;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the game with Robolectric as the device and plays the input script named by
  * -Dscript (one step a line, see README.md), writing frames under -Dframes (default frames/).
- * Without a script it runs a few seconds and writes the last frame.
+ * Without a script it runs a few seconds and writes the last frame. The game's stores are kept
+ * between runs in -Dstate (default target/device-files), as a device keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +26,10 @@ public class PlayGame {
       String script = System.getProperty("script", "");
       File frames = new File(System.getProperty("frames", "frames"));
       List<String> lines = script.isEmpty() ? Collections.singletonList("wait 4000") : Files.readAllLines(new File(script).toPath());
+      // The device's storage, kept between runs.
+      File stored = new File(System.getProperty("state", "target/device-files"));
+      File files = RuntimeEnvironment.getApplication().getFilesDir();
+      copyStores(stored, files);
       GameHost host = new GameHost();
       for(String line : lines) {
          String[] w = line.trim().split("\\s+");
@@ -51,6 +58,16 @@ public class PlayGame {
 
       if(script.isEmpty()) {
          host.writeFrame(new File(frames, "last.png"));
+      }
+
+      copyStores(files, stored);
+   }
+
+   private static void copyStores(File from, File to) throws Exception {
+      File[] stores = from.listFiles((dir, name) -> name.startsWith("rms_"));
+      to.mkdirs();
+      for(File store : stores == null ? new File[0] : stores) {
+         Files.copy(store.toPath(), new File(to, store.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
       }
    }
 }

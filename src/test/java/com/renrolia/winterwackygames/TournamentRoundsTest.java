@@ -1,0 +1,49 @@
+package com.renrolia.winterwackygames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TournamentRoundsTest {
+   @Test
+   public void fourPendingRoundsEachPlayedOnceThenCongratulationsUnlockTheNextDifficulty() {
+      GameHost host = new GameHost();
+      host.toMainMenu(false);
+      host.key(23);
+      assertTrue(host.waitFor(30, 3000));
+      host.tapRow(GameState.rowOffset1);
+      assertTrue(host.waitFor(42, 3000));
+      host.key(23);
+      assertTrue(host.waitFor(43, 3000));
+      host.key(23);
+      assertTrue(host.waitFor(44, 3000));
+      host.key(20);
+      host.key(23);
+      assertTrue(host.waitFor(27, 3000));
+      Set<Byte> played = new HashSet<>();
+      for(int round = 1; round <= 4; ++round) {
+         assertTrue(played.add(host.playRound()));
+         if(round < 4) {
+            assertTrue(host.waitFor(37, 3000));
+            assertEquals(4 - round, TournamentStore.readUnlockedLevels().length);
+            host.tapRow(GameState.rowOffset1);
+            assertTrue(host.waitFor(27, 3000));
+         }
+      }
+      assertTrue(host.waitFor(45, 3000));
+      assertTrue(MenuScreens.altText);
+      host.key(23);
+      assertTrue(host.waitFor(25, 3000));
+      assertEquals(2, TournamentStore.readDifficulty());
+      assertEquals(4, TournamentStore.readUnlockedLevels().length);
+   }
+}
