@@ -571,10 +571,10 @@ public class PowerMeterGame {
                         GameLoop.hintY, 17, -1);
             }
             if (state == 4) {
-                renderCanvas.drawImage(ScreenAssets.leftArrow,
+                renderCanvas.drawImage(ScreenAssets.upArrow,
                         GameLoop.halfWidth,
                         0, 17);
-                renderCanvas.drawImage(ScreenAssets.rightArrow,
+                renderCanvas.drawImage(ScreenAssets.downArrow,
                         GameLoop.halfWidth,
                         GameLoop.halfHeight + GameLoop.heightQuarter + textOffset,
                         33);
