@@ -253,8 +253,8 @@ public class GameLoop extends GameScreen implements Runnable {
             WinterGame.updateState();
             break;
          case 5:
-            PowerMeterGame.handleTouch();
             PowerMeterGame.handleKeys();
+            PowerMeterGame.handleTouch();
             break;
          case 21:
             if(System.currentTimeMillis() - stateStart > 2500L) {
