@@ -1,0 +1,76 @@
+package com.renrolia.winterwackygames;
+
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+
+/** The scoring rules of ski jumping (PowerMeterGame), on its own fields and methods. */
+public class SkiJumpingRulesTest {
+   static void set(String name, int value) throws Exception {
+      Field f = PowerMeterGame.class.getDeclaredField(name);
+      f.setAccessible(true);
+      f.setInt(null, value);
+   }
+
+   static int get(String name) throws Exception {
+      Field f = PowerMeterGame.class.getDeclaredField(name);
+      f.setAccessible(true);
+      return f.getInt(null);
+   }
+
+   static void call(String name) throws Exception {
+      Method m = PowerMeterGame.class.getDeclaredMethod(name);
+      m.setAccessible(true);
+      m.invoke(null);
+   }
+
+   static int bonus(int gauge, int taps) throws Exception {
+      set("gauge", gauge);
+      set("tapCount", taps);
+      call("computeBonus");
+      return get("roundBonus");
+   }
+
+   @Test
+   public void bonusPaysOnlyInsideTheZoneAroundEightThousandTimesTheTaps() throws Exception {
+      assertEquals(1400, bonus(8300, 20));
+      assertEquals(500, bonus(7500, 10));
+      assertEquals(0, bonus(9000, 20));
+      assertEquals(0, bonus(10000, 30));
+   }
+
+   @Test
+   public void pumpAddsPressPowerUpToFullAndTheGaugeDrainsByTime() throws Exception {
+      set("pressPower", 800);
+      set("gauge", 9500);
+      set("tapCount", 3);
+      call("pump");
+      assertEquals(10000, get("gauge"));
+      assertEquals(4, get("tapCount"));
+      set("decayRate", 150);
+      Method decay = PowerMeterGame.class.getDeclaredMethod("decayGauge", int.class);
+      decay.setAccessible(true);
+      decay.invoke(null, 40);
+      assertEquals(9940, get("gauge"));
+      set("gauge", 30);
+      decay.invoke(null, 40);
+      assertEquals(0, get("gauge"));
+   }
+
+   @Test
+   public void bothTriesAddTheirBonusTimesThePercentOnTarget() throws Exception {
+      PowerMeterGame.reset();
+      set("roundBonus", 1400);
+      set("onTargetTime", 6500);
+      call("accumulateScore");
+      set("roundBonus", 500);
+      set("onTargetTime", 10000);
+      call("accumulateScore");
+      assertEquals(91000 + 50000, get("totalScore"));
+      PowerMeterGame.reset();
+      assertEquals(0, get("totalScore"));
+   }
+}
