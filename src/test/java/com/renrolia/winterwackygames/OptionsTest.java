@@ -18,6 +18,7 @@ public class OptionsTest {
       host.toMainMenu(true);
       AvatarStore.setAvatarIndex((byte)3);
       AvatarStore.saveToStore();
+      TournamentStore.saveDifficulty((byte)3);
       host.key(22);
       host.key(22);
       host.key(23);
@@ -41,11 +42,13 @@ public class OptionsTest {
       assertTrue(host.waitFor(28, 3000));
       AvatarStore.loadFromStore();
       assertEquals(3, AvatarStore.getAvatarIndex());
+      assertEquals(3, TournamentStore.readDifficulty());
       host.tapRow(GameState.rowOffset3);
       assertTrue(host.waitFor(32, 3000));
       host.tapRow(GameState.rowOffset3);
       assertTrue(host.waitFor(28, 3000));
       AvatarStore.loadFromStore();
       assertEquals(-1, AvatarStore.getAvatarIndex());
+      assertEquals(1, TournamentStore.readDifficulty());
    }
 }
