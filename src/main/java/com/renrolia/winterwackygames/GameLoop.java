@@ -141,7 +141,7 @@ public class GameLoop extends GameScreen implements Runnable {
          this.enter();
       }
 
-      if(!ScreenAssets.assetsLoaded && screenState != 1) {
+      if(!ScreenAssets.assetsLoaded) {
          ScreenAssets.loadLevelAssets();
       }
 
