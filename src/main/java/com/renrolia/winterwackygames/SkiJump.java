@@ -308,6 +308,9 @@ public class SkiJump {
           GameLoop.keyFire = true;
       }
     }
+    // A tap on the pause icon in the bottom-right corner pauses, as the back key does.
+    if ((GameLoop.pointerState == 1) && (GameLoop.pressedX > GameState.screenWidth - ScreenAssets.pauseIcon.getWidth()) && (GameLoop.pressedY > GameState.screenHeight - ScreenAssets.pauseIcon.getHeight()))
+      GameLoop.keySoftLeft = true;
   }
 
   /**
@@ -354,6 +357,16 @@ public class SkiJump {
     ScreenAssets.unloadMogulMenu();
     ScreenAssets.clearAllImages();
     startTime = System.currentTimeMillis();
+  }
+
+  /**
+   * Continue from the pause menu. The countdown is shifted by the paused time, and the run's frame
+   * count goes on from where startGame stopped it.
+   */
+  public static void resumeGame() {
+    GameLoop.bonusUnlocked = false;
+    lastTime += (int)(System.currentTimeMillis() - startTime);
+    GameLoop.fpsCounter = maxItems;
   }
 
   /**
