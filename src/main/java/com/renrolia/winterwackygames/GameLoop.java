@@ -418,6 +418,7 @@ public class GameLoop extends GameScreen implements Runnable {
             int pause = choose(0, 2);
             if(pause == 0 || back()) {
                if(savedLevel == 0) {
+                  SkiJump.resumeGame();
                   screenState = 1;
                } else {
                   TournamentStore.openScreenAlt(savedLevel);
