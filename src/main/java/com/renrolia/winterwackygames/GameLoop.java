@@ -143,7 +143,7 @@ public class GameLoop extends GameScreen implements Runnable {
          this.enter();
       }
 
-      if(!ScreenAssets.assetsLoaded && screenState != 1) {
+      if(!ScreenAssets.assetsLoaded) {
          ScreenAssets.loadLevelAssets();
       }
 
@@ -428,6 +428,7 @@ public class GameLoop extends GameScreen implements Runnable {
             int pause = choose(0, 2);
             if(pause == 0 || back()) {
                if(savedLevel == 0) {
+                  SkiJump.resumeGame();
                   screenState = 1;
                } else {
                   TournamentStore.openScreenAlt(savedLevel);
