@@ -217,7 +217,7 @@ public class SkiRaceScreen {
             }
         }
         if (finishFound) {
-            g.drawImage(ScreenAssets.finishLine, finishX, finishRow, 3);
+            g.drawImage(ScreenAssets.finishLine, finishX, finishRow * GameState.minScale, 3);
         }
     }
 
