@@ -551,7 +551,7 @@ public class WinterGame
         // The popup rises one pixel a frame while rotFrame runs from 0 to 12, 13 frames in all,
         // and then inRot ends.
         if (showMiss) {
-            painter.drawImage(ScreenAssets.menuBackground, arcX, GameLoop.halfHeight - rotFrame, 36);
+            painter.drawImage(ScreenAssets.wrongImage, arcX, GameLoop.halfHeight - rotFrame, 36);
             rotFrame++;
             if (rotFrame > 12) {
                 inRot = false;
