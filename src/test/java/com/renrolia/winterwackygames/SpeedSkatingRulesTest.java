@@ -1,0 +1,62 @@
+package com.renrolia.winterwackygames;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeedSkatingRulesTest {
+   // A right stroke is pending after a left one, combo 2, green zone (270, 360).
+   @Before
+   public void racing() throws Exception {
+      java.lang.reflect.Field started = WinterGame.class.getDeclaredField("raceStarted");
+      started.setAccessible(true);
+      started.setBoolean(null, true);
+      WinterGame.raceFinished = false;
+      WinterGame.introRunning = false;
+      WinterGame.rotMax = 90;
+      WinterGame.topSpeed = 20;
+      WinterGame.scrollStep = 2;
+      WinterGame.speed = 5;
+      WinterGame.corrPerformed = 2;
+      WinterGame.combo = 2;
+      WinterGame.bestCombo = 2;
+      WinterGame.lastSide = WinterGame.leftSide;
+      WinterGame.pendingKey = 6;
+   }
+
+   @Test
+   public void secondPressInTheGreenZoneIsAHitThatRaisesSpeedAndCombo() {
+      WinterGame.arcAngle = 300;
+      GameLoop.keyRight = true;
+      WinterGame.updateState();
+      assertEquals(3, WinterGame.corrPerformed);
+      assertEquals(3, WinterGame.combo);
+      assertEquals(3, WinterGame.bestCombo);
+      assertEquals(7, WinterGame.speed);
+   }
+
+   @Test
+   public void secondPressBeforeTheGreenZoneIsAMissThatResetsTheCombo() {
+      WinterGame.arcAngle = 200;
+      GameLoop.keyRight = true;
+      WinterGame.updateState();
+      assertEquals(2, WinterGame.corrPerformed);
+      assertEquals(0, WinterGame.combo);
+      assertEquals(2, WinterGame.bestCombo);
+      assertEquals(5, WinterGame.speed);
+   }
+
+   @Test
+   public void scoreIsTheDifficultyFactorTimesHitsTimesBestCombo() {
+      GameLoop.difficulty = 3;
+      WinterGame.corrPerformed = 40;
+      WinterGame.bestCombo = 12;
+      assertEquals(12000, WinterGame.calculateFinalScore());
+      GameLoop.difficulty = 1;
+      assertEquals(2400, WinterGame.calculateFinalScore());
+   }
+}
