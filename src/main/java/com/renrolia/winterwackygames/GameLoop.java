@@ -137,7 +137,6 @@ public class GameLoop extends GameScreen implements Runnable {
       phase5 = tick % 5;
       phase10 = tick % 10;
       phase15 = tick % 15;
-      paused = true;
       this.nextTouch();
       if(screenState != shownState) {
          this.enter();

@@ -383,7 +383,7 @@ public class WinterGame
 
     public static void passTimeScreen() {
         GameLoop.screenState = 40;
-        GameLoop.paused = true;
+        GameLoop.bonusUnlocked = true;
         ScreenAssets.clearAllImages();
         // The pause start in ms, which pauseTime later turns into the paused length.
         pauseStart = System.currentTimeMillis();
@@ -425,7 +425,7 @@ public class WinterGame
     }
 
     public static void pauseTime() {
-        GameLoop.paused = false;
+        GameLoop.bonusUnlocked = false;
         // shift the running timers by the time spent paused
         pauseStart = System.currentTimeMillis() - pauseStart;
         countdownStep = (int) (countdownStep + pauseStart);

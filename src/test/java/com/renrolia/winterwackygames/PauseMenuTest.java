@@ -17,18 +17,16 @@ public class PauseMenuTest {
       host.key(21);
       host.key(23);
       assertTrue(host.waitFor(26, 3000));
-      // Mogul, one slide to the right.
-      host.key(21);
-      host.sleep(1500);
+      // Speed skating, the first in the carousel.
       host.key(23);
       assertTrue(host.waitFor(29, 3000));
       host.key(23);
-      assertTrue(host.waitFor(2, 3000));
+      assertTrue(host.waitFor(4, 3000));
       host.sleep(1000);
       host.key(4);
       assertTrue(host.waitFor(40, 3000));
       host.tapRow(GameState.rowOffset1);
-      assertTrue(host.waitFor(2, 3000));
+      assertTrue(host.waitFor(4, 3000));
       host.key(4);
       assertTrue(host.waitFor(40, 3000));
       host.tapRow(GameState.rowOffset2);
