@@ -29,7 +29,6 @@ public class FreeModeTest {
       host.tap(10, GameState.screenHeight - 5);
       assertTrue(host.waitFor(29, 3000));
       assertEquals(3, GameLoop.savedLevel);
-      host.key(23);
-      assertTrue(host.waitFor(3, 3000));
+      host.keyToScreen(23, 3);
    }
 }

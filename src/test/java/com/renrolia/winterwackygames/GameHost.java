@@ -1,5 +1,8 @@
 package com.renrolia.winterwackygames;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -12,7 +15,11 @@ import android.view.SurfaceHolder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -63,14 +70,22 @@ public class GameHost implements SurfaceHolder {
 
    /** Waits until the game shows the given screen state, at most timeoutMillis. */
    public boolean waitFor(int state, long timeoutMillis) {
+      if(!this.waitUntil(() -> GameLoop.screenState == state, timeoutMillis)) {
+         return false;
+      }
+      this.sleep(120);
+      return true;
+   }
+
+   /** Waits until the condition holds, at most timeoutMillis; whether it holds. */
+   public boolean waitUntil(BooleanSupplier condition, long timeoutMillis) {
       long end = System.currentTimeMillis() + timeoutMillis;
-      while(GameLoop.screenState != state) {
+      while(!condition.getAsBoolean()) {
          if(System.currentTimeMillis() > end) {
             return false;
          }
-         this.sleep(20);
+         this.sleep(10);
       }
-      this.sleep(120);
       return true;
    }
 
@@ -90,11 +105,59 @@ public class GameHost implements SurfaceHolder {
    }
 
    /** Whether the game's music player is playing. */
-   public static boolean musicPlaying() throws Exception {
-      java.lang.reflect.Field field = MusicPlayer.class.getDeclaredField("mediaPlayer");
-      field.setAccessible(true);
-      android.media.MediaPlayer player = (android.media.MediaPlayer)field.get(null);
+   public static boolean musicPlaying() {
+      android.media.MediaPlayer player = (android.media.MediaPlayer)field(MusicPlayer.class, "mediaPlayer");
       return player != null && player.isPlaying();
+   }
+
+   /** The value of a static field of owner, private or not. */
+   public static Object field(Class<?> owner, String name) {
+      try {
+         return accessible(owner.getDeclaredField(name)).get(null);
+      } catch(ReflectiveOperationException e) {
+         throw new AssertionError(e);
+      }
+   }
+
+   /** A static number or boolean field of owner as an int, true as 1. */
+   public static int intField(Class<?> owner, String name) {
+      Object value = field(owner, name);
+      return value instanceof Boolean ? ((Boolean)value ? 1 : 0) : ((Number)value).intValue();
+   }
+
+   /** Sets a static field of owner, private or not; a number given for a byte field is cast. */
+   public static void setField(Class<?> owner, String name, Object value) {
+      try {
+         Field field = accessible(owner.getDeclaredField(name));
+         field.set(null, field.getType() == byte.class ? Byte.valueOf(((Number)value).byteValue()) : value);
+      } catch(ReflectiveOperationException e) {
+         throw new AssertionError(e);
+      }
+   }
+
+   /**
+    * Calls the static method of owner, private or not, that has the given name and as many
+    * parameters as args (there must be one such method); returns its result, null for void.
+    */
+   public static Object call(Class<?> owner, String name, Object... args) {
+      Method found = null;
+      for(Method method : owner.getDeclaredMethods()) {
+         if(method.getName().equals(name) && method.getParameterCount() == args.length) {
+            assertTrue("several " + name + " methods", found == null);
+            found = method;
+         }
+      }
+      assertTrue("no " + name + " method", found != null);
+      try {
+         return accessible(found).invoke(null, args);
+      } catch(ReflectiveOperationException e) {
+         throw new AssertionError(e);
+      }
+   }
+
+   private static <T extends AccessibleObject> T accessible(T member) {
+      member.setAccessible(true);
+      return member;
    }
 
    /** Answers the sound prompt (No or Yes) and waits for the main menu. */
@@ -107,6 +170,72 @@ public class GameHost implements SurfaceHolder {
    /** Taps the menu row drawn at the given row offset. */
    public void tapRow(int rowOffset) {
       this.tap(GameState.screenWidth / 3, rowOffset + GameState.scoreTarget / 2);
+   }
+
+   /** Taps the menu row at the given row offset and asserts that the given state follows within 3 s. */
+   public void tapRowToScreen(int rowOffset, int state) {
+      this.tapRow(rowOffset);
+      assertTrue(this.waitFor(state, 3000));
+   }
+
+   /** Presses the key and asserts that the given screen state follows within 3 s. */
+   public void keyToScreen(int code, int state) {
+      this.key(code);
+      assertTrue(this.waitFor(state, 3000));
+   }
+
+   /** Goes from the main menu to the options screen (28) by keys. */
+   public void toOptions() {
+      this.key(22);
+      this.key(22);
+      this.keyToScreen(23, 28);
+   }
+
+   /**
+    * Goes from the start to an event's instructions (29) by touch: No to sound, the Free Mode icon,
+    * then the carousel slid carouselSlides times (by key 21, or by key 22 when negative; a slide
+    * the game missed is tried again) and OK.
+    */
+   public void toInstructions(int carouselSlides) {
+      assertTrue(this.waitFor(22, 15000));
+      // "No", the first row.
+      this.tap(60, GameState.rowOffset1 + GameState.scoreTarget / 2);
+      assertTrue(this.waitFor(25, 5000));
+      this.tap(60, 245);
+      assertTrue(this.waitFor(26, 5000));
+      int event = Math.floorMod(carouselSlides, ScreenAssets.modeIcons.length);
+      for(int i = 0; i < 4 && GameLoop.menuIndex != event; ++i) {
+         this.key(carouselSlides < 0 ? 22 : 21);
+         this.waitUntil(() -> GameLoop.updatesEnabled, 2000);
+      }
+      assertEquals(event, GameLoop.menuIndex);
+      this.key(23);
+      assertTrue(this.waitFor(29, 5000));
+   }
+
+   /**
+    * Starts a tournament from the main menu: the difficulty at the given row offset, then the
+    * avatar, its name and the confirmation as offered, up to the round pick (27).
+    */
+   public void newTournament(int difficultyRowOffset) {
+      this.keyToScreen(23, 30);
+      this.tapRowToScreen(difficultyRowOffset, 42);
+      this.keyToScreen(23, 43);
+      this.keyToScreen(23, 44);
+      this.key(20);
+      this.keyToScreen(23, 27);
+   }
+
+   /**
+    * Leaves an event's results for "Play again?" (36): waits for the finish banner, OK puts up the
+    * result panels and, once they are in, a touch goes on.
+    */
+   public void leaveResults(BooleanSupplier bannerIn, BooleanSupplier panelsIn) {
+      assertTrue(this.waitUntil(bannerIn, 10000));
+      this.key(23);
+      assertTrue(this.waitUntil(panelsIn, 10000));
+      this.tap(120, 160);
+      assertTrue(this.waitFor(36, 5000));
    }
 
    public void sleep(long millis) {
@@ -171,6 +300,15 @@ public class GameHost implements SurfaceHolder {
       this.keyDown(code);
       this.keyUp(code);
       this.sleep(60);
+   }
+
+   /** Releases the key held (0 for none) and holds the wanted one (0 for none); returns it. */
+   public int holdKey(int held, int wanted) {
+      if(wanted != held) {
+         if(held != 0) this.keyUp(held);
+         if(wanted != 0) this.keyDown(wanted);
+      }
+      return wanted;
    }
 
    /** A copy of the last frame drawn. */

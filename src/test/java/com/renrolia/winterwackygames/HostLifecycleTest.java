@@ -15,7 +15,7 @@ import org.robolectric.fakes.RoboMenuItem;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostLifecycleTest {
    @Test
-   public void optionsMenuAndActivityPauseSuspendAndResumeTheGame() throws Exception {
+   public void optionsMenuAndActivityPauseSuspendAndResumeTheGame() {
       GameHost host = new GameHost();
       host.toMainMenu(true);
       ActivityMain activity = host.controller.get();

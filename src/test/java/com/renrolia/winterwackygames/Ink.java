@@ -1,7 +1,5 @@
 package com.renrolia.winterwackygames;
 
-import static org.junit.Assert.assertTrue;
-
 import android.graphics.Bitmap;
 
 import app.draw.GameScreen;
@@ -11,10 +9,7 @@ final class Ink {
    /** Goes from the start to the options screen and returns its frame; then the game stops drawing. */
    static Bitmap options(GameHost host) {
       host.toMainMenu(false);
-      host.key(22);
-      host.key(22);
-      host.key(23);
-      assertTrue(host.waitFor(28, 3000));
+      host.toOptions();
       Bitmap frame = host.frame();
       GameScreen.instance.pause();
       host.sleep(200);

@@ -4,31 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 import org.junit.Before;
 import org.junit.Test;
 
 public class LugeRulesTest {
-   private static void set(String name, Object value) throws Exception {
-      Field f = SkiRaceScreen.class.getDeclaredField(name);
-      f.setAccessible(true);
-      f.set(null, value);
+   private static void set(String name, Object value) {
+      GameHost.setField(SkiRaceScreen.class, name, value);
    }
 
-   private static void physics(int elapsed) throws Exception {
-      Method m = SkiRaceScreen.class.getDeclaredMethod("updatePhysics", int.class);
-      m.setAccessible(true);
-      m.invoke(null, elapsed);
+   private static void physics(int elapsed) {
+      GameHost.call(SkiRaceScreen.class, "updatePhysics", elapsed);
    }
 
    private static int get(String name) {
-      return LugeTest.field(name);
+      return LugeTest.get(name);
    }
 
    @Before
-   public void straightTrack() throws Exception {
+   public void straightTrack() {
       SkiRaceScreen.finished = false;
       set("crashed", false);
       set("targetBalance", 0);
@@ -40,7 +33,7 @@ public class LugeRulesTest {
    }
 
    @Test
-   public void greenZoneSpeedsUpAndCountsYellowSlowsRedCrashes() throws Exception {
+   public void greenZoneSpeedsUpAndCountsYellowSlowsRedCrashes() {
       set("speed", 20000);
       set("balance", 10);
       physics(100);
@@ -59,7 +52,7 @@ public class LugeRulesTest {
    }
 
    @Test
-   public void crossingTheFinishScoresTopSpeedTimesTwiceTheZonePercentOnce() throws Exception {
+   public void crossingTheFinishScoresTopSpeedTimesTwiceTheZonePercentOnce() {
       set("balance", 0);
       set("speed", 42000);
       set("maxSpeed", 42000);

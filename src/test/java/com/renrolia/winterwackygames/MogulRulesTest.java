@@ -2,9 +2,6 @@ package com.renrolia.winterwackygames;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,31 +12,20 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MogulRulesTest {
-   static void set(String name, Object value) throws Exception {
-      Field f = MiniGame.class.getDeclaredField(name);
-      f.setAccessible(true);
-      f.set(null, value);
+   static void set(String name, Object value) {
+      GameHost.setField(MiniGame.class, name, value);
    }
 
-   static int get(String name) throws Exception {
+   static int get(String name) {
       return MogulTest.get(name);
    }
 
-   static int call(String name, int... args) throws Exception {
-      Class<?>[] types = new Class<?>[args.length];
-      Object[] values = new Object[args.length];
-      for(int i = 0; i < args.length; ++i) {
-         types[i] = int.class;
-         values[i] = args[i];
-      }
-      Method m = MiniGame.class.getDeclaredMethod(name, types);
-      m.setAccessible(true);
-      Object r = m.invoke(null, values);
-      return r == null ? 0 : (Integer)r;
+   static Object call(String name, Object... args) {
+      return GameHost.call(MiniGame.class, name, args);
    }
 
    @Before
-   public void difficultyOne() throws Exception {
+   public void difficultyOne() {
       ScreenAssets.assetsLoaded = true;
       GameLoop.halfWidth = GameState.screenWidth >> 1;
       set("phase", (byte)2);
@@ -54,7 +40,7 @@ public class MogulRulesTest {
    }
 
    @Test
-   public void aPressInAZoneIsAHitThatSpeedsTheMeterUpToThreeTimes() throws Exception {
+   public void aPressInAZoneIsAHitThatSpeedsTheMeterUpToThreeTimes() {
       set("meter", 9000);
       GameLoop.keyRight = true;
       MiniGame.handleInput();
@@ -71,7 +57,7 @@ public class MogulRulesTest {
    }
 
    @Test
-   public void aZoneLeftUnhitOrAPressOutsideOneIsAMissThatEndsTheCombo() throws Exception {
+   public void aZoneLeftUnhitOrAPressOutsideOneIsAMissThatEndsTheCombo() {
       set("multiplier", 3);
       set("currentCombo", 4);
       set("bestCombo", 4);
@@ -88,7 +74,7 @@ public class MogulRulesTest {
    }
 
    @Test
-   public void onlyTheShownArrowAdvancesTheSequenceWhileItsTimerRuns() throws Exception {
+   public void onlyTheShownArrowAdvancesTheSequenceWhileItsTimerRuns() {
       set("phase", (byte)3);
       set("sequence", new byte[]{0, 2, 1});
       set("matchIndex", 0);
@@ -111,7 +97,7 @@ public class MogulRulesTest {
    }
 
    @Test
-   public void jumpsScoreByLengthDoubledForEachJumpInTheBestStreak() throws Exception {
+   public void jumpsScoreByLengthDoubledForEachJumpInTheBestStreak() {
       set("sequenceScore", 0);
       set("currentSequence", 0);
       set("bestSequence", 0);
@@ -123,6 +109,6 @@ public class MogulRulesTest {
       call("recordSequence");
       assertEquals(10000, get("sequenceScore"));
       assertEquals(2, get("bestSequence"));
-      assertEquals(40000, get("sequenceScore") * call("power", 2, get("bestSequence")));
+      assertEquals(40000, get("sequenceScore") * (Integer)call("power", 2, get("bestSequence")));
    }
 }

@@ -3,8 +3,6 @@ package com.renrolia.winterwackygames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,30 +12,14 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MogulTest {
-   static Object field(String name) throws Exception {
-      Field f = MiniGame.class.getDeclaredField(name);
-      f.setAccessible(true);
-      return f.get(null);
-   }
-
-   static int get(String name) throws Exception {
-      Object v = field(name);
-      return v instanceof Boolean ? ((Boolean)v ? 1 : 0) : ((Number)v).intValue();
+   static int get(String name) {
+      return GameHost.intField(MiniGame.class, name);
    }
 
    @Test
-   public void hitsAndJumpsPlayedAreWhatTheResultsCount() throws Exception {
+   public void hitsAndJumpsPlayedAreWhatTheResultsCount() {
       GameHost host = new GameHost();
-      assertTrue(host.waitFor(22, 15000));
-      host.tap(60, 101);
-      assertTrue(host.waitFor(25, 5000));
-      host.tap(60, 245);
-      assertTrue(host.waitFor(26, 5000));
-      host.sleep(500);
-      host.key(21);
-      host.sleep(800);
-      host.key(23);
-      assertTrue(host.waitFor(29, 5000));
+      host.toInstructions(1);
       assertEquals(2, GameLoop.savedLevel);
       host.key(23);
       assertTrue(host.waitFor(2, 5000));
@@ -62,15 +44,14 @@ public class MogulTest {
             }
          } else if(get("phase") == 3 && attempts != 3 && attempts != 5) {
             if(paused++ == 0) {
-               host.key(4);
-               assertTrue(host.waitFor(40, 3000));
+               host.keyToScreen(4, 40);
                int left = get("timeLeft");
                host.sleep(1500);
                host.tap(60, 105);
                assertTrue(host.waitFor(2, 3000));
                assertTrue("the arrow timer counted the pause", get("timeLeft") > left - 1000);
             }
-            byte[] seq = (byte[])field("sequence");
+            byte[] seq = (byte[])GameHost.field(MiniGame.class, "sequence");
             int i = get("matchIndex");
             if(i < seq.length) {
                if(attempts == 2) {
@@ -98,14 +79,6 @@ public class MogulTest {
       assertEquals(jumps, get("sequenceScore"));
       assertEquals(hits * hits + jumps * (1 << best), get("totalScore"));
       // The results: the finish banner slides in, OK puts up the panels, a touch goes on.
-      for(int i = 0; i < 100 && get("introX") > GameLoop.halfWidth; ++i) {
-         host.sleep(50);
-      }
-      host.key(23);
-      for(int i = 0; i < 100 && get("panelX") > GameState.screenWidth >> 4; ++i) {
-         host.sleep(50);
-      }
-      host.tap(120, 160);
-      assertTrue(host.waitFor(36, 5000));
+      host.leaveResults(() -> get("introX") <= GameLoop.halfWidth, () -> get("panelX") <= GameState.screenWidth >> 4);
    }
 }

@@ -13,17 +13,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicTest {
    @Test
-   public void menuTrackPlaysWhileSoundIsOnAndStopsWhenSwitchedOff() throws Exception {
+   public void menuTrackPlaysWhileSoundIsOnAndStopsWhenSwitchedOff() {
       GameHost host = new GameHost();
       host.toMainMenu(true);
       assertTrue(GameHost.musicPlaying());
       assertEquals(0, MusicPlayer.currentTrack);
-      host.key(22);
-      host.key(22);
-      host.key(23);
-      assertTrue(host.waitFor(28, 3000));
-      host.tapRow(GameState.rowOffset1);
-      assertTrue(host.waitFor(35, 3000));
+      host.toOptions();
+      host.tapRowToScreen(GameState.rowOffset1, 35);
       host.tapRow(GameState.rowOffset1);
       assertFalse(GameHost.musicPlaying());
       host.tapRow(GameState.rowOffset1);

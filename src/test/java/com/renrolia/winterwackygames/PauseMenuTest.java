@@ -1,7 +1,5 @@
 package com.renrolia.winterwackygames;
 
-import static org.junit.Assert.assertTrue;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,27 +13,17 @@ public class PauseMenuTest {
       GameHost host = new GameHost();
       host.toMainMenu(false);
       host.key(21);
-      host.key(23);
-      assertTrue(host.waitFor(26, 3000));
+      host.keyToScreen(23, 26);
       // Speed skating, the first in the carousel.
-      host.key(23);
-      assertTrue(host.waitFor(29, 3000));
-      host.key(23);
-      assertTrue(host.waitFor(4, 3000));
+      host.keyToScreen(23, 29);
+      host.keyToScreen(23, 4);
       host.sleep(1000);
-      host.key(4);
-      assertTrue(host.waitFor(40, 3000));
-      host.tapRow(GameState.rowOffset1);
-      assertTrue(host.waitFor(4, 3000));
-      host.key(4);
-      assertTrue(host.waitFor(40, 3000));
-      host.tapRow(GameState.rowOffset2);
-      assertTrue(host.waitFor(35, 3000));
-      host.key(4);
-      assertTrue(host.waitFor(40, 3000));
-      host.tapRow(GameState.rowOffset3);
-      assertTrue(host.waitFor(41, 3000));
-      host.tapRow(GameState.rowOffset2);
-      assertTrue(host.waitFor(25, 3000));
+      host.keyToScreen(4, 40);
+      host.tapRowToScreen(GameState.rowOffset1, 4);
+      host.keyToScreen(4, 40);
+      host.tapRowToScreen(GameState.rowOffset2, 35);
+      host.keyToScreen(4, 40);
+      host.tapRowToScreen(GameState.rowOffset3, 41);
+      host.tapRowToScreen(GameState.rowOffset2, 25);
    }
 }

@@ -2,32 +2,23 @@ package com.renrolia.winterwackygames;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 
 /** The scoring rules of ski jumping (PowerMeterGame), on its own fields and methods. */
 public class SkiJumpingRulesTest {
-   static void set(String name, int value) throws Exception {
-      Field f = PowerMeterGame.class.getDeclaredField(name);
-      f.setAccessible(true);
-      f.setInt(null, value);
+   static void set(String name, int value) {
+      GameHost.setField(PowerMeterGame.class, name, value);
    }
 
-   static int get(String name) throws Exception {
-      Field f = PowerMeterGame.class.getDeclaredField(name);
-      f.setAccessible(true);
-      return f.getInt(null);
+   static int get(String name) {
+      return SkiJumpingTest.get(name);
    }
 
-   static void call(String name) throws Exception {
-      Method m = PowerMeterGame.class.getDeclaredMethod(name);
-      m.setAccessible(true);
-      m.invoke(null);
+   static void call(String name, Object... args) {
+      GameHost.call(PowerMeterGame.class, name, args);
    }
 
-   static int bonus(int gauge, int taps) throws Exception {
+   static int bonus(int gauge, int taps) {
       set("gauge", gauge);
       set("tapCount", taps);
       call("computeBonus");
@@ -35,7 +26,7 @@ public class SkiJumpingRulesTest {
    }
 
    @Test
-   public void bonusPaysOnlyInsideTheZoneAroundEightThousandTimesTheTaps() throws Exception {
+   public void bonusPaysOnlyInsideTheZoneAroundEightThousandTimesTheTaps() {
       assertEquals(1400, bonus(8300, 20));
       assertEquals(500, bonus(7500, 10));
       assertEquals(0, bonus(9000, 20));
@@ -43,7 +34,7 @@ public class SkiJumpingRulesTest {
    }
 
    @Test
-   public void pumpAddsPressPowerUpToFullAndTheGaugeDrainsByTime() throws Exception {
+   public void pumpAddsPressPowerUpToFullAndTheGaugeDrainsByTime() {
       set("pressPower", 800);
       set("gauge", 9500);
       set("tapCount", 3);
@@ -51,17 +42,15 @@ public class SkiJumpingRulesTest {
       assertEquals(10000, get("gauge"));
       assertEquals(4, get("tapCount"));
       set("decayRate", 150);
-      Method decay = PowerMeterGame.class.getDeclaredMethod("decayGauge", int.class);
-      decay.setAccessible(true);
-      decay.invoke(null, 40);
+      call("decayGauge", 40);
       assertEquals(9940, get("gauge"));
       set("gauge", 30);
-      decay.invoke(null, 40);
+      call("decayGauge", 40);
       assertEquals(0, get("gauge"));
    }
 
    @Test
-   public void bothTriesAddTheirBonusTimesThePercentOnTarget() throws Exception {
+   public void bothTriesAddTheirBonusTimesThePercentOnTarget() {
       PowerMeterGame.reset();
       set("roundBonus", 1400);
       set("onTargetTime", 6500);

@@ -3,8 +3,6 @@ package com.renrolia.winterwackygames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,28 +12,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkiJumpingTest {
    static int get(String name) {
-      try {
-         Field f = PowerMeterGame.class.getDeclaredField(name);
-         f.setAccessible(true);
-         Object v = f.get(null);
-         return v instanceof Boolean ? ((Boolean) v ? 1 : 0) : ((Number) v).intValue();
-      } catch (ReflectiveOperationException e) {
-         throw new AssertionError(e);
-      }
-   }
-
-   static boolean waitUntil(java.util.function.BooleanSupplier done, long ms) {
-      long end = System.currentTimeMillis() + ms;
-      while (!done.getAsBoolean()) {
-         if (System.currentTimeMillis() > end) return false;
-         try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
-      }
-      return true;
+      return GameHost.intField(PowerMeterGame.class, name);
    }
 
    // Keeps the gauge just above 8000 through the pumping phase, by key 5 or by tapping.
    static void pump(GameHost host, boolean byKey) {
-      assertTrue(waitUntil(() -> get("state") == 2, 20000));
+      assertTrue(host.waitUntil(() -> get("state") == 2, 20000));
       while (get("state") == 2) {
          if (get("gauge") < 8000) {
             if (byKey) host.key(12); else host.tap(120, 200);
@@ -48,23 +30,14 @@ public class SkiJumpingTest {
    @Test
    public void twoJumpsFromInstructionsToPlayAgainScoreTheSteering() {
       GameHost host = new GameHost();
-      assertTrue(host.waitFor(22, 8000));
-      host.tap(60, 101);
-      assertTrue(host.waitFor(25, 5000));
-      host.tap(60, 245);
-      assertTrue(host.waitFor(26, 5000));
-      host.keyDown(22);
-      host.keyUp(22);
-      assertTrue(waitUntil(() -> GameLoop.updatesEnabled && GameLoop.menuIndex == 3, 5000));
-      host.key(23);
-      assertTrue(host.waitFor(29, 5000));
+      host.toInstructions(-1);
       assertEquals(4, GameLoop.savedLevel);
       host.key(23);
       assertTrue(host.waitFor(5, 5000));
 
       // First jump by keys: steer with 2 and 8 to keep the needle on target, pausing by BACK once.
       pump(host, true);
-      assertTrue(waitUntil(() -> get("state") == 4, 5000));
+      assertTrue(host.waitUntil(() -> get("state") == 4, 5000));
       host.key(4);
       assertTrue(host.waitFor(40, 5000));
       host.key(20);
@@ -79,15 +52,11 @@ public class SkiJumpingTest {
       while (get("state") == 4) {
          int needle = get("needle");
          int want = needle < 4000 ? 9 : needle > 6000 ? 15 : 0;
-         if (want != held) {
-            if (held != 0) host.keyUp(held);
-            if (want != 0) host.keyDown(want);
-            held = want;
-         }
+         held = host.holdKey(held, want);
          host.sleep(20);
       }
-      if (held != 0) host.keyUp(held);
-      assertTrue(waitUntil(() -> get("finished") == 1, 10000));
+      host.holdKey(held, 0);
+      assertTrue(host.waitUntil(() -> get("finished") == 1, 10000));
       int bonus1 = get("roundBonus");
       int onTarget1 = get("onTargetTime");
       int score1 = get("totalScore");
@@ -100,11 +69,11 @@ public class SkiJumpingTest {
 
       // Second jump by touch: the finger stays on the upper half, so the needle leaves the target.
       pump(host, false);
-      assertTrue(waitUntil(() -> get("state") == 4, 5000));
+      assertTrue(host.waitUntil(() -> get("state") == 4, 5000));
       host.press(120, 40);
-      assertTrue(waitUntil(() -> get("state") == 5, 20000));
+      assertTrue(host.waitUntil(() -> get("state") == 5, 20000));
       host.release(120, 40);
-      assertTrue(waitUntil(() -> get("finished") == 1, 10000));
+      assertTrue(host.waitUntil(() -> get("finished") == 1, 10000));
       int onTarget2 = get("onTargetTime");
       int score2 = get("totalScore") - score1;
       assertTrue(get("roundBonus") > 0);

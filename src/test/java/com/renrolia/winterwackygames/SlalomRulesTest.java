@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import app.draw.BitmapImage;
 import app.draw.CanvasPainter;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,26 +14,20 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlalomRulesTest {
-   static void set(String name, Object value) throws Exception {
-      Field f = SkiJump.class.getDeclaredField(name);
-      f.setAccessible(true);
-      f.set(null, f.getType() == byte.class ? Byte.valueOf(((Number)value).byteValue()) : value);
+   static void set(String name, Object value) {
+      GameHost.setField(SkiJump.class, name, value);
    }
 
-   static int get(String name) throws Exception {
-      Field f = SkiJump.class.getDeclaredField(name);
-      f.setAccessible(true);
-      return ((Number)f.get(null)).intValue();
+   static int get(String name) {
+      return SlalomTest.get(name);
    }
 
-   static void call(String name, Object... args) throws Exception {
-      Method m = name.equals("drawTargets") ? SkiJump.class.getDeclaredMethod(name, CanvasPainter.class) : SkiJump.class.getDeclaredMethod(name);
-      m.setAccessible(true);
-      m.invoke(null, args);
+   static void call(String name, Object... args) {
+      GameHost.call(SkiJump.class, name, args);
    }
 
    @Test
-   public void aGatePassedBetweenItsFlagsIsAHitOnceAndOnePassedBesideThemAMiss() throws Exception {
+   public void aGatePassedBetweenItsFlagsIsAHitOnceAndOnePassedBesideThemAMiss() {
       // A gate in column 1 (flags at 14 and 82), then one in column 3 (flags at 110 and 178).
       set("layout", new byte[][]{{0, 3, 0, 0, 0}, {0, 0, 0, 3, 0}});
       set("collected", new boolean[2]);
@@ -70,7 +61,7 @@ public class SlalomRulesTest {
    }
 
    @Test
-   public void theScoreIsHitsLessMissesTimesBestStreakPerFrameAndNeverBelowZero() throws Exception {
+   public void theScoreIsHitsLessMissesTimesBestStreakPerFrameAndNeverBelowZero() {
       set("landed", false);
       set("crashed", false);
       set("started", true);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,27 +18,14 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlalomTest {
-   static Object field(String name) throws Exception {
-      Field f = SkiJump.class.getDeclaredField(name);
-      f.setAccessible(true);
-      return f.get(null);
-   }
-
-   static int get(String name) throws Exception {
-      Object v = field(name);
-      return v instanceof Boolean ? ((Boolean)v ? 1 : 0) : ((Number)v).intValue();
+   static int get(String name) {
+      return GameHost.intField(SkiJump.class, name);
    }
 
    @Test
-   public void aSteeredRunPassesMoreGatesAndScoresMoreThanAStraightOne() throws Exception {
+   public void aSteeredRunPassesMoreGatesAndScoresMoreThanAStraightOne() {
       GameHost host = new GameHost();
-      assertTrue(host.waitFor(22, 8000));
-      host.tap(60, 101);
-      assertTrue(host.waitFor(25, 5000));
-      host.tap(60, 245);
-      assertTrue(host.waitFor(26, 5000));
-      host.key(23);
-      assertTrue(host.waitFor(29, 5000));
+      host.toInstructions(0);
       GameLoop.savedLevel = 0;
       host.key(23);
       int[] straight = run(host, false);
@@ -53,12 +38,11 @@ public class SlalomTest {
    }
 
    // Plays one run from state 1 to "Play again?" (36); returns {gates passed, score}.
-   private int[] run(GameHost host, boolean steer) throws Exception {
+   private int[] run(GameHost host, boolean steer) {
       assertTrue(host.waitFor(1, 5000));
       if(!steer) {
          host.sleep(1000);
-         host.key(4);
-         assertTrue(host.waitFor(40, 3000));
+         host.keyToScreen(4, 40);
          host.sleep(4000);
          host.key(4);
       }
@@ -67,7 +51,7 @@ public class SlalomTest {
          host.sleep(20);
       }
       assertEquals("the lights end in the race", 1, get("started"));
-      byte[][] layout = (byte[][])field("layout");
+      byte[][] layout = (byte[][])GameHost.field(SkiJump.class, "layout");
       boolean paused = !steer;
       int held = 0;
       end = System.currentTimeMillis() + 60000;
@@ -78,8 +62,7 @@ public class SlalomTest {
             host.tap(230, 312);
             assertTrue(host.waitFor(40, 3000));
             // "Continue", the first row.
-            host.tap(80, GameState.rowOffset1 + GameState.scoreTarget / 2);
-            assertTrue(host.waitFor(1, 3000));
+            host.tapRowToScreen(GameState.rowOffset1, 1);
          }
          int want = 0;
          for(int r = 0; steer && r < layout.length && want == 0 && get("landed") == 0; ++r) {

@@ -11,10 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 public class SpeedSkatingRulesTest {
    // A right stroke is pending after a left one, combo 2, green zone (270, 360).
    @Before
-   public void racing() throws Exception {
-      java.lang.reflect.Field started = WinterGame.class.getDeclaredField("raceStarted");
-      started.setAccessible(true);
-      started.setBoolean(null, true);
+   public void racing() {
+      GameHost.setField(WinterGame.class, "raceStarted", true);
       WinterGame.raceFinished = false;
       WinterGame.introRunning = false;
       WinterGame.rotMax = 90;

@@ -16,11 +16,7 @@ public class SpeedSkatingTest {
    private GameHost host;
 
    private void until(BooleanSupplier condition, long timeoutMillis) {
-      long end = System.currentTimeMillis() + timeoutMillis;
-      while(!condition.getAsBoolean()) {
-         assertTrue("timed out", System.currentTimeMillis() < end);
-         this.host.sleep(10);
-      }
+      assertTrue("timed out", this.host.waitUntil(condition, timeoutMillis));
    }
 
    // First press starts the ring; the second, once the sweep is well inside the green zone, ends the stroke.
@@ -39,13 +35,7 @@ public class SpeedSkatingTest {
    @Test
    public void freeModeRaceCountsTheHitsPlayedAndGoesToPlayAgain() {
       this.host = new GameHost();
-      assertTrue(this.host.waitFor(22, 10000));
-      this.host.tap(60, GameState.rowOffset1 + GameState.scoreTarget / 2);
-      assertTrue(this.host.waitFor(25, 5000));
-      this.host.tap(60, 245);
-      assertTrue(this.host.waitFor(26, 5000));
-      this.host.key(23);
-      assertTrue(this.host.waitFor(29, 5000));
+      this.host.toInstructions(0);
       assertEquals(1, GameLoop.savedLevel);
       // A shorter track than 64 screen widths keeps the test short.
       WinterGame.goalMetres = 4000;
@@ -71,11 +61,7 @@ public class SpeedSkatingTest {
       this.host.key(23);
       assertTrue(this.host.waitFor(4, 5000));
       this.until(() -> WinterGame.raceFinished, 60000);
-      this.until(() -> WinterGame.bannerX <= GameLoop.halfWidth, 10000);
-      this.host.key(23);
-      this.until(() -> WinterGame.startScreenSlide <= GameState.screenWidth >> 4, 10000);
-      this.host.tap(120, 160);
-      assertTrue(this.host.waitFor(36, 5000));
+      this.host.leaveResults(() -> WinterGame.bannerX <= GameLoop.halfWidth, () -> WinterGame.startScreenSlide <= GameState.screenWidth >> 4);
       assertEquals(5, WinterGame.corrPerformed);
       assertEquals(3, WinterGame.bestCombo);
       assertEquals(5 * 5 * 3, WinterGame.finalScore);

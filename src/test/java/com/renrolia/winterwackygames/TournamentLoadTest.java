@@ -17,29 +17,16 @@ public class TournamentLoadTest {
       GameHost host = new GameHost();
       host.toMainMenu(false);
       TournamentStore.saveDifficulty((byte)2);
-      host.key(23);
-      assertTrue(host.waitFor(30, 3000));
-      host.tapRow(GameState.rowOffset2);
-      assertTrue(host.waitFor(42, 3000));
-      host.key(23);
-      assertTrue(host.waitFor(43, 3000));
-      host.key(23);
-      assertTrue(host.waitFor(44, 3000));
-      host.key(20);
-      host.key(23);
-      assertTrue(host.waitFor(27, 3000));
+      host.newTournament(GameState.rowOffset2);
       byte played = host.playRound();
       assertTrue(host.waitFor(37, 3000));
-      host.tapRow(GameState.rowOffset2);
-      assertTrue(host.waitFor(25, 3000));
+      host.tapRowToScreen(GameState.rowOffset2, 25);
 
       host = host.restart();
       host.toMainMenu(false);
       assertEquals(0, AvatarStore.getAvatarIndex());
-      host.key(23);
-      assertTrue(host.waitFor(38, 3000));
-      host.tapRow(GameState.rowOffset2);
-      assertTrue(host.waitFor(27, 3000));
+      host.keyToScreen(23, 38);
+      host.tapRowToScreen(GameState.rowOffset2, 27);
       assertEquals(2, GameLoop.difficulty);
       byte[] pending = TournamentStore.readUnlockedLevels();
       assertEquals(3, pending.length);
@@ -47,14 +34,10 @@ public class TournamentLoadTest {
          assertTrue(level != played);
       }
 
-      host.key(4);
-      assertTrue(host.waitFor(25, 3000));
-      host.key(23);
-      assertTrue(host.waitFor(38, 3000));
-      host.tapRow(GameState.rowOffset3);
-      assertTrue(host.waitFor(39, 3000));
-      host.tapRow(GameState.rowOffset3);
-      assertTrue(host.waitFor(30, 3000));
+      host.keyToScreen(4, 25);
+      host.keyToScreen(23, 38);
+      host.tapRowToScreen(GameState.rowOffset3, 39);
+      host.tapRowToScreen(GameState.rowOffset3, 30);
       assertFalse(TournamentStore.hasSavedState());
    }
 }

@@ -15,29 +15,24 @@ public class TournamentNewTest {
    public void onlyUnlockedDifficultyThenAvatarNameAndConfirmStartTheFirstRound() {
       GameHost host = new GameHost();
       host.toMainMenu(false);
-      host.key(23);
-      assertTrue(host.waitFor(30, 3000));
+      host.keyToScreen(23, 30);
       // Pro is still locked: a fresh install has Rookie alone.
       host.tapRow(GameState.rowOffset2);
       assertEquals(30, GameLoop.screenState);
-      host.tapRow(GameState.rowOffset1);
-      assertTrue(host.waitFor(42, 3000));
+      host.tapRowToScreen(GameState.rowOffset1, 42);
       assertEquals(1, GameLoop.difficulty);
       host.key(21);
       host.sleep(1500);
-      host.key(23);
-      assertTrue(host.waitFor(43, 3000));
+      host.keyToScreen(23, 43);
       assertEquals(4, AvatarStore.getAvatarIndex());
       host.key(19);
       host.key(22);
       host.key(19);
       host.key(19);
-      host.key(23);
-      assertTrue(host.waitFor(44, 3000));
+      host.keyToScreen(23, 44);
       assertEquals("BCAAA", AvatarStore.getAvatarData());
       host.key(20);
-      host.key(23);
-      assertTrue(host.waitFor(27, 3000));
+      host.keyToScreen(23, 27);
       AvatarStore.setAvatarIndex((byte)-1);
       AvatarStore.loadFromStore();
       assertEquals(4, AvatarStore.getAvatarIndex());

@@ -18,31 +18,19 @@ public class TournamentRoundsTest {
    public void fourPendingRoundsEachPlayedOnceThenCongratulationsUnlockTheNextDifficulty() {
       GameHost host = new GameHost();
       host.toMainMenu(false);
-      host.key(23);
-      assertTrue(host.waitFor(30, 3000));
-      host.tapRow(GameState.rowOffset1);
-      assertTrue(host.waitFor(42, 3000));
-      host.key(23);
-      assertTrue(host.waitFor(43, 3000));
-      host.key(23);
-      assertTrue(host.waitFor(44, 3000));
-      host.key(20);
-      host.key(23);
-      assertTrue(host.waitFor(27, 3000));
+      host.newTournament(GameState.rowOffset1);
       Set<Byte> played = new HashSet<>();
       for(int round = 1; round <= 4; ++round) {
          assertTrue(played.add(host.playRound()));
          if(round < 4) {
             assertTrue(host.waitFor(37, 3000));
             assertEquals(4 - round, TournamentStore.readUnlockedLevels().length);
-            host.tapRow(GameState.rowOffset1);
-            assertTrue(host.waitFor(27, 3000));
+            host.tapRowToScreen(GameState.rowOffset1, 27);
          }
       }
       assertTrue(host.waitFor(45, 3000));
       assertTrue(MenuScreens.altText);
-      host.key(23);
-      assertTrue(host.waitFor(25, 3000));
+      host.keyToScreen(23, 25);
       assertEquals(2, TournamentStore.readDifficulty());
       assertEquals(4, TournamentStore.readUnlockedLevels().length);
    }
