@@ -63,11 +63,19 @@ public class PlayGame {
       copyStores(files, stored);
    }
 
+   // Mirrors the stores: one that is gone from the source goes from the target too.
    private static void copyStores(File from, File to) throws Exception {
-      File[] stores = from.listFiles((dir, name) -> name.startsWith("rms_"));
       to.mkdirs();
-      for(File store : stores == null ? new File[0] : stores) {
+      for(File store : stores(to)) {
+         Files.delete(store.toPath());
+      }
+      for(File store : stores(from)) {
          Files.copy(store.toPath(), new File(to, store.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
       }
+   }
+
+   private static File[] stores(File dir) {
+      File[] stores = dir.listFiles((d, name) -> name.startsWith("rms_"));
+      return stores == null ? new File[0] : stores;
    }
 }
