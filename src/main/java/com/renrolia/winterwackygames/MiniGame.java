@@ -582,13 +582,13 @@ public class MiniGame
             // On the first frame after the lights finish sliding in, they are snapped into place
             // and the light timer starts.
             if (firstFrame) {
-                iconY = (byte)ScreenAssets.lightRedImage.getHeight();
+                iconY = ScreenAssets.lightRedImage.getHeight();
                 accumulatedMs = (int)System.currentTimeMillis();
                 firstFrame = false;
             }
             // accumulatedMs holds the truncated start time, and both sides are truncated the same
-            // way. The lights are red under 1 s, yellow under 2 s and green under 3 s. Between 3
-            // and 3.5 s the run becomes ready.
+            // way. The lights are red under 1 s, yellow under 2 s and green under 3 s. From 3 s
+            // on the run becomes ready.
             if ((int)System.currentTimeMillis() - accumulatedMs < 1000L) {
                 if (MusicPlayer.enabled) {
                     MusicPlayer.play(3, false);
@@ -601,7 +601,7 @@ public class MiniGame
             else if ((int)System.currentTimeMillis() - accumulatedMs < 3000L) {
                 iconFrame = 3;
             }
-            else if ((int)System.currentTimeMillis() - accumulatedMs < 3500L) {
+            else {
                 iconFrame = 4;
                 ScreenAssets.mogulSprite.setSequence(1);
                 ready = true;

@@ -632,14 +632,13 @@ public class PowerMeterGame {
         } else {
             // timerPending lets countdownStart be set once per round; startRound raises it again.
             if (timerPending) {
-                fillLevel = (byte) ScreenAssets.lightRedImage.getHeight();
+                fillLevel = ScreenAssets.lightRedImage.getHeight();
                 countdownStart = (int) System.currentTimeMillis();
                 timerPending = false;
             }
 
             // Stages by time since countdownStart: red with the start sound under 1 s, yellow
-            // under 2 s, green under 3 s; the round starts only on a frame that lands between 3000
-            // and 3500 ms.
+            // under 2 s, green under 3 s; the round starts on the first frame from 3000 ms on.
             if ((int) System.currentTimeMillis() - countdownStart < 1000L) {
                 if (MusicPlayer.enabled) {
                     MusicPlayer.play(3, false);
@@ -649,7 +648,7 @@ public class PowerMeterGame {
                 stage = 2;
             } else if ((int) System.currentTimeMillis() - countdownStart < 3000L) {
                 stage = 3;
-            } else if ((int) System.currentTimeMillis() - countdownStart < 3500L) {
+            } else {
                 stage = 4;
                 started = true;
                 ScreenAssets.jumpSprite.setSequence(1);

@@ -43,7 +43,7 @@ public class SkiJump {
   public static boolean showingResults = true;
   private static boolean started = false;
   private static boolean introPending = true;
-  private static byte introOffset = 0;
+  private static int introOffset = 0;
 
   /**
    * While running, maps jumpAngle to the value passed to b(). Below 30 gives 6, each wider band
@@ -597,7 +597,7 @@ public class SkiJump {
 
   /**
    * The light slides down 2 px per frame to its height. Red, yellow and green then show for a
-   * second each, and green holds until 3.5 s, when it sets started.
+   * second each, and the first frame from 3 s on sets started.
    */
   private static void drawIntro(CanvasPainter g) {
     if (!started) {
@@ -607,10 +607,10 @@ public class SkiJump {
         g.drawImage( ScreenAssets.lightOffImage, GameLoop.halfWidth, introOffset, 33);
       }
       if (introOffset < ScreenAssets.lightRedImage.getHeight())
-        introOffset = (byte)(introOffset + 2);
+        introOffset += 2;
       else {
         if (introPending) {
-          introOffset = (byte)ScreenAssets.lightRedImage.getHeight();
+          introOffset = ScreenAssets.lightRedImage.getHeight();
           lastTime = (int)System.currentTimeMillis();
           introPending = false;
         }
@@ -625,7 +625,7 @@ public class SkiJump {
           g.drawImage( ScreenAssets.lightYellowImage, GameLoop.halfWidth, introOffset, 33);
         } else if ((int)System.currentTimeMillis() - lastTime < 3000) {
           g.drawImage( ScreenAssets.lightGreenImage, GameLoop.halfWidth, introOffset, 33);
-        } else if ((int)System.currentTimeMillis() - lastTime < 3500) {
+        } else {
           g.drawImage( ScreenAssets.lightGreenImage, GameLoop.halfWidth, introOffset, 33);
           started = true;
           ScreenAssets.mogulMenuSprite.setSequence(1);

@@ -228,7 +228,7 @@ public class SkiRaceScreen {
             countdownPos += 2;
         } else {
             if (startPending) {
-                countdownPos = (byte) ScreenAssets.lightRedImage.getHeight();
+                countdownPos = ScreenAssets.lightRedImage.getHeight();
                 // Stored truncated to int and compared against truncated clock reads, so both
                 // sides drop the same high bits. resumeGame adds the pause length here.
                 pausedTime = (int) System.currentTimeMillis();
@@ -241,7 +241,7 @@ public class SkiRaceScreen {
                 countdownStage = 2;
             } else if ((int) System.currentTimeMillis() - pausedTime < 3000L) {
                 countdownStage = 3;
-            } else if ((int) System.currentTimeMillis() - pausedTime < 3500L) {
+            } else {
                 countdownStage = 4;
                 raceStarted = true;
                 // Starts at 15000, shown as 54 on the speed readout (15000 * 3600 / 1000000).

@@ -22,9 +22,11 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import app.draw.BitmapImage;
 import app.draw.GameScreen;
 import app.draw.GameSurfaceView;
 import app.engine.DeviceConfig;
@@ -153,6 +155,30 @@ public class GameHost implements SurfaceHolder {
       } catch(ReflectiveOperationException e) {
          throw new AssertionError(e);
       }
+   }
+
+   /**
+    * Runs the start lights of the event at screen state, loaded as the loop loads it, one frame
+    * at a time with a red light 160 px tall: it must slide down to 160, and a frame 4 s after the
+    * lights began (past 3.5 s, as after a stall) must start the run.
+    */
+   public static void startLights(Class<?> event, int state, Runnable frame, String started, String pending, String offset, String startTime) {
+      app.engine.host.GameActivity.assets = RuntimeEnvironment.getApplication().getAssets();
+      AvatarStore.setAvatarIndex((byte)0);
+      GameLoop.screenState = (byte)state;
+      ScreenAssets.assetsLoaded = false;
+      ScreenAssets.loadLevelAssets();
+      ScreenAssets.lightRedImage = BitmapImage.create(32, 160);
+      setField(event, started, false);
+      setField(event, pending, true);
+      setField(event, offset, 0);
+      for(int i = 0; i < 100; ++i) {
+         frame.run();
+      }
+      assertEquals(160, intField(event, offset));
+      setField(event, startTime, (int)System.currentTimeMillis() - 4000);
+      frame.run();
+      assertEquals(1, intField(event, started));
    }
 
    private static <T extends AccessibleObject> T accessible(T member) {

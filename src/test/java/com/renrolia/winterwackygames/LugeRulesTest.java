@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LugeRulesTest {
    private static void set(String name, Object value) {
       GameHost.setField(SkiRaceScreen.class, name, value);
@@ -67,5 +72,10 @@ public class LugeRulesTest {
       assertEquals(151 * 80 * 2, get("score"));
       assertEquals(30000, get("totalTime"));
       assertFalse(get("crashed") == 1);
+   }
+
+   @Test
+   public void theStartLightsSlideInWhenTallAndStartTheRaceAfterAStall() {
+      GameHost.startLights(SkiRaceScreen.class, 3, SkiRaceScreen::updateCountdown, "raceStarted", "startPending", "countdownPos", "pausedTime");
    }
 }

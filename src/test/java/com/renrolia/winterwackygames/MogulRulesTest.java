@@ -111,4 +111,9 @@ public class MogulRulesTest {
       assertEquals(2, get("bestSequence"));
       assertEquals(40000, get("sequenceScore") * (Integer)call("power", 2, get("bestSequence")));
    }
+
+   @Test
+   public void theStartLightsSlideInWhenTallAndStartTheRunAfterAStall() {
+      GameHost.startLights(MiniGame.class, 2, MiniGame::updateLights, "ready", "firstFrame", "iconY", "accumulatedMs");
+   }
 }

@@ -3,8 +3,13 @@ package com.renrolia.winterwackygames;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The scoring rules of ski jumping (PowerMeterGame), on its own fields and methods. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkiJumpingRulesTest {
    static void set(String name, int value) {
       GameHost.setField(PowerMeterGame.class, name, value);
@@ -61,5 +66,10 @@ public class SkiJumpingRulesTest {
       assertEquals(91000 + 50000, get("totalScore"));
       PowerMeterGame.reset();
       assertEquals(0, get("totalScore"));
+   }
+
+   @Test
+   public void theStartLightsSlideInWhenTallAndStartTheJumpAfterAStall() {
+      GameHost.startLights(PowerMeterGame.class, 5, PowerMeterGame::countdown, "started", "timerPending", "fillLevel", "countdownStart");
    }
 }

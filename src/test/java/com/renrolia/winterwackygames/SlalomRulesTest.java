@@ -79,4 +79,10 @@ public class SlalomRulesTest {
       call("updateScore");
       assertEquals(0, SkiJump.score);
    }
+
+   @Test
+   public void theStartLightsSlideInWhenTallAndStartTheRunAfterAStall() {
+      CanvasPainter g = BitmapImage.create(240, 320).getGraphics();
+      GameHost.startLights(SkiJump.class, 1, () -> call("drawIntro", g), "started", "introPending", "introOffset", "lastTime");
+   }
 }
