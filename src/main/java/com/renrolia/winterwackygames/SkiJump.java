@@ -47,7 +47,7 @@ public class SkiJump {
 
   /**
    * While running, maps jumpAngle to the value passed to b(). Below 30 gives 6, each wider band
-   * gives one less, and above 160 gives 0.
+   * gives one less, and 160 and above gives 0.
    */
   public static void updateState()
   {
@@ -86,7 +86,7 @@ public class SkiJump {
       {
         ScreenAssets.mogulMenuSprite.setFrame(1);
       }
-      else if (jumpAngle > 160)
+      else if (jumpAngle >= 160)
       {
         ScreenAssets.mogulMenuSprite.setFrame(0);
       }
