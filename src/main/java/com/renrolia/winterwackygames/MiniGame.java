@@ -380,7 +380,7 @@ public class MiniGame
         }
         g.drawImage(ScreenAssets.boothImage, GameLoop.halfWidth, GameState.tallPanelHeight - scrollX, 33);
         if (phase == 4) {
-            for (int j = 0; j < GameState.screenHeight / ScreenAssets.finishLine.getWidth() + 1; ++j) {
+            for (int j = 0; j < GameState.screenWidth / ScreenAssets.finishLine.getWidth() + 1; ++j) {
                 g.drawImage(ScreenAssets.finishLine, ScreenAssets.finishLine.getWidth() * j, GameState.screenHeight - scrollY, 20);
             }
         }
