@@ -55,7 +55,7 @@ public class WinterGame
     public static boolean extraFlag = false;
     public static int arcY = GameLoop.heightQuarter;
     public static boolean gameStarted = false;
-    private static byte animDist = 0;
+    private static int animDist = 0;
     private static byte barHeight = 2;
     private static boolean vertFlip = true;
     private static boolean raceStarted = false;
@@ -597,19 +597,18 @@ public class WinterGame
             if (vertFlip) {
                 painter.drawImage(ScreenAssets.lightOffImage, GameLoop.halfWidth, animDist, 33);
             }
-            // animDist is a byte stepping by 2 from 0, so this limit has to be at most 126. A
-            // higher limit would let the value wrap past 127.
+            // animDist steps by barHeight from 0 until the whole light shows.
             if (animDist < ScreenAssets.lightRedImage.getHeight()) {
                 animDist += barHeight;
             } else {
                 // vertFlip makes the countdown start be recorded only once.
                 if (vertFlip) {
-                    animDist = (byte) ScreenAssets.lightRedImage.getHeight();
+                    animDist = ScreenAssets.lightRedImage.getHeight();
                     countdownStep = (int) System.currentTimeMillis();
                     vertFlip = false;
                 }
                 // The light is red for the first second, yellow for the next and green from 2 s.
-                // The race starts between 3000 and 3500 ms.
+                // The race starts on the first frame from 3000 ms on.
                 if ((int) System.currentTimeMillis() - countdownStep < 1000) {
                     MusicPlayer.play(3, false);
                     painter.drawImage(ScreenAssets.lightRedImage, GameLoop.halfWidth, animDist, 33);
@@ -617,7 +616,7 @@ public class WinterGame
                     painter.drawImage(ScreenAssets.lightYellowImage, GameLoop.halfWidth, animDist, 33);
                 } else if ((int) System.currentTimeMillis() - countdownStep < 3000) {
                     painter.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, animDist, 33);
-                } else if ((int) System.currentTimeMillis() - countdownStep < 3500) {
+                } else {
                     painter.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, animDist, 33);
                     raceStarted = true;
                     ScreenAssets.skatingSprite.setSequence(1);

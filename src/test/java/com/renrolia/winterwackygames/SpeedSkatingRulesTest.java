@@ -2,6 +2,9 @@ package com.renrolia.winterwackygames;
 
 import static org.junit.Assert.assertEquals;
 
+import app.draw.BitmapImage;
+import app.draw.CanvasPainter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +59,11 @@ public class SpeedSkatingRulesTest {
       assertEquals(12000, WinterGame.calculateFinalScore());
       GameLoop.difficulty = 1;
       assertEquals(2400, WinterGame.calculateFinalScore());
+   }
+
+   @Test
+   public void theStartLightsSlideInWhenTallAndStartTheRaceAfterAStall() {
+      CanvasPainter g = BitmapImage.create(240, 320).getGraphics();
+      GameHost.startLights(WinterGame.class, 4, () -> WinterGame.drawLevelIndicator(g), "raceStarted", "vertFlip", "animDist", "countdownStep");
    }
 }
