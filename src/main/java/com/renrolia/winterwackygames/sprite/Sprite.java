@@ -25,11 +25,11 @@ public class Sprite
 
     public Sprite(int id, String[] imagePaths, String dataBin, int posX, int posY, int poolIds)
     {
-        // The first sprite sizes the pool from poolIds. A later id past its end grows it to id + 1
+        // The first sprite sizes the pool from poolIds. Any id past its end grows it to id + 1
         // by copying.
         if (dataPool == null)
             dataPool = new SpriteData[poolIds];
-        else if (id >= dataPool.length)
+        if (id >= dataPool.length)
         {
             System.out.println("id de pool mayor al permitido.. se expande el pool de datos.. evitarlo por favor");
             SpriteData[] tmp = new SpriteData[id + 1];
