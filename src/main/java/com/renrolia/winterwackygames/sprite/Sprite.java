@@ -44,7 +44,7 @@ public class Sprite
         {
             this.dataIndex = id;
             // An existing slot wins, so later imagePaths and dataBin for the same id are ignored.
-            // If loading throws, the slot stays null and draw and update only print a message.
+            // If loading throws, the slot stays null and the error reaches the caller.
             if (dataPool[dataIndex] == null)
                 dataPool[dataIndex] = SpriteDataLoader.loadSpriteData(imagePaths, dataBin);
         }
@@ -52,6 +52,7 @@ public class Sprite
         {
             System.out.println("error al tratar de crear data de sprites");
             e.printStackTrace();
+            throw e;
         }
 
         this.posX = posX;
