@@ -33,23 +33,23 @@ public class SpriteData
     //carga las imagenes usadas
     public void loadImages()
     {
-        // If a load throws, the loop stops and this slot and all later ones stay null. A null path
+        // If a load throws, only that slot stays null and the later ones still load. A null path
         // also leaves its slot null.
         images = new BitmapImage[imagePaths.length];
-        try
+        for (int i = 0; i < imagePaths.length; i++)
         {
-            for (int i = 0; i < imagePaths.length; i++)
+            try
             {
                 if (imagePaths[i] == null)
                     images[i] = null;
                 else
                     images[i] = BitmapImage.load(imagePaths[i]);
             }
-        }
-        catch (Exception e)
-        {
-            System.out.println(e.getMessage());
-            System.out.println("no se puede cargar imagen: " + imagePaths);
+            catch (Exception e)
+            {
+                System.out.println(e.getMessage());
+                System.out.println("no se puede cargar imagen: " + imagePaths[i]);
+            }
         }
     }
 
