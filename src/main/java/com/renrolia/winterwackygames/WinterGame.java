@@ -343,9 +343,9 @@ public class WinterGame
                             default:
                             break;
                         }
+                        ScreenAssets.unloadSkating();
+                        ScreenAssets.clearAllImages();
                     }
-                    ScreenAssets.unloadSkating();
-                    ScreenAssets.clearAllImages();
                 }
             }
             // tap on the pause icon in the bottom right corner

@@ -1,11 +1,14 @@
 package com.renrolia.winterwackygames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.draw.BitmapImage;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedSkatingRulesTest {
@@ -46,6 +49,18 @@ public class SpeedSkatingRulesTest {
       assertEquals(0, WinterGame.combo);
       assertEquals(2, WinterGame.bestCombo);
       assertEquals(5, WinterGame.speed);
+   }
+
+   @Test
+   public void aTapWhileTheResultPanelsSlideInKeepsTheRaceImages() {
+      ScreenAssets.assetsLoaded = true;
+      ScreenAssets.skateLeft = BitmapImage.create(8, 8);
+      WinterGame.raceFinished = true;
+      WinterGame.bannerSliding = false;
+      WinterGame.startScreenSlide = GameState.screenWidth;
+      GameLoop.pointerState = 1;
+      WinterGame.handleTimeUp();
+      assertNotNull(ScreenAssets.skateLeft);
    }
 
    @Test
