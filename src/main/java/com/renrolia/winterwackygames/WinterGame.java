@@ -650,8 +650,9 @@ public class WinterGame
                 skipScroll = false;
             }
         } else if (GameLoop.phase15 == 0 && speed > minSpeed) {
-            // Speed falls by one scrollStep only on frames where phase15 is 0.
-            if (speed > minSpeed) {
+            // Speed falls by one scrollStep only on frames where phase15 is 0, and stops at
+            // minSpeed.
+            if (speed - scrollStep > minSpeed) {
                 speed -= scrollStep;
             } else {
                 speed = minSpeed;

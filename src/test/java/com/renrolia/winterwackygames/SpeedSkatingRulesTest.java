@@ -52,6 +52,17 @@ public class SpeedSkatingRulesTest {
    }
 
    @Test
+   public void speedFallsToMinSpeedAndNoLower() {
+      WinterGame.skipScroll = false;
+      GameLoop.phase15 = 0;
+      WinterGame.minSpeed = 10;
+      WinterGame.scrollStep = 6;
+      WinterGame.speed = 12;
+      WinterGame.updateScroll();
+      assertEquals(10, WinterGame.speed);
+   }
+
+   @Test
    public void aTapWhileTheResultPanelsSlideInKeepsTheRaceImages() {
       ScreenAssets.assetsLoaded = true;
       ScreenAssets.skateLeft = BitmapImage.create(8, 8);
