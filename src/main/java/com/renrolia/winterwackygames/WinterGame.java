@@ -460,10 +460,9 @@ public class WinterGame
                 showMiss = true;
                 leftReady = true;
                 showHint = true;
-                // Flipping lastSide counts the timed-out stroke as taken, so the next press has to
-                // come from the other side. From 0 it always becomes leftSide, whichever key was
-                // pending.
-                if (lastSide == leftSide) {
+                // lastSide takes the side of the timed-out stroke, whose key animDir still holds,
+                // so the next press has to come from the other side.
+                if (animDir == 6) {
                     lastSide = rightSide;
                 } else {
                     lastSide = leftSide;
