@@ -32,12 +32,15 @@ public class AvatarStore
     }
     
     /**
-     * Any exception silently skips the remaining steps, including the field reset. Tournament
+     * A missing store is already clear, so the remaining steps run either way. Tournament
      * difficulty is reset together with the avatar.
      */
     public static void clearStore() {
         try {
             RecordStorage.delete("WWG_AVATAR_RMS");
+        }
+        catch (Exception ex) {}
+        try {
             TournamentStore.ensureStateFile();
             TournamentStore.resetDifficulty();
             AvatarStore.avatarData = null;
@@ -51,8 +54,9 @@ public class AvatarStore
     }
     
     public static void loadFromStore() {
+        RecordStorage store = null;
         try {
-            final RecordStorage store = RecordStorage.open("WWG_AVATAR_RMS", true);
+            store = RecordStorage.open("WWG_AVATAR_RMS", true);
             // An empty store means no avatar.
             if (store.getRecordCount() == 0) {
                 AvatarStore.avatarIndex = -1;
@@ -61,24 +65,35 @@ public class AvatarStore
             else {
                 // The first record holds the avatar index as a single byte.
                 AvatarStore.avatarIndex = store.getRecord(1)[0];
-                store.readRecord(2, null, 0);
-                AvatarStore.avatarData = String.valueOf((Object) null);
+                // The second record holds the avatar data (the player's name).
+                AvatarStore.avatarData = new String(store.getRecord(2));
             }
             store.close();
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            try {
+                store.close();
+            }
+            catch (Exception ex2) {}
+        }
     }
     
     public static void saveToStore() {
-        // With an avatar, only the index is written, as a one-byte record.
+        // With an avatar, the index is written as a one-byte record and the data as a second.
         if (hasAvatar()) {
             try {
                 final RecordStorage store = RecordStorage.open("WWG_AVATAR_RMS", true);
                 final byte[] array = { AvatarStore.avatarIndex };
+                final byte[] data = (AvatarStore.avatarData == null) ? new byte[0] : AvatarStore.avatarData.getBytes();
                 if (store.getRecordCount() == 0) {
                     store.addRecord(array, 0, array.length);
                 } else {
                     store.setRecord(1, array, 0, array.length);
+                }
+                if (store.getRecordCount() == 1) {
+                    store.addRecord(data, 0, data.length);
+                } else {
+                    store.setRecord(2, data, 0, data.length);
                 }
                 store.close();
             }
@@ -90,8 +105,9 @@ public class AvatarStore
             try {
                 final RecordStorage store2 = RecordStorage.open("WWG_AVATAR_RMS", true);
                 final byte[] array2 = { AvatarStore.avatarIndex };
+                final byte[] data2 = (AvatarStore.avatarData == null) ? new byte[0] : AvatarStore.avatarData.getBytes();
                 store2.addRecord(array2, 0, array2.length);
-                store2.addRecord(AvatarStore.avatarData.getBytes(), 0, AvatarStore.avatarData.length());
+                store2.addRecord(data2, 0, data2.length);
                 store2.close();
             }
             catch (Exception ex) {}

@@ -64,13 +64,17 @@ public class StoresTest {
    }
 
    @Test
-   public void avatarSavedTwiceLoadsTheLast() {
+   public void avatarSavedTwiceLoadsTheLastWithItsName() {
       AvatarStore.setAvatarIndex((byte)1);
+      AvatarStore.setAvatarData(null);
       AvatarStore.saveToStore();
       AvatarStore.setAvatarIndex((byte)3);
+      AvatarStore.setAvatarData("BOB");
       AvatarStore.saveToStore();
       AvatarStore.setAvatarIndex((byte)-1);
+      AvatarStore.setAvatarData(null);
       AvatarStore.loadFromStore();
       assertEquals(3, AvatarStore.getAvatarIndex());
+      assertEquals("BOB", AvatarStore.getAvatarData());
    }
 }
