@@ -66,7 +66,8 @@ public class TournamentStore {
             //something broke, or not found, let's make a new recordstore.
             try {
                 RecordStorage recordStore = RecordStorage.open("tournament_state", true);//creo el recordstore si no existe
-                recordStore.setRecord(2, new byte[]{-1}, 0, 1);  // 2 campo representando el save.
+                recordStore.addRecord(new byte[]{1}, 0, 1);  // 1 campo representando el progreso
+                recordStore.addRecord(new byte[]{-1}, 0, 1);  // 2 campo representando el save.
                 recordStore.close();
             } catch (RecordStorageException ex) {
                 ex.printStackTrace();
@@ -83,6 +84,7 @@ public class TournamentStore {
             // 0 to 4 ends in the empty catch.
             b[0] = (byte)(b[0] ^ levelMasks[levelBit]);
             recordStore.setRecord(2, b, 0, 1);
+            recordStore.close();
         } catch (Exception e) {
 		}
     }
@@ -251,6 +253,7 @@ public class TournamentStore {
         try {
 			RecordStorage recordStore = RecordStorage.open("tournament_state", false);
 			recordStore.setRecord(2, new byte[]{30}, 0, 1);  // 2 campo representando el save.
+			recordStore.close();
 			// Refreshes unlockedLevels after the write.
 			readUnlockedLevels();
 			System.out.println("RESETEADO TRIAL");
