@@ -132,6 +132,9 @@ public class ActivityMain extends Activity {
    @Override
    protected void onPause() {
       super.onPause();
+      if(Locale2.wakeLock != null) {
+         Locale2.wakeLock.release();
+      }
    }
 
    @Override
@@ -144,7 +147,7 @@ public class ActivityMain extends Activity {
    @Override
    protected void onResume() {
       super.onResume();
-      // The wake lock is acquired on every resume.
+      // The wake lock is acquired on every resume and released on every pause.
       if(Locale2.wakeLock != null) {
          Locale2.wakeLock.acquire();
       }

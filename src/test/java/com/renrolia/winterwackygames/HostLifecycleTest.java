@@ -11,6 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
+import platform.device.Locale2;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostLifecycleTest {
@@ -32,9 +34,12 @@ public class HostLifecycleTest {
       assertTrue(GameLoop.fpsCounter > frames);
       assertTrue(GameHost.musicPlaying());
 
+      assertTrue(Locale2.wakeLock.isHeld());
       host.controller.pause().stop();
       assertFalse(GameHost.musicPlaying());
+      assertFalse(Locale2.wakeLock.isHeld());
       host.controller.restart().start().resume();
+      assertTrue(Locale2.wakeLock.isHeld());
       frames = GameLoop.fpsCounter;
       host.sleep(300);
       assertEquals(frames, GameLoop.fpsCounter);
