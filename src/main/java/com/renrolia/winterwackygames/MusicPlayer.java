@@ -36,14 +36,16 @@ public class MusicPlayer extends Activity {
 
 	/**
 	 * track indexes trackIds (0..3). Does nothing while disabled. It can be called every frame
-	 * because a playing track is left running.
+	 * because a playing track is left running and a finished track that does not loop is not
+	 * started again.
 	 */
 	static void play(int track, boolean loop) {
 		if (enabled) {
 			try {
 				if (mediaPlayer != null) {
-					// Keep the current track running if it is already playing
-					if (currentTrack == track && mediaPlayer.isPlaying())
+					// Keep the current track running if it is already playing, and leave it once a
+					// track that does not loop has finished
+					if (currentTrack == track && (mediaPlayer.isPlaying() || !loop))
 						return;
 					else
 						stop();
@@ -79,14 +81,16 @@ public class MusicPlayer extends Activity {
 	}
 
 	/**
-	 * reset returns the MediaPlayer to its idle state. currentTrack -1 makes the next play create
-	 * a new player.
+	 * The MediaPlayer is released and dropped. currentTrack -1 makes the next play create a new
+	 * player.
 	 */
 	static void stop() {
 		try {
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
 				mediaPlayer.reset();
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 			currentTrack = -1;
 		} catch(Exception e) { }	
@@ -97,8 +101,11 @@ public class MusicPlayer extends Activity {
 	 */
 	static void release() {
 		try {
-			soundPool.release();
+			if (soundPool != null)
+				soundPool.release();
 			soundPool = null;
+			if (mediaPlayer != null)
+				mediaPlayer.release();
 			mediaPlayer = null;
 		} catch(Exception e) { }	
 	}
