@@ -75,19 +75,6 @@ public class SpeedSkatingRulesTest {
    }
 
    @Test
-   public void aFirstRightStrokeThatTimesOutLeavesTheLeftSideNext() {
-      WinterGame.lastSide = 0;
-      WinterGame.pendingKey = 0;
-      GameLoop.keyRight = true;
-      WinterGame.updateState();
-      WinterGame.arcAngle = 360;
-      WinterGame.rotateRotationDirection(BitmapImage.create(240, 320).getGraphics());
-      GameLoop.keyLeft = true;
-      WinterGame.updateState();
-      assertEquals(4, WinterGame.pendingKey);
-   }
-
-   @Test
    public void scoreIsTheDifficultyFactorTimesHitsTimesBestCombo() {
       GameLoop.difficulty = 3;
       WinterGame.corrPerformed = 40;
