@@ -221,8 +221,8 @@ public class ArabicShaper {
       }
 
       String[] words = splitString(text, " ");
-      // A trailing lone ":" swaps places with the word before it.
-      if(words[words.length - 1].equals(":")) {
+      // A trailing lone ":" swaps places with the word before it, if there is one.
+      if(words.length > 1 && words[words.length - 1].equals(":")) {
          String colon = words[words.length - 1];
          words[words.length - 1] = words[words.length - 2];
          words[words.length - 2] = colon;
@@ -241,6 +241,8 @@ public class ArabicShaper {
             for(int k = 0; k < words[i].length(); ++k) {
                if(words[i].charAt(k) == punctuationChars[0] || words[i].charAt(k) == punctuationChars[1] || words[i].charAt(k) == punctuationChars[2] || words[i].charAt(k) == punctuationChars[3]) {
                   ++count;
+               } else {
+                  break;
                }
             }
 

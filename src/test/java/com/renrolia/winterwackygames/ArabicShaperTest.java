@@ -29,6 +29,7 @@ public class ArabicShaperTest {
       assertEquals("\uFE95 \uFE8F", shape("ب ت"));
       assertEquals("!\uFEE2\uFECC\uFEE7", shape("نعم!"));
       assertEquals("\uFE95 .\uFE8F", shape("ب. ت"));
+      assertEquals(":", shape(":"));
    }
 
    @Test
