@@ -1255,7 +1255,7 @@ public class MenuScreens {
                     GameLoop.halfWidth, GameLoop.halfHeight + GameLoop.heightTenth,
                     GameState.screenWidth - (GameLoop.widthTenth << 1),
                     GameLoop.heightTwentieth, 3, 0,
-                    LocalizedStrings.endOfGameLabels[8][GameState.gravityScale].length(), true);
+                    LocalizedStrings.endOfGameLabels[9][GameState.gravityScale].length(), true);
         }
         painter.drawImage(ScreenAssets.skateLeft, 0,
                 GameState.screenHeight, 0x24);
