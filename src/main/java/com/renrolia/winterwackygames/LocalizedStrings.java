@@ -39,7 +39,7 @@ public class LocalizedStrings
         {
             "Touch the left/right half-side of the screen to steer. Pass between the flags to get point.",
             "Toca la mitad izquierda/derecha de la pantalla para dirigirlo. Pasa entre las banderas para puntuar.",
-            "Segure e solte o lado esquerdo/direito da tela no momento certo para acelerar. Alcance a linha de chegada o mais rápido possível.",
+            "Toque o lado esquerdo/direito da tela para manobrar. Passe entre as bandeiras para pontuar.",
             "Lorem ipsum Lorem ipsum Lorem ipsum",
             "Lorem ipsum Lorem ipsum Lorem ipsum"
         },

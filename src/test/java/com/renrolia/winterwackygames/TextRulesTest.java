@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,18 @@ public class TextRulesTest {
       int missing = TextRenderer.glyphIndex(0, '\u4e00');
       for(char c : "ÑñÇç¿¡".toCharArray()) {
          assertNotEquals(String.valueOf(c), missing, TextRenderer.glyphIndex(0, c));
+      }
+   }
+
+   @Test
+   public void eachEventHasItsOwnInstructions() {
+      for(String[][] table : new String[][][]{LocalizedStrings.tutorialTextsTouch, LocalizedStrings.tutorialTextsKeyboard}) {
+         for(int language = 0; language < 5; ++language) {
+            HashSet<String> seen = new HashSet<>();
+            for(String[] row : table) {
+               assertTrue(row[language], row[language].startsWith("Lorem") || seen.add(row[language]));
+            }
+         }
       }
    }
 
