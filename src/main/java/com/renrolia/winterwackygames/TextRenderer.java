@@ -35,14 +35,14 @@ public class TextRenderer {
     static int accentYOffset;
 
     /**
-     * 현재 폰트의 한 줄 높이 (Line Height)
+     * 폰트 별 한 줄 높이 (Line Height) [fontId], sized for the two fonts in fontNames
      */
-    static int lineHeight;
+    static int[] lineHeight = new int[2];
 
     /**
-     * ASCENT 보정치 구현용
+     * 폰트 별 ASCENT 보정치 [fontId]
      */
-    static int ascent;
+    static int[] ascent = new int[2];
 
     /**
      * 커스텀 비트맵 폰트 리소스 이름 리스트
@@ -205,10 +205,10 @@ public class TextRenderer {
 
         // vertical alignments
         if ((flags & 0x40) != 0) {
-            y -= TextRenderer.ascent;
+            y -= TextRenderer.ascent[fontId];
         } else if ((flags & 2) != 0) {
             // y = y - ASCENT/2
-            y -= (TextRenderer.ascent >> 1);
+            y -= (TextRenderer.ascent[fontId] >> 1);
         }
 
         // backup current clip rect.
@@ -273,23 +273,23 @@ public class TextRenderer {
             // Shift binds looser than minus, so this is -(((lineHeight >> 1) - lineHeight) << 1).
             // With lineHeight 12: (6 - 12) << 1 = -12, negated 12. Capital accents are raised
             // about one full line height.
-            TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - TextRenderer.lineHeight << 1);
+            TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - TextRenderer.lineHeight[fontId] << 1);
         } else if (charCode >= 0xc8 && charCode <= 0xcb) { // È-Ë
             index = glyphChars[fontId].indexOf("E"); // E pos
             TextRenderer.accentIndex = glyphChars[fontId].indexOf(accentChars[1][charCode - 0xc8]); // accent pos
-            TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - TextRenderer.lineHeight << 1);
+            TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - TextRenderer.lineHeight[fontId] << 1);
         } else if (charCode >= 0xcc && charCode <= 0xcf) { // Ì-Ï
             index = glyphChars[fontId].indexOf("I"); // I pos
             TextRenderer.accentIndex = glyphChars[fontId].indexOf(accentChars[1][charCode - 0xcc]); // accent pos
-            TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - TextRenderer.lineHeight << 1);
+            TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - TextRenderer.lineHeight[fontId] << 1);
         } else if (charCode >= 0xd2 && charCode <= 0xd6) { // Ò-Ö
             index = glyphChars[fontId].indexOf("O"); // O pos
             TextRenderer.accentIndex = glyphChars[fontId].indexOf(accentChars[0][charCode - 0xd2]); // accent pos
-            TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - TextRenderer.lineHeight << 1);
+            TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - TextRenderer.lineHeight[fontId] << 1);
         } else if (charCode >= 0xd9 && charCode <= 0xdc) { // Ù-Ü
             index = glyphChars[fontId].indexOf("U"); // U pos
             TextRenderer.accentIndex = glyphChars[fontId].indexOf(accentChars[1][charCode - 0xd9]); // accent pos
-            TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - TextRenderer.lineHeight << 1);
+            TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - TextRenderer.lineHeight[fontId] << 1);
         } else if (charCode >= 0xe0 && charCode <= 0xe4) { // à-ä
             index = glyphChars[fontId].indexOf("a"); // a pos
             TextRenderer.accentIndex = glyphChars[fontId].indexOf(accentChars[0][charCode - 0xe0]); // accent pos
@@ -297,42 +297,42 @@ public class TextRenderer {
                 // On screens wider than 130 px the accent on a lowercase letter rises by
                 // lineHeight - lineHeight/2, e.g. 12 - 6 = 6. Narrower screens use the else
                 // branch: -(6 - 3) = 3.
-                TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - (TextRenderer.lineHeight));
+                TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - (TextRenderer.lineHeight[fontId]));
             } else {
-                TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - (TextRenderer.lineHeight >> 2));
+                TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - (TextRenderer.lineHeight[fontId] >> 2));
             }
         } else if (charCode >= 0xe8 && charCode <= 0xeb) { // è-ë
             index = glyphChars[fontId].indexOf("e"); // e pos
             TextRenderer.accentIndex = glyphChars[fontId].indexOf(accentChars[1][charCode - 0xe8]); // accent pos
             if (GameState.screenWidth > 130) {
-                TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - (TextRenderer.lineHeight));
+                TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - (TextRenderer.lineHeight[fontId]));
             } else {
-                TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - (TextRenderer.lineHeight >> 2));
+                TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - (TextRenderer.lineHeight[fontId] >> 2));
             }
         } else if (charCode >= 0xec && charCode <= 0xef) { // ì-ï
             // The accent for this range sits on the glyph for U+0131 rather than "i".
             index = glyphChars[fontId].indexOf(0x0131); // dotless i pos
             TextRenderer.accentIndex = glyphChars[fontId].indexOf(accentChars[1][charCode - 0xec]); // accent pos
             if (GameState.screenWidth > 130) {
-                TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - (TextRenderer.lineHeight));
+                TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - (TextRenderer.lineHeight[fontId]));
             } else {
-                TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - (TextRenderer.lineHeight >> 2));
+                TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - (TextRenderer.lineHeight[fontId] >> 2));
             }
         } else if (charCode >= 0xf2 && charCode <= 0xf6) { // ò-ö
             index = glyphChars[fontId].indexOf("o"); // o pos
             TextRenderer.accentIndex = glyphChars[fontId].indexOf(accentChars[0][charCode - 0xf2]); // accent pos
             if (GameState.screenWidth > 130) {
-                TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - (TextRenderer.lineHeight));
+                TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - (TextRenderer.lineHeight[fontId]));
             } else {
-                TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - (TextRenderer.lineHeight >> 2));
+                TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - (TextRenderer.lineHeight[fontId] >> 2));
             }
         } else if (charCode >= 0xf9 && charCode <= 0xfc) { // ù-ü
             index = glyphChars[fontId].indexOf("u"); // u pos
             TextRenderer.accentIndex = glyphChars[fontId].indexOf(accentChars[1][charCode - 0xf9]); // accent pos
             if (GameState.screenWidth > 130) {
-                TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - (TextRenderer.lineHeight));
+                TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - (TextRenderer.lineHeight[fontId]));
             } else {
-                TextRenderer.accentYOffset = -((TextRenderer.lineHeight >> 1) - (TextRenderer.lineHeight >> 2));
+                TextRenderer.accentYOffset = -((TextRenderer.lineHeight[fontId] >> 1) - (TextRenderer.lineHeight[fontId] >> 2));
             }
         }
 
@@ -539,6 +539,10 @@ public class TextRenderer {
             }
         }
 
+        // glyphIndex above set accent state while measuring. It is cleared so the next draw does
+        // not paint a leftover accent.
+        TextRenderer.accentIndex = 0;
+        TextRenderer.accentYOffset = 0;
         // store line count
         TextRenderer.lineCount = (byte) resultLineIdx;
         return (byte) resultLineIdx;
@@ -601,9 +605,9 @@ public class TextRenderer {
             // letter spacing : 1 byte
             TextRenderer.letterSpacing[fontId] = dis.readByte();
             // line height : 1 byte
-            TextRenderer.lineHeight = dis.readByte();
+            TextRenderer.lineHeight[fontId] = dis.readByte();
             // ascent : 1 byte
-            TextRenderer.ascent = dis.readByte();
+            TextRenderer.ascent[fontId] = dis.readByte();
 
             // size : 2 byte
             int value = dis.readShort();

@@ -49,6 +49,25 @@ public class TextRulesTest {
    }
 
    @Test
+   public void textIsDrawnTheSameWhateverWasLoadedOrWrappedBefore() {
+      GameState.gravityScale = 0;
+      Bitmap[] frames = new Bitmap[4];
+      for(int i = 0; i < 4; ++i) {
+         frames[i] = Bitmap.createBitmap(240, 40, Bitmap.Config.ARGB_8888);
+      }
+      // the small font keeps its own ascent after the big font is loaded
+      TextRenderer.drawText(new CanvasPainter(new Canvas(frames[0])), 0, "A", 120, 20, 2, -1);
+      TextRenderer.loadFont(0);
+      TextRenderer.drawText(new CanvasPainter(new Canvas(frames[1])), 0, "A", 120, 20, 2, -1);
+      assertTrue(frames[0].sameAs(frames[1]));
+      // wrapping "ab é" leaves no accent for the "a" drawn next; the second draw reuses the wrap
+      for(int i = 2; i < 4; ++i) {
+         TextRenderer.drawWrapped(new CanvasPainter(new Canvas(frames[i])), 0, new String[]{"ab é"}, 10, 10, 200, 12, 0, 0, -1, i == 2);
+      }
+      assertTrue(frames[2].sameAs(frames[3]));
+   }
+
+   @Test
    public void eachEventHasItsOwnInstructions() {
       for(String[][] table : new String[][][]{LocalizedStrings.tutorialTextsTouch, LocalizedStrings.tutorialTextsKeyboard}) {
          for(int language = 0; language < 5; ++language) {
