@@ -343,9 +343,9 @@ public class WinterGame
                             default:
                             break;
                         }
+                        ScreenAssets.unloadSkating();
+                        ScreenAssets.clearAllImages();
                     }
-                    ScreenAssets.unloadSkating();
-                    ScreenAssets.clearAllImages();
                 }
             }
             // tap on the pause icon in the bottom right corner
@@ -460,10 +460,9 @@ public class WinterGame
                 showMiss = true;
                 leftReady = true;
                 showHint = true;
-                // Flipping lastSide counts the timed-out stroke as taken, so the next press has to
-                // come from the other side. From 0 it always becomes leftSide, whichever key was
-                // pending.
-                if (lastSide == leftSide) {
+                // lastSide takes the side of the timed-out stroke, whose key animDir still holds,
+                // so the next press has to come from the other side.
+                if (animDir == 6) {
                     lastSide = rightSide;
                 } else {
                     lastSide = leftSide;
@@ -649,8 +648,9 @@ public class WinterGame
                 skipScroll = false;
             }
         } else if (GameLoop.phase15 == 0 && speed > minSpeed) {
-            // Speed falls by one scrollStep only on frames where phase15 is 0.
-            if (speed > minSpeed) {
+            // Speed falls by one scrollStep only on frames where phase15 is 0, and stops at
+            // minSpeed.
+            if (speed - scrollStep > minSpeed) {
                 speed -= scrollStep;
             } else {
                 speed = minSpeed;
