@@ -3,15 +3,13 @@ package com.renrolia.winterwackygames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import app.draw.BitmapImage;
-import app.draw.CanvasPainter;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.draw.BitmapImage;
+import app.draw.CanvasPainter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedSkatingRulesTest {
