@@ -11,8 +11,10 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The player case runs first, before the game case leaves a loop playing the menu track.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MusicTest {
    @Test
    public void menuTrackPlaysWhileSoundIsOnAndStopsWhenSwitchedOff() {
