@@ -56,9 +56,9 @@ public class MenuScreens {
     /**
      * One index into LocalizedStrings.letters per slot.
      */
-    private static int[] optionValues;
+    private static int[] nameLetters;
     /**
-     * Set on each press and cleared once a swipe is recognised, so one drag produces one action.
+     * Set on each release and cleared once a swipe is recognised, so one drag produces one action.
      */
     private static boolean dragging;
 
@@ -403,10 +403,10 @@ public class MenuScreens {
                             1);
                 }
                 if (rightIndex == -1) {
-                    rightIndex = (byte)(ScreenAssets.modeIcons.length - 1);
+                    rightIndex = ScreenAssets.modeIcons.length - 1;
                 }
                 if (leftIndex == -1) {
-                    leftIndex = (byte)(ScreenAssets.modeIcons.length - 1);
+                    leftIndex = ScreenAssets.modeIcons.length - 1;
                 }
             }
         } else if (slidingRight) {
@@ -698,7 +698,7 @@ public class MenuScreens {
                 }
                 slidingLeft = false;
                 // pickIndex indexes modeData, while pendingIndex holds the entry stored there.
-                // roundImages, modeNames and savedLevel are indexed by that entry, not by
+                // modeIcons, modeNames and savedLevel are indexed by that entry, not by
                 // pickIndex.
                 pendingIndex = ScreenAssets.modeData[pickIndex];
                 phaseStartTime = System.currentTimeMillis();
@@ -729,9 +729,9 @@ public class MenuScreens {
 
     /**
      * A drag of more than rowLimit pixels from pressedX starts one slide per press, and only when
-     * no slide is running. Clearing dragging stops a long drag from starting more. A press arms
-     * the drag and maps the bottom corners to soft keys: the right corner to the left soft key,
-     * the left corner to the right soft key.
+     * no slide is running. Clearing dragging stops a long drag from starting more. A release arms
+     * the next drag and maps the bottom corners to soft keys: the right corner to the left soft
+     * key, the left corner to the right soft key.
      */
     public static void handleTouch() {
         if (GameLoop.pointerState == 3) {
@@ -1119,28 +1119,28 @@ public class MenuScreens {
             GameLoop.keyLeft = false;
             GameLoop.menuIndex--;
             if (GameLoop.menuIndex < 0) {
-                GameLoop.menuIndex = (byte)(optionValues.length - 1);
+                GameLoop.menuIndex = (byte)(nameLetters.length - 1);
             }
         }
         if (GameLoop.keyRight) {
             GameLoop.keyRight = false;
             GameLoop.menuIndex++;
-            if (GameLoop.menuIndex >= optionValues.length) {
+            if (GameLoop.menuIndex >= nameLetters.length) {
                 GameLoop.menuIndex = 0;
             }
         }
         if (GameLoop.keyUp) {
             GameLoop.keyUp = false;
-            optionValues[GameLoop.menuIndex]++;
-            if (optionValues[GameLoop.menuIndex] >= LocalizedStrings.letters.length) {
-                optionValues[GameLoop.menuIndex] = 0;
+            nameLetters[GameLoop.menuIndex]++;
+            if (nameLetters[GameLoop.menuIndex] >= LocalizedStrings.letters.length) {
+                nameLetters[GameLoop.menuIndex] = 0;
             }
         }
         if (GameLoop.keyDown) {
             GameLoop.keyDown = false;
-            optionValues[GameLoop.menuIndex]--;
-            if (optionValues[GameLoop.menuIndex] < 0) {
-                optionValues[GameLoop.menuIndex] = LocalizedStrings.letters.length - 1;
+            nameLetters[GameLoop.menuIndex]--;
+            if (nameLetters[GameLoop.menuIndex] < 0) {
+                nameLetters[GameLoop.menuIndex] = LocalizedStrings.letters.length - 1;
             }
         }
         if (GameLoop.keySoftRight || GameLoop.keyFire) {
@@ -1149,9 +1149,8 @@ public class MenuScreens {
             String s = "";
             // Slots are joined in order, so values {0, 2, 1, 0, 0} give letters[0] + letters[2] +
             // letters[1] + letters[0] + letters[0].
-            for (int i = 0; i < optionValues.length; i++) {
-                s = (new StringBuilder(String.valueOf(s))).append(
-                        LocalizedStrings.letters[optionValues[i]]).toString();
+            for (int i = 0; i < nameLetters.length; i++) {
+                s += LocalizedStrings.letters[nameLetters[i]];
             }
             AvatarStore.setAvatarData(s);
             GameLoop.screenState = 0x2c;
@@ -1471,11 +1470,11 @@ public class MenuScreens {
     }
 
     public static void drawOptionBar(CanvasPainter painter) {
-        // optionValues is created lazily here and never reset, so letter choices survive leaving
+        // nameLetters is created lazily here and never reset, so letter choices survive leaving
         // and re-entering the screen. handleOptionChanges indexes it without a null check, so this
         // method must have drawn at least once before input is handled.
-        if (optionValues == null) {
-            optionValues = new int[5];
+        if (nameLetters == null) {
+            nameLetters = new int[5];
         }
         drawBackground(painter);
         painter.setRgb(0, 71, 105);
@@ -1490,8 +1489,8 @@ public class MenuScreens {
         // Slot i is centred at halfWidth - 2 * cellWidth + i * cellWidth, so slot 2 sits on the
         // screen centre. With halfWidth 120 and cellWidth 20, the slots are at 80, 100, 120, 140
         // and 160.
-        for (int i = 0; i < optionValues.length; i++) {
-            TextRenderer.drawText(painter, 1, (new StringBuilder(String.valueOf(LocalizedStrings.letters[optionValues[i]]))).toString(),
+        for (int i = 0; i < nameLetters.length; i++) {
+            TextRenderer.drawText(painter, 1, String.valueOf(LocalizedStrings.letters[nameLetters[i]]),
                     (GameLoop.halfWidth - (GameState.cellWidth << 1)) +
                             GameState.cellWidth * i, GameLoop.halfHeight,
                     0x3, (int) 4294967295L);
@@ -1574,8 +1573,7 @@ public class MenuScreens {
         painter.setRgb(255, 255, 255);
         painter.fillRect(0, 0,
                 GameState.screenWidth, GameState.screenHeight);
-        painter.drawImage(ScreenAssets.headerImage, 0, GameState.headerY +
-                0, 0x14);
+        painter.drawImage(ScreenAssets.headerImage, 0, GameState.headerY, 0x14);
         painter.drawImage(ScreenAssets.decoBackground, GameState.screenWidth,
                 GameState.screenHeight, 0x28);
         if (!GameLoop.assetsReady) {

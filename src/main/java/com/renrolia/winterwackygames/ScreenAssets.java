@@ -273,7 +273,7 @@ public class ScreenAssets {
                modeIcons[2] = BitmapImage.load("/freemode/luge_icon.png");
                modeIcons[3] = BitmapImage.load("/freemode/acrobatic_ski_icon.png");
                // This is 3 for four icons, and it follows the array length if icons are added.
-               MenuScreens.rightIndex = (byte)(modeIcons.length - 1);
+               MenuScreens.rightIndex = modeIcons.length - 1;
                MenuScreens.leftIndex = 1;
                GameLoop.menuIndex = 0;
             } catch (Exception e) {
