@@ -93,7 +93,7 @@ public class CanvasPainter {
    }
 
    public void drawImage(BitmapImage image, int x, int y, int anchor) {
-      this.canvas.drawBitmap(image.bitmap, (float)left(x, image.getWidth(), anchor), (float)top(y, image.getHeight(), anchor), (Paint)null);
+      this.canvas.drawBitmap(image.bitmap, (float)left(x, image.getWidth(), anchor), (float)top(y, image.getHeight(), anchor), null);
    }
 
    /**
@@ -110,7 +110,7 @@ public class CanvasPainter {
       } else if(transform == 2) {
          this.canvas.scale(-1.0F, 1.0F, (float)width / 2.0F, 0.0F);
       }
-      this.canvas.drawBitmap(image.bitmap, new Rect(srcX, srcY, srcX + width, srcY + height), new Rect(0, 0, width, height), (Paint)null);
+      this.canvas.drawBitmap(image.bitmap, new Rect(srcX, srcY, srcX + width, srcY + height), new Rect(0, 0, width, height), null);
       this.canvas.restore();
    }
 

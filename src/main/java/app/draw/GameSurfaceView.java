@@ -70,16 +70,16 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
       }
 
       // Remap DEL and ENTER to the key codes the game handles
-      if(keyCode == 67) {
-         keyCode = 28;
+      if(keyCode == KeyEvent.KEYCODE_DEL) {
+         keyCode = KeyEvent.KEYCODE_CLEAR;
       }
 
-      if(keyCode == 66) {
-         keyCode = 23;
+      if(keyCode == KeyEvent.KEYCODE_ENTER) {
+         keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
       }
 
       // Menu, home and volume keys are left to the system
-      if(keyCode != 82 && keyCode != 3 && keyCode != 24 && keyCode != 25) {
+      if(keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_HOME && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
          this.owner.onKeyDown(keyCode);
          result = true;
       }
@@ -90,15 +90,15 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
    public boolean onKeyUp(int keyCode, KeyEvent event) {
       boolean result = false;
       // Same remapping as key-down, so down and up events report matching codes.
-      if(keyCode == 67) {
-         keyCode = 28;
+      if(keyCode == KeyEvent.KEYCODE_DEL) {
+         keyCode = KeyEvent.KEYCODE_CLEAR;
       }
 
-      if(keyCode == 66) {
-         keyCode = 23;
+      if(keyCode == KeyEvent.KEYCODE_ENTER) {
+         keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
       }
 
-      if(keyCode != 82 && keyCode != 3 && keyCode != 24 && keyCode != 25) {
+      if(keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_HOME && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
          this.owner.onKeyUp(keyCode);
          result = true;
       }
@@ -108,15 +108,14 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
    public boolean onTouchEvent(MotionEvent event) {
       int action = event.getAction();
-      int pointerIndex = (event.getAction() & '\uff00') >> 8;
       boolean handled = true;
       // Only plain DOWN (0), MOVE (2) and UP (1) are forwarded, using the first pointer's
       // position. Other actions return false.
-      if(action == 0) {
+      if(action == MotionEvent.ACTION_DOWN) {
          this.owner.onPointerDown((int)this.scaleX(event.getX()), (int)this.scaleY(event.getY()));
-      } else if(action == 2) {
+      } else if(action == MotionEvent.ACTION_MOVE) {
          this.owner.onPointerMove((int)this.scaleX(event.getX()), (int)this.scaleY(event.getY()));
-      } else if(action == 1) {
+      } else if(action == MotionEvent.ACTION_UP) {
          this.owner.onPointerUp((int)this.scaleX(event.getX()), (int)this.scaleY(event.getY()));
       } else {
          handled = false;

@@ -14,9 +14,9 @@ public class TextMetrics {
    public static final float TEXT_SIZE_MEDIUM;
    public static final float TEXT_SIZE_LARGE;
    public static int[] TEXT_SIZES;
+   private int face;
    private int style;
-   private int flags;
-   private int sizeIndex;
+   private int size;
    private int textSize;
    private Paint paint;
 
@@ -24,8 +24,8 @@ public class TextMetrics {
       return DEFAULT;
    }
 
-   public static TextMetrics create(int style, int flags, int sizeIdx) {
-      return new TextMetrics(style, flags, sizeIdx);
+   public static TextMetrics create(int face, int style, int size) {
+      return new TextMetrics(face, style, size);
    }
 
    public int measureWidth(String str) {
@@ -43,11 +43,11 @@ public class TextMetrics {
    }
 
    public boolean isBold() {
-      return (this.flags & 1) != 0;
+      return (this.style & 1) != 0;
    }
 
    public boolean isUnderline() {
-      return (this.flags & 4) != 0;
+      return (this.style & 4) != 0;
    }
 
    public int getTextSize() {
@@ -67,17 +67,17 @@ public class TextMetrics {
       return this.getHeight();
    }
 
-   public TextMetrics(int s, int f, int si) {
-      this.style = s;
-      this.flags = f;
-      this.sizeIndex = si;
-      // Size index 0 selects medium, 16 selects large, and any other value selects small.
+   public TextMetrics(int face, int style, int size) {
+      this.face = face;
+      this.style = style;
+      this.size = size;
+      // Size 0 selects medium, 16 selects large, and any other value selects small.
       this.textSize = TEXT_SIZES[0];
-      if(this.sizeIndex == 0) {
+      if(this.size == 0) {
          this.textSize = TEXT_SIZES[1];
       }
 
-      if(this.sizeIndex == 16) {
+      if(this.size == 16) {
          this.textSize = TEXT_SIZES[2];
       }
 
@@ -92,7 +92,7 @@ public class TextMetrics {
       TEXT_SIZE_LARGE = 32.0F * textScales[DeviceConfig.textSizeIndex];
       // Truncated to int. At scale 0.75 this gives 12, 18 and 24.
       TEXT_SIZES = new int[]{(int)TEXT_SIZE_SMALL, (int)TEXT_SIZE_MEDIUM, (int)TEXT_SIZE_LARGE};
-      // Created last because the constructor reads TEXT_SIZES. Index 8 gives the small size.
+      // Created last because the constructor reads TEXT_SIZES. Size 8 gives the small size.
       DEFAULT = new TextMetrics(0, 0, 8);
    }
 }

@@ -13,6 +13,7 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 
 import java.util.Locale;
 import java.util.logging.Level;
@@ -35,7 +36,7 @@ public class ActivityMain extends Activity {
       super.onCreate(bundle);
       instance = this;
 
-      requestWindowFeature(1);
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
       AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
       // A muted music stream is raised to level 1 so game audio can be heard; flags 0 shows no
       // volume UI.
@@ -50,7 +51,7 @@ public class ActivityMain extends Activity {
       }
 
       Locale2.powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-      Locale2.wakeLock = Locale2.powerManager.newWakeLock(6, "My Tag");
+      Locale2.wakeLock = Locale2.powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
       ActivityHolder.setActivity(this);
 
       gameEngine = new GameActivity();
@@ -62,7 +63,7 @@ public class ActivityMain extends Activity {
 
          gameEngine.start();
       } catch (AppException e) {
-         Logger.getLogger(ActivityMain.class.getName()).log(Level.SEVERE, (String) null, e);
+         Logger.getLogger(ActivityMain.class.getName()).log(Level.SEVERE, null, e);
       }
 
       // Mapping: es gives 1, pt gives 2 only with ISO3 country BRA (other Portuguese locales get

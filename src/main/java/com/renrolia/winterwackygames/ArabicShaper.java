@@ -85,7 +85,7 @@ public class ArabicShaper {
          // alef is merged into one ligature, which needs the pair still adjacent in logical order.
          // Then runs are reordered and punctuation is moved, and a final reverse gives
          // left-to-right drawing order.
-         return reverseString(fixPunctuation(reorderWords(replaceAllOccurrences(replaceAllOccurrences(replaceAllOccurrences(reverseEmbeddedRuns(String.valueOf(shaped)), String.valueOf('\u200c'), " "), String.valueOf(lamInitialAlef), String.valueOf(lamAlefIsolated)), String.valueOf(lamMedialAlef), String.valueOf(lamAlefFinal)))));
+         return reverseString(fixPunctuation(reorderWords(replaceAllOccurrences(replaceAllOccurrences(replaceAllOccurrences(reverseEmbeddedRuns(String.valueOf(shaped)), String.valueOf('\u200c'), " "), lamInitialAlef, lamAlefIsolated), lamMedialAlef, lamAlefFinal))));
       }
 
       return "";
@@ -98,7 +98,7 @@ public class ArabicShaper {
    private static String replaceAllOccurrences(String text, String target, String replacement) {
       for(int i = 0; i < text.length(); ++i) {
          if(text.charAt(i) == target.charAt(0) && text.substring(i).startsWith(target)) {
-            text = new StringBuilder(String.valueOf(text.substring(0, i))).append(replacement).append(text.substring(i + target.length())).toString();
+            text = new StringBuilder(text.substring(0, i)).append(replacement).append(text.substring(i + target.length())).toString();
             i = 0;
          }
       }

@@ -7,12 +7,12 @@ import app.core.storage.RecordStorage;
  */
 public class AvatarStore
 {
-    private static String avatarData;
+    private static String playerName;
     private static byte avatarIndex;
     
     static {
         AvatarStore.avatarIndex = -1;
-        AvatarStore.avatarData = null;
+        AvatarStore.playerName = null;
     }
     
     public static byte getAvatarIndex() {
@@ -20,15 +20,15 @@ public class AvatarStore
     }
     
     public static String getAvatarData() {
-        return AvatarStore.avatarData;
+        return AvatarStore.playerName;
     }
     
     public static void setAvatarIndex(final byte avatarIndex) {
         AvatarStore.avatarIndex = avatarIndex;
     }
     
-    public static void setAvatarData(final String avatarData) {
-        AvatarStore.avatarData = avatarData;
+    public static void setAvatarData(final String playerName) {
+        AvatarStore.playerName = playerName;
     }
     
     /**
@@ -43,7 +43,7 @@ public class AvatarStore
         try {
             TournamentStore.ensureStateFile();
             TournamentStore.resetDifficulty();
-            AvatarStore.avatarData = null;
+            AvatarStore.playerName = null;
             AvatarStore.avatarIndex = -1;
         }
         catch (Exception ex) {}
@@ -60,13 +60,13 @@ public class AvatarStore
             // An empty store means no avatar.
             if (store.getRecordCount() == 0) {
                 AvatarStore.avatarIndex = -1;
-                AvatarStore.avatarData = null;
+                AvatarStore.playerName = null;
             }
             else {
                 // The first record holds the avatar index as a single byte.
                 AvatarStore.avatarIndex = store.getRecord(1)[0];
                 // The second record holds the avatar data (the player's name).
-                AvatarStore.avatarData = new String(store.getRecord(2));
+                AvatarStore.playerName = new String(store.getRecord(2));
             }
             store.close();
         }
@@ -83,17 +83,17 @@ public class AvatarStore
         if (hasAvatar()) {
             try {
                 final RecordStorage store = RecordStorage.open("WWG_AVATAR_RMS", true);
-                final byte[] array = { AvatarStore.avatarIndex };
-                final byte[] data = (AvatarStore.avatarData == null) ? new byte[0] : AvatarStore.avatarData.getBytes();
+                final byte[] indexRecord = { AvatarStore.avatarIndex };
+                final byte[] nameRecord = (AvatarStore.playerName == null) ? new byte[0] : AvatarStore.playerName.getBytes();
                 if (store.getRecordCount() == 0) {
-                    store.addRecord(array, 0, array.length);
+                    store.addRecord(indexRecord, 0, indexRecord.length);
                 } else {
-                    store.setRecord(1, array, 0, array.length);
+                    store.setRecord(1, indexRecord, 0, indexRecord.length);
                 }
                 if (store.getRecordCount() == 1) {
-                    store.addRecord(data, 0, data.length);
+                    store.addRecord(nameRecord, 0, nameRecord.length);
                 } else {
-                    store.setRecord(2, data, 0, data.length);
+                    store.setRecord(2, nameRecord, 0, nameRecord.length);
                 }
                 store.close();
             }
@@ -103,12 +103,12 @@ public class AvatarStore
             // Otherwise the store is deleted and reopened before writing.
             clearStore();
             try {
-                final RecordStorage store2 = RecordStorage.open("WWG_AVATAR_RMS", true);
-                final byte[] array2 = { AvatarStore.avatarIndex };
-                final byte[] data2 = (AvatarStore.avatarData == null) ? new byte[0] : AvatarStore.avatarData.getBytes();
-                store2.addRecord(array2, 0, array2.length);
-                store2.addRecord(data2, 0, data2.length);
-                store2.close();
+                final RecordStorage store = RecordStorage.open("WWG_AVATAR_RMS", true);
+                final byte[] indexRecord = { AvatarStore.avatarIndex };
+                final byte[] nameRecord = (AvatarStore.playerName == null) ? new byte[0] : AvatarStore.playerName.getBytes();
+                store.addRecord(indexRecord, 0, indexRecord.length);
+                store.addRecord(nameRecord, 0, nameRecord.length);
+                store.close();
             }
             catch (Exception ex) {}
         }

@@ -70,7 +70,7 @@ public class TextRenderer {
     /**
      * Shadow(그림자) 색상
      */
-    private static int[][] shadowTextures = new int[fontCount][];
+    private static int[][] shadowColors = new int[fontCount][];
 
     /**
      * Outline(외곽선) 데이터 (0:색상, 1:X 오프셋, 2:Y 오프셋)
@@ -128,17 +128,17 @@ public class TextRenderer {
     /**
      * 첫 행의 높이
      */
-    private static byte[] firstGlyphWidth = new byte[fontCount];
+    private static byte[] firstRowHeight = new byte[fontCount];
 
     /**
      * 첫 행의 기준 Y 값
      */
-    private static byte[] firstGlyphY = new byte[fontCount];
+    private static byte[] firstRowBaseY = new byte[fontCount];
 
     /**
      * 폰트의 행 중 가장 큰 높이
      */
-    private static byte[] maxGlyphWidth = new byte[fontCount];
+    private static byte[] maxRowHeight = new byte[fontCount];
 
     /**
      * 글자 간 자간 거리
@@ -191,7 +191,7 @@ public class TextRenderer {
 
     private static void drawTextAccented(CanvasPainter painter, int fontId, String text, int x, int y, int flags, int maxLength) {
         // target image variant
-        int imgScale = flags >> 8;
+        int variant = flags >> 8;
         // string length
         int length = maxLength >= 0 ? Math.min(maxLength, text.length()) : text.length();
 
@@ -218,15 +218,15 @@ public class TextRenderer {
         int clipHeight = painter.getClipHeight();
         for (int i = 0; i < length; i++) {
             // glyph index
-            int chr = glyphIndex(fontId, text.charAt(i));
+            int glyph = glyphIndex(fontId, text.charAt(i));
             // The mask keeps the index within the byte range that glyphMetrics rows are addressed
             // by.
-            int mapIdx = chr & 0xFF;
+            int mapIdx = glyph & 0xFF;
             // clipped draw {x,y,w,h}=(x,y,width,height)
             painter.clipRect(x > painter.getClipX() ? Math.max(painter.getClipX(), x) : x, (glyphMetrics[fontId][mapIdx][4] + y) > painter.getClipY() ? Math.max(painter.getClipY(), glyphMetrics[fontId][mapIdx][4] + y) : glyphMetrics[fontId][mapIdx][4] + y, Math.max(0, Math.min(glyphMetrics[fontId][mapIdx][1], painter.getClipX() + painter.getClipWidth() - x)), Math.max(0, Math.min(glyphMetrics[fontId][mapIdx][3], painter.getClipY() + painter.getClipHeight() - (glyphMetrics[fontId][mapIdx][4] + y))));
             // draw
-            if (chr != spaceIndex) {
-                painter.drawImage(glyphImages[fontId][imgScale], x - glyphMetrics[fontId][mapIdx][0], y - glyphMetrics[fontId][mapIdx][2] + glyphMetrics[fontId][mapIdx][4], 20);
+            if (glyph != spaceIndex) {
+                painter.drawImage(glyphImages[fontId][variant], x - glyphMetrics[fontId][mapIdx][0], y - glyphMetrics[fontId][mapIdx][2] + glyphMetrics[fontId][mapIdx][4], 20);
             }
             // accented draw
             if (TextRenderer.accentIndex != 0) {
@@ -236,14 +236,14 @@ public class TextRenderer {
                 // clipped draw {x,y,w,h}=(x,y,width,height)
                 painter.clipRect(accentX > painter.getClipX() ? Math.max(painter.getClipX(), accentX) : accentX, (glyphMetrics[fontId][TextRenderer.accentIndex][4] + y - TextRenderer.accentYOffset) > painter.getClipY() ? Math.max(painter.getClipY(), glyphMetrics[fontId][TextRenderer.accentIndex][4] + y - TextRenderer.accentYOffset) : glyphMetrics[fontId][TextRenderer.accentIndex][4] + y - TextRenderer.accentYOffset, Math.max(0, Math.min(glyphMetrics[fontId][TextRenderer.accentIndex][1], painter.getClipX() + painter.getClipWidth() - accentX)), Math.max(0, Math.min(glyphMetrics[fontId][TextRenderer.accentIndex][3], painter.getClipY() + painter.getClipHeight() - y + glyphMetrics[fontId][TextRenderer.accentIndex][4] - TextRenderer.accentYOffset)));
                 painter.setClip(accentX, glyphMetrics[fontId][TextRenderer.accentIndex][4] + y - TextRenderer.accentYOffset, glyphMetrics[fontId][TextRenderer.accentIndex][1], glyphMetrics[fontId][TextRenderer.accentIndex][3]);
-                painter.drawImage(glyphImages[fontId][imgScale], accentX - glyphMetrics[fontId][TextRenderer.accentIndex][0], y - glyphMetrics[fontId][TextRenderer.accentIndex][2] + glyphMetrics[fontId][TextRenderer.accentIndex][4] - TextRenderer.accentYOffset, 20);
+                painter.drawImage(glyphImages[fontId][variant], accentX - glyphMetrics[fontId][TextRenderer.accentIndex][0], y - glyphMetrics[fontId][TextRenderer.accentIndex][2] + glyphMetrics[fontId][TextRenderer.accentIndex][4] - TextRenderer.accentYOffset, 20);
                 // glyphIndex sets the accent state as a side effect. Clearing it here keeps the
                 // accent on this one character only.
                 TextRenderer.accentIndex = 0;
                 TextRenderer.accentYOffset = 0;
             }
             // update x coord with char.width
-            x = (chr != spaceIndex ? (x + glyphMetrics[fontId][mapIdx][1] + letterSpacing[fontId]) : (x - ((glyphMetrics[fontId][mapIdx][1] + letterSpacing[fontId]) >> 1)));
+            x = (glyph != spaceIndex ? (x + glyphMetrics[fontId][mapIdx][1] + letterSpacing[fontId]) : (x - ((glyphMetrics[fontId][mapIdx][1] + letterSpacing[fontId]) >> 1)));
             // Restoring the caller's clip after each glyph matters. The next iteration reads the
             // clip through painter.getClipX()..getClipHeight(), and it must not start from this glyph's narrowed
             // cell.
@@ -413,7 +413,7 @@ public class TextRenderer {
      * 지정된 경계 상자(너비 제한) 내에서 텍스트를 정렬하고 줄 바꿈 처리하여 그립니다.
      * 팝업창 글자 출력 등에 사용됩니다.
      */
-    public static void drawWrapped(CanvasPainter painter, int fontId, String[] data, int x, int y, int width, int lineStep, int flags, int anchor, int maxChars, boolean lineBreak) {
+    public static void drawWrapped(CanvasPainter painter, int fontId, String[] data, int x, int y, int width, int lineStep, int flags, int anchor, int maxChars, boolean rewrap) {
         // data Y coord offset
         charsDrawn = 0;
         // A negative limit means effectively unlimited (999 characters).
@@ -421,8 +421,8 @@ public class TextRenderer {
             maxChars = 999;
         }
         startY = y;
-        // With lineBreak false, the lines and lineCount from the previous wrap are drawn again.
-        if (lineBreak) {
+        // With rewrap false, the lines and lineCount from the previous wrap are drawn again.
+        if (rewrap) {
             // wrapping process
             lineCount = wrapLines(data, width, fontId);
         }
@@ -438,7 +438,7 @@ public class TextRenderer {
         }
 
         // offset for startY
-        int y1 = startY;
+        int lineY = startY;
         for (int i = 0; i < wrappedLines.length; i++) {
             if (wrappedLines[i] == null) {
                 break;
@@ -449,11 +449,11 @@ public class TextRenderer {
             // 10, so the second line draws 5 - 3 = 2 chars.
             charsDrawn += wrappedLines[i].length() - 1;
             if (maxChars < charsDrawn) {
-                drawText(painter, fontId, wrappedLines[i], x, y1, flags, (wrappedLines[i].length() - 1) - (charsDrawn - maxChars));
+                drawText(painter, fontId, wrappedLines[i], x, lineY, flags, (wrappedLines[i].length() - 1) - (charsDrawn - maxChars));
                 break;
             }
-            drawText(painter, fontId, wrappedLines[i], x, y1, flags, -1);
-            y1 += lineStep;
+            drawText(painter, fontId, wrappedLines[i], x, lineY, flags, -1);
+            lineY += lineStep;
         }
 
     }
@@ -467,8 +467,6 @@ public class TextRenderer {
      * @return 생성된 줄 수
      */
     private static byte wrapLines(String[] sourceText, int maxPixWidth, int targetFontId) {
-        final int maxPixForce = maxPixWidth;
-
         // line data buffer reset
         for (int i = 0; i < TextRenderer.wrappedLines.length; i++) {
             TextRenderer.wrappedLines[i] = null;
@@ -489,7 +487,7 @@ public class TextRenderer {
                 // single-line find '/' or ' ' case
                 if (sourceSingle.charAt(scanIdx) == ' ' || sourceSingle.charAt(scanIdx) == '/' || ((scanIdx + 1) == sourceSingle.length())) {
                     // if line width limit is okay
-                    if (line_width < maxPixForce) {
+                    if (line_width < maxPixWidth) {
                         line_break_pos = scanIdx + 1;
                     }
                 }
@@ -497,7 +495,7 @@ public class TextRenderer {
                 // The width source mirrors measureText and drawText, so wraps match what is drawn.
                 if (GameState.gravityScale < 3 && GameState.screenWidth > 130) {
                     // case single-line limit
-                    if (((sourceSingle.charAt(scanIdx) == ' ' || sourceSingle.charAt(scanIdx) == '/') && line_width >= maxPixForce) || ((scanIdx + 1) == sourceSingle.length())) {
+                    if (((sourceSingle.charAt(scanIdx) == ' ' || sourceSingle.charAt(scanIdx) == '/') && line_width >= maxPixWidth) || ((scanIdx + 1) == sourceSingle.length())) {
                         wrappedLines[resultLineIdx] = sourceSingle.substring(start_calc_pos, line_break_pos);
                         line_width = 0;
                         for (int i = line_break_pos; i < scanIdx; i++) {
@@ -515,7 +513,7 @@ public class TextRenderer {
                     }
                 } else {
                     // case single-line limit
-                    if (((sourceSingle.charAt(scanIdx) == ' ' || sourceSingle.charAt(scanIdx) == '/') && line_width >= maxPixForce) || ((scanIdx + 1) == sourceSingle.length())) {
+                    if (((sourceSingle.charAt(scanIdx) == ' ' || sourceSingle.charAt(scanIdx) == '/') && line_width >= maxPixWidth) || ((scanIdx + 1) == sourceSingle.length())) {
                         wrappedLines[resultLineIdx] = sourceSingle.substring(start_calc_pos, line_break_pos);
                         line_width = 0;
                         for (int i = line_break_pos; i < scanIdx; i++) {
@@ -582,10 +580,10 @@ public class TextRenderer {
             TextRenderer.glyphOffsets[fontId] = new short[readCount][];
             for (int i = 0; i < TextRenderer.glyphOffsets[fontId].length; i++) {
                 // readCount's value as index byte length.
-                short mappingLine = dis.readShort();
-                TextRenderer.glyphOffsets[fontId][i] = new short[mappingLine];
-                // mappingLine's value as array size
-                for (int inputIdx = 0; inputIdx < mappingLine; inputIdx++) {
+                short rowLength = dis.readShort();
+                TextRenderer.glyphOffsets[fontId][i] = new short[rowLength];
+                // rowLength's value as array size
+                for (int inputIdx = 0; inputIdx < rowLength; inputIdx++) {
                     TextRenderer.glyphOffsets[fontId][i][inputIdx] = dis.readShort();
                 }
             }
@@ -594,10 +592,10 @@ public class TextRenderer {
             TextRenderer.glyphRowData[fontId] = new byte[readCount][];
             for (int i = 0; i < TextRenderer.glyphRowData[fontId].length; i++) {
                 // readCount's value as index byte length.
-                short mappingLine = dis.readShort();
-                TextRenderer.glyphRowData[fontId][i] = new byte[mappingLine];
-                // mappingLine's value as array size.
-                for (int inputIdx = 0; inputIdx < mappingLine; inputIdx++) {
+                short rowLength = dis.readShort();
+                TextRenderer.glyphRowData[fontId][i] = new byte[rowLength];
+                // rowLength's value as array size.
+                for (int inputIdx = 0; inputIdx < rowLength; inputIdx++) {
                     TextRenderer.glyphRowData[fontId][i][inputIdx] = dis.readByte();
                 }
             }
@@ -610,38 +608,38 @@ public class TextRenderer {
             TextRenderer.ascent[fontId] = dis.readByte();
 
             // size : 2 byte
-            int value = dis.readShort();
+            int fontSize = dis.readShort();
             // The stored size is divided by screenWidth / 8 and capped at 2 to index sizeTable. At
             // screenWidth 240 the divisor is 30: value 45 gives 1 (size 0), and value 100 gives 3,
             // capped to 2 (size 16).
-            TextRenderer.fontParams[fontId][0] = Math.min(2, value / (GameState.screenWidth >> 3));
+            TextRenderer.fontParams[fontId][0] = Math.min(2, fontSize / (GameState.screenWidth >> 3));
             // style : 1 byte
             TextRenderer.fontParams[fontId][1] = dis.readByte();
             // color : int, 4 byte
             TextRenderer.fontParams[fontId][2] = dis.readInt();
             // shadow flag, outline X/Y offsets, shadow color, outline color
-            int shadowRedParam = dis.readByte();
-            int shadowGreenParam = dis.readByte();
-            int shadowBlueParam = dis.readByte();
-            int outerOutline = dis.readInt();
-            int innerOutline = dis.readInt();
+            int shadowFlag = dis.readByte();
+            int outlineX = dis.readByte();
+            int outlineY = dis.readByte();
+            int shadowColor = dis.readInt();
+            int outlineColor = dis.readInt();
 
             // A shadow is kept only when the first flag byte is positive, and it uses the first
             // int as colour. An outline needs both offset bytes non-zero.
-            if (shadowRedParam > 0) {
+            if (shadowFlag > 0) {
                 // declare resource
-                TextRenderer.shadowTextures[fontId] = new int[1];
+                TextRenderer.shadowColors[fontId] = new int[1];
                 // store resource with array structure.
-                TextRenderer.shadowTextures[fontId][0] = outerOutline;
+                TextRenderer.shadowColors[fontId][0] = shadowColor;
             }
 
-            if (shadowGreenParam != 0 && shadowBlueParam != 0) {
+            if (outlineX != 0 && outlineY != 0) {
                 // declare resource
                 TextRenderer.outlineInfo[fontId] = new int[3];
                 // store resource with array structure.
-                TextRenderer.outlineInfo[fontId][0] = innerOutline;
-                TextRenderer.outlineInfo[fontId][1] = shadowGreenParam;
-                TextRenderer.outlineInfo[fontId][2] = shadowBlueParam;
+                TextRenderer.outlineInfo[fontId][0] = outlineColor;
+                TextRenderer.outlineInfo[fontId][1] = outlineX;
+                TextRenderer.outlineInfo[fontId][2] = outlineY;
             }
 
             dis.close();
@@ -660,21 +658,21 @@ public class TextRenderer {
         System.arraycopy(TextRenderer.lineSpacings, 0, TextRenderer.widths, 0, TextRenderer.widths.length);
 
         // first row's height
-        TextRenderer.firstGlyphWidth[fontId] = TextRenderer.glyphRowData[fontId][0][0];
+        TextRenderer.firstRowHeight[fontId] = TextRenderer.glyphRowData[fontId][0][0];
         // first row's base Y
-        TextRenderer.firstGlyphY[fontId] = TextRenderer.glyphRowData[fontId][0][1];
+        TextRenderer.firstRowBaseY[fontId] = TextRenderer.glyphRowData[fontId][0][1];
 
-        TextRenderer.maxGlyphWidth[fontId] = 0;
+        TextRenderer.maxRowHeight[fontId] = 0;
         for (int i = 0; i < TextRenderer.glyphRowData[fontId].length; i++) {
-            if (TextRenderer.glyphRowData[fontId][i][0] > TextRenderer.maxGlyphWidth[fontId]) {
-                TextRenderer.maxGlyphWidth[fontId] = TextRenderer.glyphRowData[fontId][i][0];
+            if (TextRenderer.glyphRowData[fontId][i][0] > TextRenderer.maxRowHeight[fontId]) {
+                TextRenderer.maxRowHeight[fontId] = TextRenderer.glyphRowData[fontId][i][0];
             }
         }
 
         // arraycopy src->dest.length
-        System.arraycopy(TextRenderer.firstGlyphWidth, 0, TextRenderer.ascents, 0, TextRenderer.ascents.length);
-        System.arraycopy(TextRenderer.firstGlyphY, 0, TextRenderer.descents, 0, TextRenderer.descents.length);
-        System.arraycopy(TextRenderer.maxGlyphWidth, 0, TextRenderer.widths, 0, TextRenderer.widths.length);
+        System.arraycopy(TextRenderer.firstRowHeight, 0, TextRenderer.ascents, 0, TextRenderer.ascents.length);
+        System.arraycopy(TextRenderer.firstRowBaseY, 0, TextRenderer.descents, 0, TextRenderer.descents.length);
+        System.arraycopy(TextRenderer.maxRowHeight, 0, TextRenderer.widths, 0, TextRenderer.widths.length);
 
         try {
             // Only 255 metric rows exist, so a glyph index must stay below 255.
@@ -699,7 +697,7 @@ public class TextRenderer {
                 TextRenderer.glyphMetrics[fontId][i][3] = TextRenderer.glyphRowData[fontId][row][0];
                 // Y offset is the first row's base Y minus this row's base Y. It aligns rows of
                 // different heights on a shared baseline.
-                TextRenderer.glyphMetrics[fontId][i][4] = (short) (TextRenderer.firstGlyphY[fontId] - TextRenderer.glyphRowData[fontId][row][1]);
+                TextRenderer.glyphMetrics[fontId][i][4] = (short) (TextRenderer.firstRowBaseY[fontId] - TextRenderer.glyphRowData[fontId][row][1]);
             }
         } catch (Exception ignored) {
         }
@@ -722,7 +720,7 @@ public class TextRenderer {
         painter.setFont(fonts[fontId]);
 
         // character param
-        int chr = glyphIndex(fontId, text.charAt(0));
+        int glyph = glyphIndex(fontId, text.charAt(0));
         // horizontal alignments.
         if ((flags & 1) != 0) {
             x -= fonts[fontId].measureWidth(text) >> 1;
@@ -739,14 +737,14 @@ public class TextRenderer {
             y -= TextRenderer.baselines[fontId];
         }
         // space proc
-        if (chr == TextRenderer.spaceIndex) {
+        if (glyph == TextRenderer.spaceIndex) {
             x -= fonts[fontId].measureWidth("$") >> 1;
         }
 
         // draw with outline.
         if (TextRenderer.outlineInfo[fontId] != null) {
             painter.setColor(TextRenderer.outlineInfo[fontId][0]);
-            if (chr != TextRenderer.spaceIndex) {
+            if (glyph != TextRenderer.spaceIndex) {
                 painter.drawString(text.substring(0, length), TextRenderer.outlineInfo[fontId][1] + x, TextRenderer.outlineInfo[fontId][2] + y, 0);
             } else {
                 painter.drawString(text.substring(1, length), TextRenderer.outlineInfo[fontId][1] + x, TextRenderer.outlineInfo[fontId][2] + y, 0);
@@ -754,16 +752,16 @@ public class TextRenderer {
         }
 
         // draw with shadow.
-        if (TextRenderer.shadowTextures[fontId] != null) {
-            painter.setColor(TextRenderer.shadowTextures[fontId][0]);
-            if (chr != TextRenderer.spaceIndex) {
+        if (TextRenderer.shadowColors[fontId] != null) {
+            painter.setColor(TextRenderer.shadowColors[fontId][0]);
+            if (glyph != TextRenderer.spaceIndex) {
                 painter.drawString(text.substring(0, length), x + 1, y + 1, 0);
             } else {
                 painter.drawString(text.substring(1, length), x + 1, y + 1, 0);
             }
         }
         painter.setColor(TextRenderer.fontParams[fontId][2]);
-        if (chr != TextRenderer.spaceIndex) {
+        if (glyph != TextRenderer.spaceIndex) {
             // draw main text.
             painter.drawString(text.substring(0, length), x, y, 0);
         } else {
@@ -790,7 +788,6 @@ public class TextRenderer {
      * @return 두 그림의 픽셀이 모두 같은지 여부
      */
     public static boolean sameImage(String str1, String str2) {
-        boolean result = false;
         // Both images are square, sized to the default font's height. They have equal sizes, so
         // the pixel arrays line up index for index.
         BitmapImage img1 = BitmapImage.create(TextMetrics.getDefault().getHeight(), TextMetrics.getDefault().getHeight());
@@ -811,12 +808,11 @@ public class TextRenderer {
         for (int i = 0; i < rgba1.length; i++) {
             if (rgba1[i] != rgba2[i]) {
                 // any differing pixel -> mark as NOT same.
-                return result;
+                return false;
             }
         }
         // not returned -> all value matched.
-        result = true;
-        return result;
+        return true;
     }
 
     /**

@@ -13,7 +13,7 @@ public class TournamentStore {
     private static byte unlockedLevels;
 
     ////utils-persistance///////////////
-    public static void saveProgress(byte b) {
+    public static void saveProgress(byte difficulty) {
 		stateReady = true;
 		if(hasSavedState()) {
 			ensureStateFile();
@@ -21,12 +21,12 @@ public class TournamentStore {
 		try{
 			RecordStorage recordStore = RecordStorage.open("tournament_state", true);
 			if(recordStore.getRecordCount() == 0) { // no habia record store
-				recordStore.addRecord(new byte[]{b}, 0, 1); // 1 campo representando el progreso
+				recordStore.addRecord(new byte[]{difficulty}, 0, 1); // 1 campo representando el progreso
 				// 30 has the levelMasks bits of levels 1 to 4 set, so a fresh save reads back four
 				// unlocked levels.
 				recordStore.addRecord(new byte[]{30}, 0, 1);  // 2 campo representando el save.
 			} else {
-				recordStore.setRecord(1, new byte[]{b}, 0, 1); // 1 campo representando el progreso
+				recordStore.setRecord(1, new byte[]{difficulty}, 0, 1); // 1 campo representando el progreso
 				recordStore.setRecord(2, new byte[]{30}, 0, 1);  // 2 campo representando el save.
 			}
 			recordStore.close();
@@ -76,23 +76,23 @@ public class TournamentStore {
 	}
 
     //guarda en el recordstore el valor de unlocked levels (1,2,4,8,16), leyendo el anterior valor de unlocked levels
-    public static void toggleLevelBit(byte levelBit) {
+    public static void toggleLevelBit(byte level) {
         try {
             RecordStorage recordStore = RecordStorage.open("tournament_state", false);
-            byte[] b = recordStore.getRecord(2);
+            byte[] record = recordStore.getRecord(2);
             // XOR toggles one level, so two calls with the same index cancel out. An index outside
             // 0 to 4 ends in the empty catch.
-            b[0] = (byte)(b[0] ^ levelMasks[levelBit]);
-            recordStore.setRecord(2, b, 0, 1);
+            record[0] = (byte)(record[0] ^ levelMasks[level]);
+            recordStore.setRecord(2, record, 0, 1);
             recordStore.close();
         } catch (Exception e) {
 		}
     }
 
-    public static void openScreen(byte screenID) {
+    public static void openScreen(byte level) {
         // Game ids map to screen states as 1→4, 2→2, 3→3 and 4→5; openScreenAlt uses the same
         // mapping.
-        switch(screenID){
+        switch(level){
             case 3:
                 GameLoop.screenState =3;
                 ScreenAssets.clearAllImages();
@@ -129,24 +129,24 @@ public class TournamentStore {
                 recordStore.addRecord(new byte[]{1}, 0, 1);  // 1 campo representando el progreso
                 recordStore.addRecord(new byte[]{30}, 0, 1);  // 2 campo representando el save.
             }
-            byte niveles = recordStore.getRecord(2)[0]; //obtenemos el numero e inicializamos el array del tamaño
+            byte mask = recordStore.getRecord(2)[0]; //obtenemos el numero e inicializamos el array del tamaño
 
             // A negative byte must never reach countBits, because >>= keeps the sign bit and the
             // loop there would never end. A negative value such as the -1 from ensureStateFile
             // gets five slots instead, and all five bits match.
-            if(niveles > -1){
-				levels = new byte[countBits(niveles)];
+            if(mask > -1){
+				levels = new byte[countBits(mask)];
             }else{
 				levels = new byte[5];
 				MenuScreens.state = 1;
 			}
 			int i = 0;
             // Levels fill in ascending order, one per set bit, so 30 yields {1, 2, 3, 4}.
-            if ((niveles & levelMasks[0]) != 0)levels[i++] = (byte) 0;
-            if ((niveles & levelMasks[1]) != 0)levels[i++] = (byte) 1;
-            if ((niveles & levelMasks[2]) != 0)levels[i++] = (byte) 2;
-            if ((niveles & levelMasks[3]) != 0)levels[i++] = (byte) 3;
-            if ((niveles & levelMasks[4]) != 0)levels[i++] = (byte) 4;
+            if ((mask & levelMasks[0]) != 0)levels[i++] = 0;
+            if ((mask & levelMasks[1]) != 0)levels[i++] = 1;
+            if ((mask & levelMasks[2]) != 0)levels[i++] = 2;
+            if ((mask & levelMasks[3]) != 0)levels[i++] = 3;
+            if ((mask & levelMasks[4]) != 0)levels[i++] = 4;
 			unlockedLevels = (byte) i;
 			recordStore.close();
         } catch (Exception e) {
@@ -218,8 +218,8 @@ public class TournamentStore {
         return difficulty;
     }
 
-    public static void openScreenAlt(byte screenID){
-        switch(screenID){
+    public static void openScreenAlt(byte level){
+        switch(level){
             case 4:
                 GameLoop.screenState =5;
                 ScreenAssets.clearAllImages();
@@ -262,12 +262,12 @@ public class TournamentStore {
         }
     }
 
-    public static void saveDifficulty(byte i) {
+    public static void saveDifficulty(byte difficulty) {
         try {
             RecordStorage recordStore = RecordStorage.open("difficulty_state", false);
-			recordStore.setRecord(1, new byte[]{(i)}, 0, 1);
+			recordStore.setRecord(1, new byte[]{difficulty}, 0, 1);
             recordStore.close();
-            System.out.println("A\u00f1adida la dificultad: " + (int) i);
+            System.out.println("A\u00f1adida la dificultad: " + difficulty);
         } catch (Exception e) {
 			System.out.println("Set Difficulty Error");
         }

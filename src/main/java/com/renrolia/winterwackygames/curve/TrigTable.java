@@ -5,8 +5,7 @@ public class TrigTable {
 
  }
 
- public static long sin2(int grad0) {
- int grad = grad0;
+ public static long sin2(int grad) {
  long res;
 
  // The result is the sine scaled by 1024. Each quadrant folds onto the 0..90 table, e.g. sin2(150)
@@ -14,11 +13,11 @@ public class TrigTable {
  if (0 <= grad && grad <= 90)
  res = sinTable[grad];
  else if ( -90<= grad && grad < 0)
- res = (long) (-sinTable[-grad]);
+ res = -sinTable[-grad];
  else if ( 90 < grad && grad <= 180)
  res = sinTable[180-grad];
  else if (-180 <= grad && grad < -90)
- res = (long) (-sinTable[180+grad]);
+ res = -sinTable[180+grad];
  else {
  // Angles outside -180..180 are shifted by whole turns and then retried, e.g. 200 becomes -160,
  // giving -sinTable[20] = -350.

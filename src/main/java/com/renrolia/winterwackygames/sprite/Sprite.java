@@ -17,27 +17,27 @@ public class Sprite
     private static long currentTime;
     private long lastFrameTime;
     private boolean playing;
-    private int partIndex;
+    private int frameGroup;
     private boolean finished = false;
     private int loopCount;
     private int[] unusedInts = new int[4];
     private final byte flagMask = 15;
 
-    public Sprite(int id, String[] imagePaths, String dataBin, int posX, int posY, int poolIds)
+    public Sprite(int id, String[] imagePaths, String dataBin, int posX, int posY, int poolSize)
     {
-        // The first sprite sizes the pool from poolIds. Any id past its end grows it to id + 1
+        // The first sprite sizes the pool from poolSize. Any id past its end grows it to id + 1
         // by copying.
         if (dataPool == null)
-            dataPool = new SpriteData[poolIds];
+            dataPool = new SpriteData[poolSize];
         if (id >= dataPool.length)
         {
             System.out.println("id de pool mayor al permitido.. se expande el pool de datos.. evitarlo por favor");
-            SpriteData[] tmp = new SpriteData[id + 1];
+            SpriteData[] grown = new SpriteData[id + 1];
             for (int i = 0; i < dataPool.length; i++)
             {
-                tmp[i] = dataPool[i];
+                grown[i] = dataPool[i];
             }
-            dataPool = tmp;
+            dataPool = grown;
         }
 
         try
@@ -100,8 +100,8 @@ public class Sprite
         }
         else
         {
-            int start = dataPool[dataIndex].frameParts[partIndex << 1];
-            short end  = dataPool[dataIndex].frameParts[(partIndex << 1) + 1];
+            int start = dataPool[dataIndex].frameParts[frameGroup << 1];
+            short end  = dataPool[dataIndex].frameParts[(frameGroup << 1) + 1];
             // Each pass consumes four shorts: three p++ inside the body plus the loop's own. end
             // is the last flag slot, so the last part starts at end - 3 and still passes p < end.
             for (int p = start; p < end; p++)
@@ -116,20 +116,20 @@ public class Sprite
     }
 
 
-    protected void drawPart(CanvasPainter g, int offX, int offY, byte part, int numPart, byte flags)
+    protected void drawPart(CanvasPainter g, int offX, int offY, byte imageIndex, int rectIndex, byte flip)
     {
         // images stays null until loadData runs, so image parts must not be drawn before then.
-        if (dataPool[dataIndex].images[part] == null)
+        if (dataPool[dataIndex].images[imageIndex] == null)
         {
             System.out.println("There is no image for this sprite");
         }
         else
         {
-            int partIndex = numPart * 4;
-            int posx      = dataPool[dataIndex].frameRects[partIndex++];
-            int posy      = dataPool[dataIndex].frameRects[partIndex++];
-            int ancho     = dataPool[dataIndex].frameRects[partIndex++];
-            int alto      = dataPool[dataIndex].frameRects[partIndex++];
+            int rectPos = rectIndex * 4;
+            int srcX      = dataPool[dataIndex].frameRects[rectPos++];
+            int srcY      = dataPool[dataIndex].frameRects[rectPos++];
+            int width     = dataPool[dataIndex].frameRects[rectPos++];
+            int height    = dataPool[dataIndex].frameRects[rectPos++];
             int transform = 0;
 
             int x = posX + offX;
@@ -137,12 +137,12 @@ public class Sprite
 
             // Flip code 1 maps to transform 2 and code 2 to transform 1; codes 0 and 3 draw
             // untransformed.
-            if (flags == 1)
+            if (flip == 1)
                 transform = 2;
-            else if (flags == 2)
+            else if (flip == 2)
                 transform = 1;
 
-            g.drawTransformedImage(dataPool[dataIndex].images[part], posx, posy, ancho, alto,
+            g.drawTransformedImage(dataPool[dataIndex].images[imageIndex], srcX, srcY, width, height,
                     transform, x, y, 0);
         }
     }
@@ -153,16 +153,16 @@ public class Sprite
         // Bit 0 is the type (0 = image), bits 1-2 are the flip, and bits 3-7 are the image index,
         // 0 to 31.
         byte type   = (byte)(flags & 1);
-        byte part   = (byte)((flags & 0xF8) >> 3);
-        byte flipp  = (byte)(flags & 7);
+        byte imageIndex = (byte)((flags & 0xF8) >> 3);
+        byte flip   = (byte)(flags & 7);
 
 
         // Shape types compare the whole byte, so their image index and flip bits must be zero. Any
         // other odd value draws nothing.
         if (type == 0)
         {
-            flipp = (byte)(flipp >> 1);
-            drawPart(g, offX, offY, part, num, flipp);
+            flip = (byte)(flip >> 1);
+            drawPart(g, offX, offY, imageIndex, num, flip);
         }
 
         else if (flags == 1)
@@ -254,15 +254,15 @@ public class Sprite
 
         // The entry is the range start plus frame: with start 3 and frame 2, the group index is
         // read from frameTimes[20].
-        partIndex = dataPool[dataIndex].frameTimes[(frameEntry << 2)];
+        frameGroup = dataPool[dataIndex].frameTimes[(frameEntry << 2)];
     }
 
     public int getPartCount()
     {
         // Returns the shorts spanned minus one, not the part count: 2 parts give 7 and an empty
         // group gives -1.
-        int start = dataPool[dataIndex].frameParts[partIndex << 1];
-        return (dataPool[dataIndex].frameParts[(partIndex << 1) + 1] - start);
+        int start = dataPool[dataIndex].frameParts[frameGroup << 1];
+        return (dataPool[dataIndex].frameParts[(frameGroup << 1) + 1] - start);
     }
 
     public void setPosX(int x)

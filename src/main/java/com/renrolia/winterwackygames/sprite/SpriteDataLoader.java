@@ -1,7 +1,6 @@
 package com.renrolia.winterwackygames.sprite;
 
 import platform.device.Locale2;
-import app.draw.BitmapImage;
 
 import com.renrolia.winterwackygames.GameActivity;
 
@@ -19,8 +18,8 @@ public class SpriteDataLoader
     {
         DataInputStream in = null;
         short frameGroups = 0;
-        short frameCount = 0;
-        short frameTimes = 0;
+        short rectCount = 0;
+        short frameTimeCount = 0;
         short rectIndex = 0;
         short animationStartIndex = 0;
         short[] frameRects;
@@ -45,26 +44,25 @@ public class SpriteDataLoader
             {
 
                 // Read only to advance the stream; neither value is kept.
-                short numAnims = in.readShort();
-                String nombreSpriteSheet = in.readUTF();
+                in.readShort();
+                in.readUTF();
                 byte ranges = in.readByte();
                 // Holds pairs of inclusive start and end entries into frameTimes, one pair per
                 // animation. The count is a signed byte, so it allows at most 127.
-                short[] rangeData = new short[ranges << 1];
+                animationRanges = new short[ranges << 1];
                 for (int i = 0; i < ranges; i++)
                 {
-                    rangeData[(i << 1)] = in.readShort();
-                    rangeData[(i << 1) + 1] = in.readShort();
+                    animationRanges[(i << 1)] = in.readShort();
+                    animationRanges[(i << 1) + 1] = in.readShort();
                 }
-                animationRanges = rangeData;
 
 
 
-                frameTimes = in.readShort();
+                frameTimeCount = in.readShort();
                 // Four shorts per entry: the frame group index, the duration in 100-unit steps,
                 // then two values kept as read.
-                frameTimesShorts = new short[frameTimes << 2];
-                for (int i = 0; i < frameTimes; i++)
+                frameTimesShorts = new short[frameTimeCount << 2];
+                for (int i = 0; i < frameTimeCount; i++)
                 {
                     frameTimesShorts[(i << 2)] = in.readShort();
                     frameTimesShorts[(i << 2) + 1] = (in.readByte());
@@ -77,7 +75,7 @@ public class SpriteDataLoader
                 short partCount = in.readShort();
                 // The size comes from the file, so partCount must be the total number of shorts,
                 // four per part, not the number of parts.
-                short[]  tmpParts = new short[partCount];
+                partData = new short[partCount];
                 frameGroups = in.readShort();
                 frameParts = new short[frameGroups << 1];
                 short partIndex = 0;
@@ -87,56 +85,53 @@ public class SpriteDataLoader
                     int parts = in.readShort();
                     for (int p = 0; p < parts; p++)
                     {
-                        tmpParts[partIndex++] = in.readShort(); //part info
-                        tmpParts[partIndex++] = in.readShort(); //X
-                        tmpParts[partIndex++] = in.readShort();  //Y
-                        tmpParts[partIndex++] = (in.readByte());  //flag info
+                        partData[partIndex++] = in.readShort(); //part info
+                        partData[partIndex++] = in.readShort(); //X
+                        partData[partIndex++] = in.readShort();  //Y
+                        partData[partIndex++] = (in.readByte());  //flag info
                     }
                     // Stores the index of the group's last flag slot, inclusive. Two parts
                     // starting at index 8 give the pair (8, 15), and an empty group gives end =
                     // start - 1.
                     frameParts[(i << 1) + 1] = (short)(partIndex - 1);
                 }
-                partData = tmpParts;
 
-                frameCount = in.readShort();
-                byte num3 = in.readByte();
-                short[] rectFrameData = new short[frameCount << 2];
+                rectCount = in.readShort();
+                byte animationCount = in.readByte();
+                frameRects = new short[rectCount << 2];
 
 
-                animationStarts = new short[num3];
-                for (int i = 0; i < num3; i++)
+                animationStarts = new short[animationCount];
+                for (int i = 0; i < animationCount; i++)
                 {
                     // Holds cumulative frame counts: animations of 3 and 5 frames start at 0 and
                     // 3.
                     animationStarts[i] = animationStartIndex;
                     int frames = in.readShort();
-                    BitmapImage[][] imgTemp = new BitmapImage[frames][];
                     // rectIndex runs on across animations, so the frame totals must not exceed
-                    // frameCount.
+                    // rectCount.
                     for (int f = 0; f < frames; f++, rectIndex++)
                     {
                         // Each record is x, y, width and height inside the image, indexed by part
                         // number in Sprite.drawPart.
-                        rectFrameData[rectIndex << 2] = in.readShort();
-                        rectFrameData[(rectIndex << 2) + 1] = in.readShort();
-                        rectFrameData[(rectIndex << 2) + 2] = in.readShort();
-                        rectFrameData[(rectIndex << 2) + 3] = in.readShort();
+                        frameRects[rectIndex << 2] = in.readShort();
+                        frameRects[(rectIndex << 2) + 1] = in.readShort();
+                        frameRects[(rectIndex << 2) + 2] = in.readShort();
+                        frameRects[(rectIndex << 2) + 3] = in.readShort();
                     }
                     animationStartIndex += frames;
 
                     byte usedImages = 0;
-                    for (int a3 = 0; a3 < tmpParts.length / 4; a3++)
+                    for (int k = 0; k < partData.length / 4; k++)
                     {
-                        int partFlags = tmpParts[(a3 << 2) + 3];
-                        int partNum = partFlags;
+                        int partFlags = partData[(k << 2) + 3];
 
-                        if ((partNum & 1) == 0)
+                        if ((partFlags & 1) == 0)
                         {
-                            byte seq = (byte)((partNum & 0xF8) >> 3);
+                            byte imageIndex = (byte)((partFlags & 0xF8) >> 3);
 
 
-                            if (seq == i)
+                            if (imageIndex == i)
                             {
                                 int part = (partFlags & 7);
                                 usedImages |= (byte)part;
@@ -146,7 +141,6 @@ public class SpriteDataLoader
                 }
 
 
-                frameRects = rectFrameData;
 
 
 
