@@ -16,30 +16,30 @@ public class MiniGame
     private static int currentSequence;
     private static int bestSequence;
     private static int totalScore;
-    private static boolean pendingSequenceScore;
-    private static int scrollX;
-    private static int scrollY;
+    private static boolean runScorePending;
+    private static int courseScrollY;
+    private static int finishScrollY;
     private static int settleOffset;
-    private static int leftTimer;
-    private static int rightTimer;
-    private static boolean leftFlash;
-    private static boolean rightFlash;
+    private static int highEndTimer;
+    private static int lowEndTimer;
+    private static boolean highEndHit;
+    private static boolean lowEndHit;
     private static long pauseStartMs;
     private static boolean ready;
     private static boolean settling;
     private static boolean firstFrame;
     private static int iconY;
-    private static int iconFrame;
-    private static boolean introActive;
+    private static int lightStage;
+    private static boolean bannerShowing;
     private static int introX;
     private static int panelX;
-    private static int iconOffsetX;
-    private static int iconOffsetY;
-    private static int panelWidth;
+    private static int shadowOffsetX;
+    private static int shadowOffsetY;
+    private static int panelStep;
     private static long frameStartMs;
     private static boolean running;
     private static byte phase;
-    private static int maxMeter;
+    private static int timeLimit;
     private static int timeLeft;
     private static int attempts;
     private static byte[] sequence;
@@ -81,7 +81,7 @@ public class MiniGame
     }
 
     private static void update(final int dt) {
-        updatePanel();
+        updateScroll();
         if (phase == 2) {
             updateMeter(dt);
         }
@@ -90,13 +90,13 @@ public class MiniGame
         }
         decayTimers(dt);
         updateState();
-        // The run total is added exactly once per run. initGame arms pendingSequenceScore, and
+        // The run total is added exactly once per run. initGame arms runScorePending, and
         // settling only turns true once the finish scroll ends. For example, 12 hits with a best
         // combo of 5 gives 60, and sequenceScore 6000 with bestSequence 2 gives 6000 * 4 = 24000,
         // so 24060 is added. totalScore is cleared only by reset(), not by initGame, so replays
         // keep adding to it.
-        if (settling && pendingSequenceScore) {
-            pendingSequenceScore = false;
+        if (settling && runScorePending) {
+            runScorePending = false;
             totalScore += totalCombos * bestCombo + sequenceScore * power(2, bestSequence);
         }
     }
@@ -174,12 +174,12 @@ public class MiniGame
         if (settling && (GameLoop.keyFire || GameLoop.keySoftRight)) {
             GameLoop.keySoftRight = false;
             GameLoop.keyFire = false;
-            if (introActive) {
+            if (bannerShowing) {
                 // While the results are showing, the first press only dismisses the banner once it
                 // has finished sliding to the centre. The panels must also reach their stop before
                 // a press can leave the screen.
                 if (introX <= GameLoop.halfWidth) {
-                    introActive = false;
+                    bannerShowing = false;
                 }
             }
             else if (panelX <= GameState.screenWidth >> 4) {
@@ -229,17 +229,17 @@ public class MiniGame
         // Leaving a hit zone without a successful hit counts as a miss.
         if (!wasInside && insideNow) {
             // A value above 5000 here means the meter just left the high-end zone. That zone's
-            // feedback lives in leftTimer/leftFlash and is drawn at the right end of the bar.
+            // feedback lives in highEndTimer/highEndHit and is drawn at the right end of the bar.
             if (!zoneEntered) {
                 multiplier = 1;
                 if (meter > 5000) {
-                    leftTimer = 1000;
-                    leftFlash = false;
+                    highEndTimer = 1000;
+                    highEndHit = false;
                     resetCombo();
                 }
                 else {
-                    rightTimer = 1000;
-                    rightFlash = false;
+                    lowEndTimer = 1000;
+                    lowEndHit = false;
                     resetCombo();
                 }
             }
@@ -323,9 +323,9 @@ public class MiniGame
                 GameLoop.keySoftLeft = true;
             }
             if (settling && GameLoop.pointerState == 1) {
-                if (introActive) {
+                if (bannerShowing) {
                     if (introX <= GameLoop.halfWidth) {
-                        introActive = false;
+                        bannerShowing = false;
                     }
                 }
                 else if (panelX <= GameState.screenWidth >> 4) {
@@ -364,29 +364,29 @@ public class MiniGame
 
     private static void decayTimers(final int dt) {
         // The timers keep counting below zero. Feedback is drawn only while a timer is positive.
-        leftTimer -= dt;
-        rightTimer -= dt;
+        highEndTimer -= dt;
+        lowEndTimer -= dt;
     }
 
     private static void drawBackground(final CanvasPainter g) {
         g.setColor(16777215);
         g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         for (int i = 0; i < GameState.screenHeight / ScreenAssets.bumpImage.getHeight() + 2; ++i) {
-            // Taking scrollX modulo the tile height keeps the tiles seamless, and +2 tiles covers
-            // the partial tiles at both edges. For example, height 32 and scrollX 70 put the first
-            // tile at -6.
-            g.drawImage(ScreenAssets.bumpImage, GameLoop.halfWidth, ScreenAssets.bumpImage.getHeight() * i - scrollX % ScreenAssets.bumpImage.getHeight(), 24);
-            g.drawImage(ScreenAssets.bumpImage, GameLoop.halfWidth, ScreenAssets.bumpImage.getHeight() * i - scrollX % ScreenAssets.bumpImage.getHeight(), 20);
+            // Taking courseScrollY modulo the tile height keeps the tiles seamless, and +2 tiles
+            // covers the partial tiles at both edges. For example, height 32 and courseScrollY 70
+            // put the first tile at -6.
+            g.drawImage(ScreenAssets.bumpImage, GameLoop.halfWidth, ScreenAssets.bumpImage.getHeight() * i - courseScrollY % ScreenAssets.bumpImage.getHeight(), 24);
+            g.drawImage(ScreenAssets.bumpImage, GameLoop.halfWidth, ScreenAssets.bumpImage.getHeight() * i - courseScrollY % ScreenAssets.bumpImage.getHeight(), 20);
         }
-        g.drawImage(ScreenAssets.boothImage, GameLoop.halfWidth, GameState.tallPanelHeight - scrollX, 33);
+        g.drawImage(ScreenAssets.boothImage, GameLoop.halfWidth, GameState.tallPanelHeight - courseScrollY, 33);
         if (phase == 4) {
             for (int j = 0; j < GameState.screenWidth / ScreenAssets.finishLine.getWidth() + 1; ++j) {
-                g.drawImage(ScreenAssets.finishLine, ScreenAssets.finishLine.getWidth() * j, GameState.screenHeight - scrollY, 20);
+                g.drawImage(ScreenAssets.finishLine, ScreenAssets.finishLine.getWidth() * j, GameState.screenHeight - finishScrollY, 20);
             }
         }
         for (int j = 0; j < GameState.screenHeight / ScreenAssets.fenceImage.getHeight() + 2; ++j) {
-            g.drawImage(ScreenAssets.rotatedFenceImage, 0, ScreenAssets.fenceImage.getHeight() * j - scrollX % ScreenAssets.fenceImage.getHeight(), 20);
-            g.drawImage(ScreenAssets.fenceImage, GameState.screenWidth, ScreenAssets.fenceImage.getHeight() * j - scrollX % ScreenAssets.fenceImage.getHeight(), 24);
+            g.drawImage(ScreenAssets.rotatedFenceImage, 0, ScreenAssets.fenceImage.getHeight() * j - courseScrollY % ScreenAssets.fenceImage.getHeight(), 20);
+            g.drawImage(ScreenAssets.fenceImage, GameState.screenWidth, ScreenAssets.fenceImage.getHeight() * j - courseScrollY % ScreenAssets.fenceImage.getHeight(), 24);
         }
     }
 
@@ -405,19 +405,19 @@ public class MiniGame
 
     private static void drawHud(final CanvasPainter g) {
         if (!ready) {
-            if (iconFrame == 0) {
+            if (lightStage == 0) {
                 g.drawImage(ScreenAssets.lightOffImage, GameLoop.halfWidth, iconY, 33);
             }
-            else if (iconFrame == 1) {
+            else if (lightStage == 1) {
                 g.drawImage(ScreenAssets.lightRedImage, GameLoop.halfWidth, iconY, 33);
             }
-            else if (iconFrame == 2) {
+            else if (lightStage == 2) {
                 g.drawImage(ScreenAssets.lightYellowImage, GameLoop.halfWidth, iconY, 33);
             }
-            else if (iconFrame == 3) {
+            else if (lightStage == 3) {
                 g.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, iconY, 33);
             }
-            else if (iconFrame == 4) {
+            else if (lightStage == 4) {
                 g.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, iconY, 33);
             }
         }
@@ -441,12 +441,12 @@ public class MiniGame
             g.setColor(10066329);
             g.fillRect(GameState.doubleMargin, GameState.statusY, GameState.listWidth, GameState.tickSize);
             // The bar colour changes once above half, once above a quarter, and once at or below a
-            // quarter of the limit. For example, with maxMeter 3500 the thresholds are 1750 and
+            // quarter of the limit. For example, with timeLimit 3500 the thresholds are 1750 and
             // 875.
-            if (timeLeft > maxMeter >> 1) {
+            if (timeLeft > timeLimit >> 1) {
                 g.setColor(65280);
             }
-            else if (timeLeft > maxMeter >> 2) {
+            else if (timeLeft > timeLimit >> 2) {
                 g.setColor(16750848);
             }
             else {
@@ -457,24 +457,24 @@ public class MiniGame
             g.strokeRect(GameState.doubleMargin, GameState.statusY, GameState.listWidth, GameState.tickSize);
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             // This is half the total width of the arrow row, used to centre the row on the screen.
-            final int sequenceWidth = ScreenAssets.arrowImages[0].getWidth() * sequence.length >> 1;
+            final int halfRowWidth = ScreenAssets.arrowImages[0].getWidth() * sequence.length >> 1;
             for (int i = 0; i < sequence.length; ++i) {
-                g.drawImage(ScreenAssets.arrowImages[sequence[i]], GameLoop.halfWidth - sequenceWidth + ScreenAssets.arrowImages[0].getWidth() * i, GameState.statusY - GameState.tickCount, 36);
+                g.drawImage(ScreenAssets.arrowImages[sequence[i]], GameLoop.halfWidth - halfRowWidth + ScreenAssets.arrowImages[0].getWidth() * i, GameState.statusY - GameState.tickCount, 36);
                 if (i < matchIndex) {
-                    g.drawImage(ScreenAssets.okBigImage, GameLoop.halfWidth - sequenceWidth + ScreenAssets.arrowImages[0].getWidth() * i, GameState.statusY - GameState.tickCount, 36);
+                    g.drawImage(ScreenAssets.okBigImage, GameLoop.halfWidth - halfRowWidth + ScreenAssets.arrowImages[0].getWidth() * i, GameState.statusY - GameState.tickCount, 36);
                 }
             }
         }
-        if (rightTimer > 0) {
-            if (rightFlash) {
+        if (lowEndTimer > 0) {
+            if (lowEndHit) {
                 g.drawImage(ScreenAssets.okImage, GameState.topMargin, GameState.footerY, 33);
             }
             else {
                 g.drawImage(ScreenAssets.wrongImage, GameState.topMargin, GameState.footerY, 33);
             }
         }
-        if (leftTimer > 0) {
-            if (leftFlash) {
+        if (highEndTimer > 0) {
+            if (highEndHit) {
                 g.drawImage(ScreenAssets.okImage, GameState.topMargin + GameState.contentWidth, GameState.footerY, 33);
             }
             else {
@@ -504,7 +504,7 @@ public class MiniGame
         if (settling) {
             ParticleSystem.drawTiledBackground(g, ScreenAssets.speedIcon);
             g.drawImage(ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
-            if (introActive) {
+            if (bannerShowing) {
                 g.setColor(9502464);
                 g.fillRect(0, GameState.rowOffset3 - GameState.comboLimit, GameState.screenWidth, GameState.comboLimit << 1);
                 g.setColor(14221221);
@@ -541,35 +541,35 @@ public class MiniGame
 
     private static void drawScores(final CanvasPainter g) {
         g.setColor(14491647);
-        // Each panel draws a shadow shifted by iconOffsetX/Y before the panel itself. Panels are
-        // staggered by half a panelWidth so they slide in as a cascade.
-        g.fillRoundRect(panelX + iconOffsetX, GameState.rowOffset2 + iconOffsetY, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
+        // Each panel draws a shadow shifted by shadowOffsetX/Y before the panel itself. Panels are
+        // staggered by half a panelStep so they slide in as a cascade.
+        g.fillRoundRect(panelX + shadowOffsetX, GameState.rowOffset2 + shadowOffsetY, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
         g.setRgb(0, 0, 0);
         g.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
         // The formula matches the one update() adds to totalScore.
         TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[6][GameState.gravityScale] + totalCombos * bestCombo, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.bonusChance >> 1), 18, -1);
         g.setColor(14491647);
-        g.fillRoundRect(panelX + (panelWidth >> 1) + iconOffsetX, GameState.rowOffset3 + iconOffsetY, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
+        g.fillRoundRect(panelX + (panelStep >> 1) + shadowOffsetX, GameState.rowOffset3 + shadowOffsetY, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
         g.setRgb(0, 0, 0);
-        g.fillRoundRect(panelX + (panelWidth >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
-        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[7][GameState.gravityScale] + sequenceScore * power(2, bestSequence), panelX + (panelWidth >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.bonusChance >> 1), 18, -1);
+        g.fillRoundRect(panelX + (panelStep >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
+        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[7][GameState.gravityScale] + sequenceScore * power(2, bestSequence), panelX + (panelStep >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.bonusChance >> 1), 18, -1);
         g.setColor(14491647);
-        g.fillRoundRect(panelX + panelWidth + iconOffsetX, GameState.rowOffset4 + iconOffsetY, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
+        g.fillRoundRect(panelX + panelStep + shadowOffsetX, GameState.rowOffset4 + shadowOffsetY, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
         g.setRgb(0, 0, 0);
-        g.fillRoundRect(panelX + panelWidth, GameState.rowOffset4, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
-        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[3][GameState.gravityScale] + totalScore, panelX + panelWidth + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.bonusChance >> 1), 18, -1);
+        g.fillRoundRect(panelX + panelStep, GameState.rowOffset4, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
+        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[3][GameState.gravityScale] + totalScore, panelX + panelStep + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.bonusChance >> 1), 18, -1);
     }
 
     private static int timeToWidth(int value) {
-        if (value > maxMeter) {
-            value = maxMeter;
+        if (value > timeLimit) {
+            value = timeLimit;
         }
         if (value < 0) {
             value = 0;
         }
-        // The value is clamped to 0..maxMeter first. For example, maxMeter 2500, listWidth 150 and
-        // value 1000 give 60.
-        return value * GameState.listWidth / maxMeter;
+        // The value is clamped to 0..timeLimit first. For example, timeLimit 2500, listWidth 150
+        // and value 1000 give 60.
+        return value * GameState.listWidth / timeLimit;
     }
 
     // Slides the start lights in, then steps them red, yellow, green before the run starts.
@@ -593,16 +593,16 @@ public class MiniGame
                 if (MusicPlayer.enabled) {
                     MusicPlayer.play(3, false);
                 }
-                iconFrame = 1;
+                lightStage = 1;
             }
             else if ((int)System.currentTimeMillis() - accumulatedMs < 2000L) {
-                iconFrame = 2;
+                lightStage = 2;
             }
             else if ((int)System.currentTimeMillis() - accumulatedMs < 3000L) {
-                iconFrame = 3;
+                lightStage = 3;
             }
             else {
-                iconFrame = 4;
+                lightStage = 4;
                 ScreenAssets.mogulSprite.setSequence(1);
                 ready = true;
                 MusicPlayer.stop();
@@ -612,7 +612,7 @@ public class MiniGame
     }
 
     public static void updateBanner() {
-        if (introActive) {
+        if (bannerShowing) {
             if (introX > GameLoop.halfWidth) {
                 introX -= GameState.slideSpeed;
             }
@@ -644,38 +644,38 @@ public class MiniGame
         ready = false;
         settling = false;
         firstFrame = true;
-        iconFrame = 0;
-        introActive = true;
+        lightStage = 0;
+        bannerShowing = true;
         introX = GameState.screenWidth + GameLoop.halfWidth;
         panelX = introX;
-        iconOffsetX = 3;
-        iconOffsetY = 6;
-        panelWidth = GameState.screenWidth >> 3;
+        shadowOffsetX = 3;
+        shadowOffsetY = 6;
+        panelStep = GameState.screenWidth >> 3;
         iconY = 0;
         // Higher difficulty means a faster meter, a shorter sequence timer and narrower hit zones.
         // meter itself is set later by startRound.
         switch (GameLoop.difficulty) {
             case 1: {
                 speedStep = 2;
-                maxMeter = 4000;
+                timeLimit = 4000;
                 zoneWidth = 3000;
                 break;
             }
             case 2: {
                 speedStep = 5;
-                maxMeter = 3500;
+                timeLimit = 3500;
                 zoneWidth = 1500;
                 break;
             }
             case 3: {
                 speedStep = 7;
-                maxMeter = 2500;
+                timeLimit = 2500;
                 zoneWidth = 1200;
                 break;
             }
             case 4: {
                 speedStep = 8;
-                maxMeter = 1500;
+                timeLimit = 1500;
                 zoneWidth = 1000;
                 break;
             }
@@ -689,9 +689,9 @@ public class MiniGame
         sequenceScore = 0;
         currentSequence = 0;
         bestSequence = 0;
-        pendingSequenceScore = true;
-        scrollX = 0;
-        scrollY = 0;
+        runScorePending = true;
+        courseScrollY = 0;
+        finishScrollY = 0;
         settleOffset = 0;
         // Phases are 1 start lights, 2 meter, 3 arrow sequence and 4 finish run. settling marks
         // the results screen inside phase 4.
@@ -712,34 +712,34 @@ public class MiniGame
         if (meter >= 10000 - zoneWidth) {
             multiplier = Math.min(multiplier + 1, maxMultiplier);
             zoneEntered = true;
-            leftTimer = 1000;
-            leftFlash = true;
+            highEndTimer = 1000;
+            highEndHit = true;
             recordHit();
         }
         else {
             // Pressing outside the zone counts as a miss: the speed drops back to normal and the
             // combo ends.
             multiplier = 1;
-            leftTimer = 1000;
-            leftFlash = false;
+            highEndTimer = 1000;
+            highEndHit = false;
             resetCombo();
         }
     }
 
     private static void hitLeftZone() {
-        // This mirrors hitRightZone for the low end. Its feedback goes to rightTimer/rightFlash,
+        // This mirrors hitRightZone for the low end. Its feedback goes to lowEndTimer/lowEndHit,
         // which is drawn at the left end of the bar.
         if (meter <= zoneWidth) {
             multiplier = Math.min(multiplier + 1, maxMultiplier);
             zoneEntered = true;
-            rightTimer = 1000;
-            rightFlash = true;
+            lowEndTimer = 1000;
+            lowEndHit = true;
             recordHit();
         }
         else {
             multiplier = 1;
-            rightTimer = 1000;
-            rightFlash = false;
+            lowEndTimer = 1000;
+            lowEndHit = false;
             resetCombo();
         }
     }
@@ -776,8 +776,8 @@ public class MiniGame
         meter = 5000;
         zoneEntered = false;
         multiplier = 1;
-        rightTimer = 0;
-        leftTimer = 0;
+        lowEndTimer = 0;
+        highEndTimer = 0;
     }
 
     private static void startSequence() {
@@ -790,19 +790,19 @@ public class MiniGame
             // arrowImages.
             sequence[i] = (byte)(Math.abs(random.nextInt()) % 4);
         }
-        // maxMeter doubles as the sequence time limit in milliseconds.
-        timeLeft = maxMeter;
+        // timeLimit is the sequence time limit in milliseconds.
+        timeLeft = timeLimit;
         matchIndex = 0;
         ++attempts;
     }
 
-    private static void updatePanel() {
+    private static void updateScroll() {
         if (phase == 4) {
             // The finish line scrolls up until it reaches dialogHeight. After that, results are
             // shown and the sprite sinks by settleOffset.
-            if (GameState.screenHeight - scrollY > GameState.dialogHeight) {
-                scrollY += GameState.density * 3;
-                scrollX += GameState.density * 3;
+            if (GameState.screenHeight - finishScrollY > GameState.dialogHeight) {
+                finishScrollY += GameState.density * 3;
+                courseScrollY += GameState.density * 3;
             }
             else {
                 settling = true;
@@ -810,7 +810,7 @@ public class MiniGame
             }
         }
         else if (ScreenAssets.mogulSprite.getPosY() == GameState.dialogHeight && ScreenAssets.mogulSprite.getSequence() != 4 && ScreenAssets.mogulSprite.getFrame() != ScreenAssets.mogulSprite.getPartCount() - 1) {
-            scrollX += GameState.density * 3;
+            courseScrollY += GameState.density * 3;
         }
     }
 

@@ -14,16 +14,16 @@ public class PowerMeterGame {
     private static boolean timerPending;
 
     public static boolean initialized;
-    private static boolean scrolling;
+    private static boolean bannerShowing;
 
     private static int fillLevel;
-    private static int stage;
+    private static int lightStage;
 
+    private static int bannerX;
     private static int panelX;
-    private static int labelX;
-    private static int labelOffsetX;
+    private static int shadowOffsetX;
 
-    private static int labelOffsetY;
+    private static int shadowOffsetY;
     private static int rowSpacing;
 
     private static long countdownStart = 0;
@@ -41,8 +41,8 @@ public class PowerMeterGame {
     private static int targetCenter = 5000;
     private static int targetTolerance = 2000;
 
-    private static boolean movingRight;
-    private static boolean movingLeft;
+    private static boolean movingUp;
+    private static boolean movingDown;
     private static int swayStep = 0;
     private static int swayTimer = 0;
     private static int swayRange;
@@ -57,9 +57,9 @@ public class PowerMeterGame {
     private static int totalScore;
     private static int tries;
 
-    private static long phaseStart;
+    private static long steerStart;
     private static long pauseStart;
-    private static long phaseTwoStart;
+    private static long pumpStart;
 
     private static Random random = new Random();
 
@@ -89,7 +89,7 @@ public class PowerMeterGame {
                     // with its track: 650 here, 5650 after the 5 s gauge phase, 6220 when steering
                     // starts. scaleCue spans 6220 + 10000 = 16220.
                     cueTime = 650;
-                    phaseTwoStart = System.currentTimeMillis();
+                    pumpStart = System.currentTimeMillis();
                     ScreenAssets.jumpSprite.setSequence(2);
                 }
                 break;
@@ -98,7 +98,7 @@ public class PowerMeterGame {
                 decayGauge(elapsed);
 
                 long now = System.currentTimeMillis();
-                if (now - phaseTwoStart > 5000L) {
+                if (now - pumpStart > 5000L) {
                     state = 3;
                     cueTime = 5650;
                     computeBonus();
@@ -109,7 +109,7 @@ public class PowerMeterGame {
             case 3:
                 if (ScreenAssets.jumpSprite.isFinished()) {
                     state = 4;
-                    phaseStart = System.currentTimeMillis();
+                    steerStart = System.currentTimeMillis();
                     cueTime = 6220;
                     // A zero bonus (gauge outside the zone, or no taps) skips the steering phase
                     // and goes straight to state 6, so this try adds nothing to totalScore.
@@ -130,7 +130,7 @@ public class PowerMeterGame {
                 now = System.currentTimeMillis();
                 // The phase ends on the first frame past 10 s, and steerNeedle has already counted
                 // that frame.
-                if (now - phaseStart > 10000L) {
+                if (now - steerStart > 10000L) {
                     accumulateScore();
                     state = 5;
                     ScreenAssets.jumpSprite.play();
@@ -205,8 +205,8 @@ public class PowerMeterGame {
 
         // second phase - move the needle up/down
         if (state == 4) {
-            movingRight = GameLoop.keyUp;
-            movingLeft = GameLoop.keyDown;
+            movingUp = GameLoop.keyUp;
+            movingDown = GameLoop.keyDown;
         }
 
         // left softkey opens the pause screen
@@ -219,13 +219,13 @@ public class PowerMeterGame {
         if (finished && (GameLoop.keyFire || GameLoop.keySoftRight)) {
             GameLoop.keySoftRight = false;
             GameLoop.keyFire = false;
-            // While the banner scrolls, a press does nothing until the banner has reached the
-            // centre; it then only stops the scrolling and lets the rows slide in.
-            if (scrolling) {
-                if (panelX <= GameLoop.halfWidth) {
-                    scrolling = false;
+            // While the banner shows, a press does nothing until the banner has reached the
+            // centre; it then only hides the banner and lets the rows slide in.
+            if (bannerShowing) {
+                if (bannerX <= GameLoop.halfWidth) {
+                    bannerShowing = false;
                 }
-            } else if (labelX <= GameState.screenWidth >> 4) {
+            } else if (panelX <= GameState.screenWidth >> 4) {
                 // After the first finished try the round is replayed with tries set to 1 and
                 // totalScore kept, so the total shown after the second try is the sum of both.
                 if (tries == 0) {
@@ -282,10 +282,9 @@ public class PowerMeterGame {
 
             // second phase - touching the upper half moves the needle up, the lower half down
             if (state == 4 && GameLoop.pointerDown) {
-                // Both flags are recomputed from the pointer while it is down; movingRight moves
-                // the needle up the slider.
-                movingRight = GameLoop.pointerY <= GameState.screenHeight >> 1;
-                movingLeft = GameLoop.pointerY > GameState.screenHeight >> 1;
+                // Both flags are recomputed from the pointer while it is down.
+                movingUp = GameLoop.pointerY <= GameState.screenHeight >> 1;
+                movingDown = GameLoop.pointerY > GameState.screenHeight >> 1;
             }
 
             // touching the softkey corner requests the pause screen
@@ -298,11 +297,11 @@ public class PowerMeterGame {
 
             // score reveal at end - input returns to menu/selection
             if (finished && GameLoop.pointerState == 1) {
-                if (scrolling) {
-                    if (panelX <= GameLoop.halfWidth) {
-                        scrolling = false;
+                if (bannerShowing) {
+                    if (bannerX <= GameLoop.halfWidth) {
+                        bannerShowing = false;
                     }
-                } else if (labelX <= GameState.screenWidth >> 4) {
+                } else if (panelX <= GameState.screenWidth >> 4) {
                     if (tries == 0) {
                         tries++;
                         initialized = false;
@@ -382,12 +381,12 @@ public class PowerMeterGame {
     }
 
     private static void steerNeedle(int elapsed) {
-        if (movingRight) {
+        if (movingUp) {
             // Steering moves 5000 units per second, so crossing the whole 0..10000 scale takes 2
             // s.
             needle = Math.min(10000, needle + (elapsed * 5000 / 1000));
         }
-        if (movingLeft) {
+        if (movingDown) {
             needle = Math.max(0, needle - (elapsed * 5000 / 1000));
         }
 
@@ -431,8 +430,8 @@ public class PowerMeterGame {
         // the next update does not receive the pause as elapsed time.
         pauseStart = System.currentTimeMillis() - pauseStart;
         countdownStart += pauseStart;
-        phaseTwoStart += pauseStart;
-        phaseStart += pauseStart;
+        pumpStart += pauseStart;
+        steerStart += pauseStart;
         lastFrameTime = System.currentTimeMillis();
     }
 
@@ -440,27 +439,27 @@ public class PowerMeterGame {
         // pre-start state
         if (!started) {
             // Stages 3 and 4 both show the green light.
-            if (stage == 0) {
+            if (lightStage == 0) {
                 renderCanvas.drawImage(ScreenAssets.lightOffImage,
                         GameLoop.halfWidth,
                         fillLevel,
                         33);
-            } else if (stage == 1) {
+            } else if (lightStage == 1) {
                 renderCanvas.drawImage(ScreenAssets.lightRedImage,
                         GameLoop.halfWidth,
                         fillLevel,
                         33);
-            } else if (stage == 2) {
+            } else if (lightStage == 2) {
                 renderCanvas.drawImage(ScreenAssets.lightYellowImage,
                         GameLoop.halfWidth,
                         fillLevel,
                         33);
-            } else if (stage == 3) {
+            } else if (lightStage == 3) {
                 renderCanvas.drawImage(ScreenAssets.lightGreenImage,
                         GameLoop.halfWidth,
                         fillLevel,
                         33);
-            } else if (stage == 4) {
+            } else if (lightStage == 4) {
                 renderCanvas.drawImage(ScreenAssets.lightGreenImage,
                         GameLoop.halfWidth,
                         fillLevel,
@@ -585,7 +584,7 @@ public class PowerMeterGame {
         if (finished) {
             ParticleSystem.drawTiledBackground(renderCanvas, ScreenAssets.speedIcon);
             renderCanvas.drawImage(ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
-            if (scrolling) {
+            if (bannerShowing) {
                 renderCanvas.setColor(0x90FF00);
                 renderCanvas.fillRect(0, GameState.rowOffset3 - GameState.comboLimit,
                         GameState.screenWidth,
@@ -599,7 +598,7 @@ public class PowerMeterGame {
                 TextRenderer.drawText(renderCanvas,
                         1,
                         LocalizedStrings.resultLabels[0][GameState.gravityScale],
-                        panelX,
+                        bannerX,
                         GameState.rowOffset3, 3, -1);
             } else {
                 drawResults(renderCanvas);
@@ -643,13 +642,13 @@ public class PowerMeterGame {
                 if (MusicPlayer.enabled) {
                     MusicPlayer.play(3, false);
                 }
-                stage = 1;
+                lightStage = 1;
             } else if ((int) System.currentTimeMillis() - countdownStart < 2000L) {
-                stage = 2;
+                lightStage = 2;
             } else if ((int) System.currentTimeMillis() - countdownStart < 3000L) {
-                stage = 3;
+                lightStage = 3;
             } else {
-                stage = 4;
+                lightStage = 4;
                 started = true;
                 ScreenAssets.jumpSprite.setSequence(1);
                 MusicPlayer.stop();
@@ -661,16 +660,16 @@ public class PowerMeterGame {
     private static void drawResults(CanvasPainter renderCanvas) {
         // bonus row with shadow
         renderCanvas.setColor(14491647);
-        // The shadow is drawn first, offset by labelOffsetX and labelOffsetY, so the black row
+        // The shadow is drawn first, offset by shadowOffsetX and shadowOffsetY, so the black row
         // covers all but its edge.
-        renderCanvas.fillRoundRect(labelX + labelOffsetX, labelOffsetY
+        renderCanvas.fillRoundRect(panelX + shadowOffsetX, shadowOffsetY
                         + GameState.rowOffset2,
                 GameState.screenWidth,
                 GameState.bonusChance,
                 GameState.cornerRadius,
                 GameState.cornerRadius);
         renderCanvas.setRgb(0, 0, 0);
-        renderCanvas.fillRoundRect(labelX, GameState.rowOffset2,
+        renderCanvas.fillRoundRect(panelX, GameState.rowOffset2,
                 GameState.screenWidth,
                 GameState.bonusChance,
                 GameState.cornerRadius,
@@ -679,19 +678,19 @@ public class PowerMeterGame {
                 renderCanvas,
                 0,
                 LocalizedStrings.resultLabels[8][GameState.gravityScale] + roundBonus,
-                labelX + GameLoop.widthTenth,
+                panelX + GameLoop.widthTenth,
                 GameState.rowOffset2 + (GameState.bonusChance >> 1), 18, -1);
 
         // on-target percentage row with shadow
         renderCanvas.setColor(14491647);
-        renderCanvas.fillRoundRect(labelX + (rowSpacing >> 1) + labelOffsetX, labelOffsetY
+        renderCanvas.fillRoundRect(panelX + (rowSpacing >> 1) + shadowOffsetX, shadowOffsetY
                         + GameState.rowOffset3,
                 GameState.screenWidth,
                 GameState.bonusChance,
                 GameState.cornerRadius,
                 GameState.cornerRadius);
         renderCanvas.setRgb(0, 0, 0);
-        renderCanvas.fillRoundRect((rowSpacing >> 1) + labelX, GameState.rowOffset3,
+        renderCanvas.fillRoundRect((rowSpacing >> 1) + panelX, GameState.rowOffset3,
                 GameState.screenWidth,
                 GameState.bonusChance,
                 GameState.cornerRadius,
@@ -700,24 +699,24 @@ public class PowerMeterGame {
                 renderCanvas,
                 0,
                 LocalizedStrings.resultLabels[9][GameState.gravityScale] + (onTargetTime * 100 / 10000),
-                labelX + (rowSpacing >> 1) + GameLoop.widthTenth,
+                panelX + (rowSpacing >> 1) + GameLoop.widthTenth,
                 GameState.rowOffset3 + (GameState.bonusChance >> 1), 18, -1);
 
         // total score row with shadow
         renderCanvas.setColor(14491647);
-        renderCanvas.fillRoundRect(labelX + rowSpacing + labelOffsetX,
-                labelOffsetY + GameState.rowOffset4,
+        renderCanvas.fillRoundRect(panelX + rowSpacing + shadowOffsetX,
+                shadowOffsetY + GameState.rowOffset4,
                 GameState.screenWidth, GameState.bonusChance,
                 GameState.cornerRadius, GameState.cornerRadius);
         renderCanvas.setRgb(0, 0, 0);
-        renderCanvas.fillRoundRect(rowSpacing + labelX, GameState.rowOffset4,
+        renderCanvas.fillRoundRect(rowSpacing + panelX, GameState.rowOffset4,
                 GameState.screenWidth, GameState.bonusChance, GameState.cornerRadius,
                 GameState.cornerRadius);
         TextRenderer.drawText(
                 renderCanvas,
                 0,
                 LocalizedStrings.resultLabels[3][GameState.gravityScale] + totalScore,
-                labelX + rowSpacing + GameLoop.widthTenth,
+                panelX + rowSpacing + GameLoop.widthTenth,
                 GameState.rowOffset4 + (GameState.bonusChance >> 1), 18, -1);
     }
 
@@ -736,11 +735,11 @@ public class PowerMeterGame {
 
     // advance the result card animation
     public static void slideIn() {
-        if (scrolling) {
+        if (bannerShowing) {
             // The banner moves slideStep per frame and stops once at or below halfWidth, so it can
             // end slightly left of centre.
-            if (panelX > GameLoop.halfWidth) {
-                panelX -= GameState.slideStep;
+            if (bannerX > GameLoop.halfWidth) {
+                bannerX -= GameState.slideStep;
             }
         } else {
             slideLabel();
@@ -757,10 +756,10 @@ public class PowerMeterGame {
         }
     }
 
-    // animate the result label slide-in
+    // animate the result rows slide-in
     public static void slideLabel() {
-        if (labelX > GameState.screenWidth >> 4) {
-            labelX -= GameState.slideStep;
+        if (panelX > GameState.screenWidth >> 4) {
+            panelX -= GameState.slideStep;
         }
     }
 
@@ -770,13 +769,13 @@ public class PowerMeterGame {
         started = false;
         finished = false;
         timerPending = true;
-        stage = 0;
-        scrolling = true;
+        lightStage = 0;
+        bannerShowing = true;
         // The banner starts half a screen past the right edge, and the rows start from the same x.
-        panelX = GameState.screenWidth + GameLoop.halfWidth;
-        labelX = panelX;
-        labelOffsetX = 3;
-        labelOffsetY = 6;
+        bannerX = GameState.screenWidth + GameLoop.halfWidth;
+        panelX = bannerX;
+        shadowOffsetX = 3;
+        shadowOffsetY = 6;
         // The second and third rows sit rowSpacing/2 and rowSpacing further right, so they arrive
         // after the first.
         rowSpacing = GameState.screenWidth >> 3;
@@ -805,8 +804,8 @@ public class PowerMeterGame {
         }
         cueTime = 0;
         needle = 5000;
-        movingRight = false;
-        movingLeft = false;
+        movingUp = false;
+        movingDown = false;
         gauge = 0;
         roundBonus = 0;
         tapCount = 0;

@@ -13,15 +13,15 @@ public class SkiJump {
   private static int levelLength;
   private static int cellWidth;
   private static int cellHeight;
-  private static long startTime;
+  private static long pauseStart;
   private static int lastTime;
   public static int score;
   private static int jumpAngle;
   private static int playerX;
   private static int playerY;
-  private static int power;
+  private static int speed;
   private static int scrollY;
-  private static int velocityX;
+  private static int stepY;
   private static boolean crashed;
   private static boolean landed;
   private static boolean finished;
@@ -33,7 +33,7 @@ public class SkiJump {
   private static byte missedLandings;
   private static boolean[] collected;
   private static boolean[] missed;
-  private static int maxItems;
+  private static int runFrames;
   private static byte streak;
   private static byte bestStreak;
   public static boolean initialized = false;
@@ -46,8 +46,8 @@ public class SkiJump {
   private static int introOffset = 0;
 
   /**
-   * While running, maps jumpAngle to the value passed to b(). Below 30 gives 6, each wider band
-   * gives one less, and 160 and above gives 0.
+   * While running, maps jumpAngle to the frame passed to setFrame. Below 30 gives 6, each wider
+   * band gives one less, and 160 and above gives 0.
    */
   public static void updateState()
   {
@@ -123,12 +123,12 @@ public class SkiJump {
       // Past a third of the screen the view scrolls by the same vertical step the player is about
       // to move, so the player keeps its screen height.
       if ((playerY > GameState.thirdHeight) && (!landed)) {
-        scrollY += velocityX;
+        scrollY += stepY;
       }
       updateState();
       drawTargets(g);
       movePlayer(g);
-      drawObstacles(g);
+      drawCellsBelow(g);
       g.drawImage( ScreenAssets.pauseIcon, GameState.screenWidth, GameState.screenHeight, 40);
       updateScore();
       drawIntro(g);
@@ -146,8 +146,8 @@ public class SkiJump {
   }
 
   /**
-   * Steering, only while running and airborne. Left raises jumpAngle by 10 up to 180, right lowers
-   * it down to 0, and no key eases it back toward 90 by 5 per call.
+   * Steering, only while running and before the finish. Left raises jumpAngle by 10 up to 180,
+   * right lowers it down to 0, and no key eases it back toward 90 by 5 per call.
    */
   public static void updatePhysics()
   {
@@ -192,21 +192,21 @@ public class SkiJump {
       startGame();
     }
 
-    // After landing the run-out slows. The angle eases toward 0 by 5 per call, and power drops by
-    // 1 whenever phase10 is 0. At zero power the results start.
+    // Past the finish the run-out slows. The angle eases toward 0 by 5 per call, and speed drops by
+    // 1 whenever phase10 is 0. At zero speed the results start.
     if (landed)
     {
       if (jumpAngle > 0) {
         jumpAngle -= 5;
       }
-      if (power > 0)
+      if (speed > 0)
       {
         if (GameLoop.phase10 == 0) {
-          power -= 1;
+          speed -= 1;
         }
       }
       else{
-        power = 0;
+        speed = 0;
         finished = true;
       }
     }
@@ -226,21 +226,21 @@ public class SkiJump {
         for (int x = 0; x < layout[y].length; x++) {
           switch (layout[y][x]) {
           case 2:
-            // Rocks more than 10 px below the player are left to drawObstacles.
+            // Rocks more than 10 px below the player are left to drawCellsBelow.
             if (cellHeight * y > playerY + 10)
               break;
             // A crash happens only when the player's grid cell is this rock's cell. During the
             // blink period rocks are harmless.
-            int px = playerX / cellWidth;
-            int pow = playerY / cellHeight;
-            if ((pow == y) && (px == x) && (!invulnerable)) {
+            int playerColumn = playerX / cellWidth;
+            int playerRow = playerY / cellHeight;
+            if ((playerRow == y) && (playerColumn == x) && (!invulnerable)) {
               crashed = true;
               ScreenAssets.mogulMenuSprite.setSequence(8);
             }
             g.drawImage( ScreenAssets.rockImage, cellWidth * x, cellHeight * y - scrollY, 0);
             break;
           case 3:
-            if (cellHeight * y + ScreenAssets.flagHeight + 0 > playerY + 10)
+            if (cellHeight * y + ScreenAssets.flagHeight > playerY + 10)
               break;
             g.drawImage( ScreenAssets.flagImage, cellWidth * x - spacing, cellHeight * y - scrollY, 0);
             g.drawImage( ScreenAssets.flagImage, cellWidth * x + spacing, cellHeight * y - scrollY, 0);
@@ -297,7 +297,7 @@ public class SkiJump {
     }
     if (landed)
     {
-      // After landing, a tap confirms only once the sliding panel has reached its stop, using the
+      // Past the finish, a tap confirms only once the sliding panel has reached its stop, using the
       // same thresholds as drawResults and drawScoreBoard.
       if (GameLoop.pointerState == 1)
       {
@@ -314,17 +314,17 @@ public class SkiJump {
   }
 
   /**
-   * velocityX holds the vertical step, which keeps moving the player after landing until power
-   * reaches 0. Sideways motion stops at landing. Example: sin2 at 1024 with power 10 gives a 10 px
-   * step.
+   * stepY holds the vertical step, which keeps moving the player past the finish until speed
+   * reaches 0. Sideways motion stops at the finish. Example: sin2 at 1024 with speed 10 gives a
+   * 10 px step.
    */
   private static void movePlayer(CanvasPainter g) {
     // Fixed-point movement, trig values scaled by 1024
-    velocityX = (int)(TrigTable.sin2(jumpAngle) * power >> 10);
-    playerY += velocityX;
+    stepY = (int)(TrigTable.sin2(jumpAngle) * speed >> 10);
+    playerY += stepY;
 
     if (!landed) {
-      playerX = (int)(playerX + (TrigTable.cos(jumpAngle) * power >> 10));
+      playerX = (int)(playerX + (TrigTable.cos(jumpAngle) * speed >> 10));
     }
 
     ScreenAssets.mogulMenuSprite.setPosition(playerX, playerY - scrollY);
@@ -356,7 +356,7 @@ public class SkiJump {
     GameLoop.bonusUnlocked = true;
     ScreenAssets.unloadMogulMenu();
     ScreenAssets.clearAllImages();
-    startTime = System.currentTimeMillis();
+    pauseStart = System.currentTimeMillis();
   }
 
   /**
@@ -365,15 +365,15 @@ public class SkiJump {
    */
   public static void resumeGame() {
     GameLoop.bonusUnlocked = false;
-    lastTime += (int)(System.currentTimeMillis() - startTime);
-    GameLoop.fpsCounter = maxItems;
+    lastTime += (int)(System.currentTimeMillis() - pauseStart);
+    GameLoop.fpsCounter = runFrames;
   }
 
   /**
    * Second pass draws the cells below the player so they cover its sprite. The column loop is
    * fixed at 5, the row width of layout.
    */
-  private static void drawObstacles(CanvasPainter g)
+  private static void drawCellsBelow(CanvasPainter g)
   {
     for (int y = 0; y < layout.length; y++) {
       if (cellHeight * y - scrollY > GameState.screenHeight)
@@ -408,7 +408,7 @@ public class SkiJump {
     spacing = (GameState.screenWidth / 7);
     GameLoop.fpsCounter = 0;
     showingResults = true;
-    maxItems = 0;
+    runFrames = 0;
     goodLandings = 0;
     missedLandings = 0;
     streak = 0;
@@ -422,7 +422,7 @@ public class SkiJump {
     blinkOn = false;
     invulnerable = false;
     initialized = true;
-    power = 0;
+    speed = 0;
     cellWidth = GameState.fifthWidth;
     cellHeight = GameState.bitmapSize;
     // 0 and 1 draw nothing here. Each row has at most one gate, as collected and missed require.
@@ -474,37 +474,37 @@ public class SkiJump {
   }
 
   /**
-   * power changes only on phase5 ticks. It grows up to 10 while jumpAngle is strictly between 45
+   * speed changes only on phase5 ticks. It grows up to 10 while jumpAngle is strictly between 45
    * and 135. At 0, 180 or the rest of 11..139 it decays to 0. Other steep angles only decay it
    * down to 5.
    */
   private static void updateScore()
   {
-    // fpsCounter is held at 0 during the intro, so maxItems is the frame count of the run itself,
-    // frozen at landing.
+    // fpsCounter is held at 0 during the intro, so runFrames is the frame count of the run itself,
+    // frozen at the finish.
     if (!landed)
-      maxItems = GameLoop.fpsCounter;
+      runFrames = GameLoop.fpsCounter;
     if ((!crashed) && (started)) {
       if (GameLoop.phase5 == 0) {
         if ((jumpAngle > 45) && (jumpAngle < 135)) {
-          if (power < 10)
-            power += 1;
+          if (speed < 10)
+            speed += 1;
         }
         else if (((jumpAngle > 10) && (jumpAngle < 140)) || (jumpAngle == 0) || (jumpAngle == 180)) {
-          if (power > 0) {
-            power -= 1;
+          if (speed > 0) {
+            speed -= 1;
           } else {
-            power = 0;
+            speed = 0;
           }
-        } else if (power > 5)
-          power -= 1;
+        } else if (speed > 5)
+          speed -= 1;
       }
     }
     else if (GameLoop.phase5 == 0) {
-      if (power > 0) {
-        power -= 1;
+      if (speed > 0) {
+        speed -= 1;
       } else {
-        power = 0;
+        speed = 0;
         if (crashed) {
           crashed = false;
           ScreenAssets.mogulMenuSprite.setSequence(1);
@@ -532,8 +532,8 @@ public class SkiJump {
       landed = true;
       // Fewer frames score more. Example: 8 gates, 2 misses and a best streak of 5 over 600 frames
       // gives (8000 - 2000) * 5 / 600 = 50. More misses than gates clamps to 0. This runs every
-      // frame after landing and keeps the value while the counters hold.
-      score = Math.max(0, (goodLandings * 1000 - missedLandings * 1000) * bestStreak / maxItems);
+      // frame past the finish and keeps the value while the counters hold.
+      score = Math.max(0, (goodLandings * 1000 - missedLandings * 1000) * bestStreak / runFrames);
     }
   }
 

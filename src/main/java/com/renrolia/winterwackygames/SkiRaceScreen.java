@@ -8,7 +8,7 @@ import java.util.Random;
 public class SkiRaceScreen {
     public static int countdownPos = 0;
     public static boolean finished = false;
-    private static int finishTimer = 0;
+    private static int coastDistance = 0;
     public static int countdownStage = 0;
     private static Point[] trackPoints = null;
     private static int retryStage = 1;
@@ -24,7 +24,7 @@ public class SkiRaceScreen {
     public static boolean raceStarted = false;
     public static int panelPos = 0;
     public static int panelWidth = 0;
-    private static boolean needsInit = false;
+    private static boolean initialized = false;
     private static Random random = null;
     private static int curveX = 0;
     private static int balance = 0;
@@ -54,7 +54,7 @@ public class SkiRaceScreen {
     }
 
     public static void reset() {
-        needsInit = false;
+        initialized = false;
         retryStage = 1;
         score = 0;
     }
@@ -82,7 +82,7 @@ public class SkiRaceScreen {
                 }
                 updateSpeed(elapsed);
                 if (finished) {
-                    finishTimer += (speed * elapsed) / 1000;
+                    coastDistance += (speed * elapsed) / 1000;
                 }
                 // progress keeps growing after the finish, but the track stops scrolling because
                 // advanceTrack freezes distanceAlong once finished.
@@ -139,9 +139,9 @@ public class SkiRaceScreen {
     }
 
     public static void runFrame(CanvasPainter g) {
-        // needsInit is true once initRace has run; reset() clears it so the next frame builds a
+        // initialized is true once initRace has run; reset() clears it so the next frame builds a
         // fresh race.
-        if (!needsInit) {
+        if (!initialized) {
             initRace();
             // Set right after init so the first race frame doesn't measure time from an old tick.
             lastTick = System.currentTimeMillis();
@@ -208,7 +208,7 @@ public class SkiRaceScreen {
             }
             Point p = Point.interpolateSpline(trackPoints[previousSegment - 1], trackPoints[previousSegment], trackPoints[previousSegment + 1], trackPoints[previousSegment + 2], t);
             g.drawImage(ScreenAssets.trackImages[spriteIndices[i]], screenOffsetX + p.x - curveX, ((scrollIndex + i) * GameState.minScale) % (spriteIndices.length * GameState.minScale), 17);
-            g.drawImage(ScreenAssets.lugeShadow, (screenOffsetX + p.x) - curveX + iconOffset, ((scrollIndex + i) * GameState.minScale) % (spriteIndices.length * GameState.minScale), 20);
+            g.drawImage(ScreenAssets.lugeShadow, (screenOffsetX + p.x) - curveX + halfTrackWidth, ((scrollIndex + i) * GameState.minScale) % (spriteIndices.length * GameState.minScale), 20);
             // Only the first row whose interpolated y is exactly 1200000 gets the finish line.
             if (p.y == 1200000 && !finishFound) {
                 finishFound = true;
@@ -255,14 +255,13 @@ public class SkiRaceScreen {
     private static void drawCharacter(CanvasPainter g) {
         if (!finished) {
             int leanOffset = ((balance - targetBalance) * ((2000 - ((GameState.fontSize * 1000) / GameState.buttonMinWidth)) >> 1)) / 60;
-            int odo = GameState.buttonMinWidth;
-            // The vertical position rises with finishTimer, the distance covered after the finish,
-            // so the sled moves up the screen while coasting.
-            ScreenAssets.lugeSprite.setPosition((leanOffset * odo) / 1000 + screenOffsetX, (GameState.screenHeight - GameState.menuWidth) - ((finishTimer / 1000) * GameState.buttonMinWidth));
+            // The vertical position rises with coastDistance, the distance covered after the
+            // finish, so the sled moves up the screen while coasting.
+            ScreenAssets.lugeSprite.setPosition((leanOffset * GameState.buttonMinWidth) / 1000 + screenOffsetX, (GameState.screenHeight - GameState.menuWidth) - ((coastDistance / 1000) * GameState.buttonMinWidth));
             g.drawImage(ScreenAssets.crankImage, (GameState.screenWidth >> 1) + GameState.leftOffset, (GameState.screenHeight - GameState.menuWidth) + GameState.rightOffset + ((distanceAlong / 1000) * GameState.buttonMinWidth), 20);
             g.drawImage(ScreenAssets.crankImage2, (GameState.screenWidth >> 1) + GameState.topOffset, (GameState.screenHeight - GameState.menuWidth) + GameState.rightOffset + ((distanceAlong / 1000) * GameState.buttonMinWidth), 20);
         } else {
-            ScreenAssets.lugeSprite.setPosition(screenOffsetX, (GameState.screenHeight - GameState.menuWidth) - ((finishTimer / 1000) * GameState.buttonMinWidth));
+            ScreenAssets.lugeSprite.setPosition(screenOffsetX, (GameState.screenHeight - GameState.menuWidth) - ((coastDistance / 1000) * GameState.buttonMinWidth));
         }
         ScreenAssets.lugeSprite.draw(g);
     }
@@ -333,22 +332,22 @@ public class SkiRaceScreen {
             g.fillRect(GameState.textPadding - 3, GameState.lineGap - 3, 7, 3);
             g.fillRect(GameState.textPadding - 3, GameState.lineGap + GameState.hudWidth, 7, 3);
             // Mini map of the whole track, drawn bottom to top.
-            for (int i2 = 0; i2 <= GameState.hudWidth; i2++) {
-                int targetY = lerpPercent(0, 1200000, (i2 * 100) / GameState.hudWidth);
-                int k = 0;
-                // pts[1].y is 0, so k is at least 1 and k - 1 is valid; at the finish k stops at
-                // 7, keeping k + 2 inside the array.
+            for (int row = 0; row <= GameState.hudWidth; row++) {
+                int targetY = lerpPercent(0, 1200000, (row * 100) / GameState.hudWidth);
+                int segment = 0;
+                // pts[1].y is 0, so segment is at least 1 and segment - 1 is valid; at the finish
+                // segment stops at 7, keeping segment + 2 inside the array.
                 for (int j = 1; j < trackPoints.length - 1 && targetY >= trackPoints[j].y; j++) {
-                    k = j;
+                    segment = j;
                 }
-                int md = (targetY - trackPoints[k].y) * 100 / (trackPoints[k + 1].y - trackPoints[k].y);
+                int percent = (targetY - trackPoints[segment].y) * 100 / (trackPoints[segment + 1].y - trackPoints[segment].y);
                 // Curve x of -100..100 becomes a -10..10 px sideways offset.
-                g.fillRect(((Point.interpolateSpline(trackPoints[k - 1], trackPoints[k], trackPoints[k + 1], trackPoints[k + 2], md).x) / 10) + (GameState.textPadding - 1), (GameState.lineGap + GameState.hudWidth) - i2, 3, 1);
+                g.fillRect(((Point.interpolateSpline(trackPoints[segment - 1], trackPoints[segment], trackPoints[segment + 1], trackPoints[segment + 2], percent).x) / 10) + (GameState.textPadding - 1), (GameState.lineGap + GameState.hudWidth) - row, 3, 1);
             }
             g.setRgb(255, 0, 0);
-            int mx = Point.interpolateSpline(trackPoints[segmentIndex - 1], trackPoints[segmentIndex], trackPoints[segmentIndex + 1], trackPoints[segmentIndex + 2], (progress - trackPoints[segmentIndex].y) * 100 / (trackPoints[segmentIndex + 1].y - trackPoints[segmentIndex].y)).x;
+            int markerX = Point.interpolateSpline(trackPoints[segmentIndex - 1], trackPoints[segmentIndex], trackPoints[segmentIndex + 1], trackPoints[segmentIndex + 2], (progress - trackPoints[segmentIndex].y) * 100 / (trackPoints[segmentIndex + 1].y - trackPoints[segmentIndex].y)).x;
             // progress 600000 puts the marker halfway between the map's bottom and top.
-            g.fillArc((GameState.textPadding - 4) + (mx / 10), lerpPercent(GameState.lineGap + GameState.hudWidth, GameState.lineGap, (progress * 100) / 1200000) - 4, 8, 8, 0, 360);
+            g.fillArc((GameState.textPadding - 4) + (markerX / 10), lerpPercent(GameState.lineGap + GameState.hudWidth, GameState.lineGap, (progress * 100) / 1200000) - 4, 8, 8, 0, 360);
             g.drawImage(ScreenAssets.pauseIcon, GameState.screenWidth, GameState.screenHeight, 40);
             if (GameLoop.assetsReady) {
                 g.drawImage(ScreenAssets.leftArrow, 0, GameLoop.halfHeight, 6);
@@ -370,13 +369,13 @@ public class SkiRaceScreen {
         }
     }
 
-    private static int widthOf(int i) {
-        return (GameState.panelHeight * i) / 200;
+    private static int widthOf(int units) {
+        return (GameState.panelHeight * units) / 200;
     }
 
-    private static int balanceToX(int i) {
+    private static int balanceToX(int value) {
         // Maps balance -100..100 across the bar: 0 lands at titleSpacing + panelHeight / 2.
-        return (((Math.abs(-100) + i) * GameState.panelHeight) / 200) + GameState.titleSpacing;
+        return (((100 + value) * GameState.panelHeight) / 200) + GameState.titleSpacing;
     }
 
     private static int score = 0;
@@ -399,7 +398,7 @@ public class SkiRaceScreen {
     }
 
     private static void initRace() {
-        needsInit = true;
+        initialized = true;
         raceStarted = false;
         finished = false;
         startPending = true;
@@ -429,7 +428,7 @@ public class SkiRaceScreen {
         scrollIndex = 0;
         screenOffsetX = GameState.screenWidth >> 1;
         curveX = 0;
-        finishTimer = 0;
+        coastDistance = 0;
         maxSpeed = 0;
         totalTime = 0;
         timeInZone = 0;
@@ -438,7 +437,7 @@ public class SkiRaceScreen {
             MusicPlayer.stop();
             MusicPlayer.release();
         }
-        iconOffset = ScreenAssets.trackImages[0].getWidth() >> 1;
+        halfTrackWidth = ScreenAssets.trackImages[0].getWidth() >> 1;
         sfxPlayed = false;
     }
 
@@ -471,10 +470,10 @@ public class SkiRaceScreen {
                         MusicPlayer.stop();
                         MusicPlayer.release();
                     } else if (GameLoop.returnState == 27) {
-                        // retryStage 0 rebuilds the race by clearing needsInit; otherwise the
+                        // retryStage 0 rebuilds the race by clearing initialized; otherwise the
                         // screen is left.
                         if (retryStage == 0) {
-                            needsInit = false;
+                            initialized = false;
                             retryStage++;
                         } else {
                             if (TournamentStore.readUnlockedLevels().length > 1) {
@@ -517,7 +516,7 @@ public class SkiRaceScreen {
             } else if (panelPos <= GameState.screenWidth >> 4) {
                 if (retryStage == 0) {
                     retryStage++;
-                    needsInit = false;
+                    initialized = false;
                 } else {
                     switch (GameLoop.returnState) {
                         case 26:
@@ -575,7 +574,7 @@ public class SkiRaceScreen {
                 }
                 break;
             case 2:
-                ScreenAssets.lugeSprite.setFrame(computeStage());
+                ScreenAssets.lugeSprite.setFrame(leanFrame());
                 break;
             case 3:
                 ScreenAssets.lugeSprite.update();
@@ -594,7 +593,7 @@ public class SkiRaceScreen {
     }
 
     // Lean frame derived from the balance relative to the track's target.
-    private static int computeStage() {
+    private static int leanFrame() {
         // Gives frame 2 at the target; with target 0, balance -60 gives 70 * 5 / 190 - 1 = 0 and
         // +60 gives 190 * 5 / 190 - 1 = 4.
         return (((balance + 100) + 30) * 5) / ((targetBalance + 100) + 30 + 60) - 1;
@@ -704,6 +703,6 @@ public class SkiRaceScreen {
 
     private static long pauseStartTime = 0;
     private static long pausedTime = 0;
-    private static int iconOffset = 0;
+    private static int halfTrackWidth = 0;
     static long lastTick = 0;
 }

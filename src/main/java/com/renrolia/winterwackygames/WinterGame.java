@@ -56,12 +56,12 @@ public class WinterGame
     public static int arcY = GameLoop.heightQuarter;
     public static boolean gameStarted = false;
     private static int animDist = 0;
-    private static byte barHeight = 2;
+    private static byte lightsStep = 2;
     private static boolean vertFlip = true;
     private static boolean raceStarted = false;
     public static int bannerX = GameState.screenWidth + GameLoop.halfWidth;
     public static boolean bannerSliding = true;
-    private static boolean mapScreenFanfare = false;
+    private static boolean fanfarePlayed = false;
     /**
      * Static fields initialise in textual order, so this copies bannerX only because bannerX is
      * declared above it.
@@ -360,20 +360,20 @@ public class WinterGame
         // speed and wrap every screen width, and the stands move at half speed and wrap every
         // halfWidth. The cone moves at full speed over two widths.
         int screenOffset = obstDist % GameState.screenWidth;
-        int manOffset = (obstDist >> 1) % GameLoop.halfWidth;
-        int ballOffset = obstDist % (GameState.screenWidth << 1);
+        int standsOffset = (obstDist >> 1) % GameLoop.halfWidth;
+        int coneOffset = obstDist % (GameState.screenWidth << 1);
         painter.setColor(10534399);
         painter.fillRect(0, 0, GameState.screenWidth, GameLoop.heightQuarter);
         painter.setColor(15660031);
         painter.fillRect(0, GameLoop.heightQuarter, GameState.screenWidth, GameState.screenHeight);
         painter.setRgb(255, 255, 255);
         painter.fillRect(0, GameLoop.heightThird, GameState.screenWidth, GameState.screenHeight - (GameLoop.heightThird + GameLoop.heightTenth));
-        painter.drawImage(ScreenAssets.standsImage, -manOffset, GameLoop.heightQuarter, 6);
-        painter.drawImage(ScreenAssets.standsImage, standsWidth - manOffset, GameLoop.heightQuarter, 6);
-        painter.drawImage(ScreenAssets.standsImage, (standsWidth << 1) - manOffset, GameLoop.heightQuarter, 6);
-        // ballOffset runs from 0 to 2 × screenWidth, so the cone enters at the right edge, crosses
+        painter.drawImage(ScreenAssets.standsImage, -standsOffset, GameLoop.heightQuarter, 6);
+        painter.drawImage(ScreenAssets.standsImage, standsWidth - standsOffset, GameLoop.heightQuarter, 6);
+        painter.drawImage(ScreenAssets.standsImage, (standsWidth << 1) - standsOffset, GameLoop.heightQuarter, 6);
+        // coneOffset runs from 0 to 2 × screenWidth, so the cone enters at the right edge, crosses
         // the screen, and stays away for a full width.
-        painter.drawImage(ScreenAssets.coneImage, GameState.screenWidth - ballOffset, GameLoop.heightThird - (GameLoop.heightQuarter >> 2), 6);
+        painter.drawImage(ScreenAssets.coneImage, GameState.screenWidth - coneOffset, GameLoop.heightThird - (GameLoop.heightQuarter >> 2), 6);
         painter.setColor(39650);
         painter.fillRect(0, GameLoop.heightThird, GameState.screenWidth, GameState.screenHeight >> 7);
         painter.fillRect(0, GameState.screenHeight - GameLoop.heightTenth, GameState.screenWidth, GameState.screenHeight >> 6);
@@ -405,7 +405,7 @@ public class WinterGame
         if (!GameLoop.assetsReady) {
             if (showHint && !raceFinished) {
                 if (animDir == 6) {
-                    TextRenderer.drawText(painter, 1, "4", (GameState.maxSpeed >> 1) + 0 - 2, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 17, -1);
+                    TextRenderer.drawText(painter, 1, "4", (GameState.maxSpeed >> 1) - 2, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 17, -1);
                 } else {
                     TextRenderer.drawText(painter, 1, "6", GameState.screenWidth - GameState.maxSpeed + (GameState.maxSpeed >> 1) - 2, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 17, -1);
                 }
@@ -539,7 +539,7 @@ public class WinterGame
         skipScroll = true;
         ScreenAssets.skatingSprite.setSequence(0);
         ScreenAssets.skatingSprite.setPosY(GameState.upperRowY);
-        mapScreenFanfare = false;
+        fanfarePlayed = false;
         if (MusicPlayer.enabled) {
             MusicPlayer.stop();
             MusicPlayer.release();
@@ -571,24 +571,24 @@ public class WinterGame
      * best combo of 12 gives 25 × 40 × 12 = 12000. An unknown difficulty scores 0.
      */
     public static int calculateFinalScore() {
-        int temp = 0;
+        int factor = 0;
         switch (GameLoop.difficulty) {
             case 1:
-                temp = 5;
+                factor = 5;
             break;
             case 2:
-                temp = 10;
+                factor = 10;
             break;
             case 3:
-                temp = 25;
+                factor = 25;
             break;
             case 4:
-                temp = 50;
+                factor = 50;
             break;
             default:
             break;
         }
-        return temp * corrPerformed * bestCombo;
+        return factor * corrPerformed * bestCombo;
     }
 
     public static void drawLevelIndicator(CanvasPainter painter) {
@@ -596,9 +596,9 @@ public class WinterGame
             if (vertFlip) {
                 painter.drawImage(ScreenAssets.lightOffImage, GameLoop.halfWidth, animDist, 33);
             }
-            // animDist steps by barHeight from 0 until the whole light shows.
+            // animDist steps by lightsStep from 0 until the whole light shows.
             if (animDist < ScreenAssets.lightRedImage.getHeight()) {
-                animDist += barHeight;
+                animDist += lightsStep;
             } else {
                 // vertFlip makes the countdown start be recorded only once.
                 if (vertFlip) {
@@ -767,14 +767,14 @@ public class WinterGame
             } else {
                 drawScore(painter);
             }
-            // mapScreenFanfare lets the result tune start only once; setLevel clears it.
-            if (!mapScreenFanfare) {
+            // fanfarePlayed lets the result tune start only once; setLevel clears it.
+            if (!fanfarePlayed) {
                 if (MusicPlayer.enabled) {
                     MusicPlayer.stop();
                     MusicPlayer.release();
                     MusicPlayer.play(2, false);
                 }
-                mapScreenFanfare = true;
+                fanfarePlayed = true;
             }
         }
     }
