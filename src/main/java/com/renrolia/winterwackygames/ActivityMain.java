@@ -71,18 +71,18 @@ public class ActivityMain extends Activity {
       language = Locale.getDefault().getLanguage();
       country = Locale.getDefault().getISO3Country();
       if(language.equals("es")) {
-         GameState.gravityScale = 1;
+         GameState.languageIndex = 1;
       } else if(language.equals("pt") && country.equals("BRA")) {
-         GameState.gravityScale = 2;
+         GameState.languageIndex = 2;
       } else if(language.equals("bn")) {
-         GameState.gravityScale = 3;
+         GameState.languageIndex = 3;
       } else if(language.equals("ar")) {
-         GameState.gravityScale = 4;
+         GameState.languageIndex = 4;
       } else {
-         GameState.gravityScale = 0;
+         GameState.languageIndex = 0;
       }
 
-      // Set last, once the engine and gravityScale are ready.
+      // Set last, once the engine and languageIndex are ready.
       GameLoop.activityCreated = true;
    }
 

@@ -15,16 +15,16 @@ public class GameLoop extends GameScreen implements Runnable {
    // The mode that started an event: 26 free mode, 27 tournament.
    public static byte returnState;
    public static byte menuIndex = -1;
-   public static byte savedLevel;
+   public static byte currentEvent;
    public static byte difficulty = 1;
    // Touch UI: touch wording, on-screen arrows, no preselected row.
-   public static boolean assetsReady = true;
+   public static boolean hasPointerEvents = true;
    public static boolean updatesEnabled = true;
    // An event is suspended in the pause menu.
-   public static boolean bonusUnlocked;
+   public static boolean eventSuspended;
    public static boolean paused;
    public static boolean activityCreated;
-   public static int fpsCounter;
+   public static int frameCount;
    public static int phase3;
    public static int phase5;
    public static int phase10;
@@ -95,7 +95,7 @@ public class GameLoop extends GameScreen implements Runnable {
    }
 
    public static void loadLanguage() {
-      Locale2.language = GameState.gravityScale;
+      Locale2.language = GameState.languageIndex;
       TextRenderer.loadAllFonts();
    }
 
@@ -131,7 +131,7 @@ public class GameLoop extends GameScreen implements Runnable {
 
    protected void onDraw(CanvasPainter g) {
       Sprite.setTime(System.currentTimeMillis());
-      ++fpsCounter;
+      ++frameCount;
       ++tick;
       phase3 = tick % 3;
       phase5 = tick % 5;
@@ -195,12 +195,12 @@ public class GameLoop extends GameScreen implements Runnable {
       keyFire = keySoftLeft = keySoftRight = keyLeft = keyRight = keyUp = keyDown = false;
       ScreenAssets.clearAllImages();
       if(screenState == 23) {
-         menuIndex = GameState.gravityScale;
+         menuIndex = GameState.languageIndex;
       } else if(screenState == 26 || screenState == 27) {
          returnState = screenState;
          MenuScreens.state = 1;
       } else if(screenState == 37) {
-         TournamentStore.toggleLevelBit(savedLevel);
+         TournamentStore.toggleLevelBit(currentEvent);
       }
    }
 
@@ -285,7 +285,7 @@ public class GameLoop extends GameScreen implements Runnable {
             }
 
             if(ok()) {
-               GameState.gravityScale = menuIndex;
+               GameState.languageIndex = menuIndex;
                loadLanguage();
                screenState = 28;
             } else if(back()) {
@@ -311,7 +311,7 @@ public class GameLoop extends GameScreen implements Runnable {
          case 26:
             MenuScreens.handleTouch();
             if(updatesEnabled && ok()) {
-               savedLevel = (byte)(menuIndex + 1);
+               currentEvent = (byte)(menuIndex + 1);
                ScreenAssets.clearModeData();
                screenState = 29;
             } else if(updatesEnabled && back()) {
@@ -384,7 +384,7 @@ public class GameLoop extends GameScreen implements Runnable {
                   MusicPlayer.stop();
                }
             } else if(back()) {
-               screenState = (byte)(bonusUnlocked ? 40 : 28);
+               screenState = (byte)(eventSuspended ? 40 : 28);
             }
             break;
          case 36:
@@ -426,11 +426,11 @@ public class GameLoop extends GameScreen implements Runnable {
             MenuScreens.handleInput();
             int pause = choose(0, 2);
             if(pause == 0 || back()) {
-               if(savedLevel == 0) {
+               if(currentEvent == 0) {
                   SkiJump.resumeGame();
                   screenState = 1;
                } else {
-                  TournamentStore.openScreenAlt(savedLevel);
+                  TournamentStore.openScreenAlt(currentEvent);
                }
             } else if(pause == 1) {
                screenState = 35;
@@ -443,7 +443,7 @@ public class GameLoop extends GameScreen implements Runnable {
             int quit = choose(0, 1);
             if(quit == 1) {
                MusicPlayer.stop();
-               bonusUnlocked = false;
+               eventSuspended = false;
                screenState = 25;
             } else if(quit == 0 || back()) {
                screenState = 40;
@@ -484,18 +484,18 @@ public class GameLoop extends GameScreen implements Runnable {
       }
    }
 
-   // Starts savedLevel's event with the sprites of that event alone.
+   // Starts currentEvent's event with the sprites of that event alone.
    private static void startEvent() {
       ScreenAssets.disposeSprites();
       if(!AvatarStore.hasAvatar()) {
          AvatarStore.setAvatarIndex((byte)0);
       }
 
-      if(savedLevel == 0) {
+      if(currentEvent == 0) {
          SkiJump.initialized = false;
          screenState = 1;
       } else {
-         TournamentStore.openScreen(savedLevel);
+         TournamentStore.openScreen(currentEvent);
       }
    }
 

@@ -47,7 +47,7 @@ public class MenuScreens {
      */
     private static long phaseStartTime;
     /**
-     * The chosen round, taken from modeData. It is copied into GameLoop.savedLevel when play
+     * The chosen round, taken from modeData. It is copied into GameLoop.currentEvent when play
      * starts.
      */
     private static byte pendingIndex;
@@ -83,7 +83,7 @@ public class MenuScreens {
             break;
         case 4:
             if (GameLoop.keyFire || GameLoop.keySoftRight) {
-                GameLoop.savedLevel = pendingIndex;
+                GameLoop.currentEvent = pendingIndex;
                 GameLoop.screenState = 0x1d;
                 ScreenAssets.clearModeData();
                 ScreenAssets.clearAllImages();
@@ -95,7 +95,7 @@ public class MenuScreens {
         // This pointer mapping runs after the switch, so keys it sets are acted on in the next
         // call, not this one. A press in the bottom-right square of side heightFifth becomes the
         // left soft key; any other press becomes fire.
-        if (GameLoop.assetsReady) {
+        if (GameLoop.hasPointerEvents) {
             if ((GameLoop.pointerX > GameState.screenWidth - GameLoop.heightFifth) &&
                     (GameLoop.pointerY > GameState.screenHeight - GameLoop.heightFifth) &&
                     (GameLoop.pointerState == 1)) {
@@ -124,22 +124,22 @@ public class MenuScreens {
     }
 
     /**
-     * A shadow copy is drawn first, offset down by trailLength, then the bar itself. Both start at
-     * -goalScore, the same value used as corner radius, so the left rounded corners lie off
+     * A shadow copy is drawn first, offset down by menuBarShadowY, then the bar itself. Both start at
+     * -menuBarCornerRadius, the same value used as corner radius, so the left rounded corners lie off
      * screen.
      */
     private static void drawMenuItem(CanvasPainter painter, int y,
             String text) {
         painter.setColor(0x6DCFF6);
-        painter.fillRoundRect(-GameState.goalScore,
-                y + GameState.trailLength, GameState.screenWidth -
-                        GameLoop.widthSixth, GameState.scoreTarget,
-                GameState.goalScore, GameState.goalScore);
+        painter.fillRoundRect(-GameState.menuBarCornerRadius,
+                y + GameState.menuBarShadowY, GameState.screenWidth -
+                        GameLoop.widthSixth, GameState.menuBarHeight,
+                GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         painter.setColor(0x4769);
-        painter.fillRoundRect(-GameState.goalScore, y, GameState.screenWidth -
-                GameLoop.widthSixth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
+        painter.fillRoundRect(-GameState.menuBarCornerRadius, y, GameState.screenWidth -
+                GameLoop.widthSixth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         TextRenderer.drawText(painter, 0,
-                text, GameLoop.widthTenth, y + GameState.tapCount, 0x14,
+                text, GameLoop.widthTenth, y + GameState.menuBarTextOffsetY, 0x14,
                 0xFFFFFFFF);
     }
 
@@ -156,26 +156,26 @@ public class MenuScreens {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter, 1,
-                LocalizedStrings.soundPrompt[GameState.gravityScale],
+                LocalizedStrings.soundPrompt[GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
-                LocalizedStrings.yesNoLabels[0][GameState.gravityScale]);
+                LocalizedStrings.yesNoLabels[0][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
-                LocalizedStrings.yesNoLabels[1][GameState.gravityScale]);
+                LocalizedStrings.yesNoLabels[1][GameState.languageIndex]);
         if (GameLoop.menuIndex == 0) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset1,
-                    LocalizedStrings.yesNoLabels[0][GameState.gravityScale]);
+                    LocalizedStrings.yesNoLabels[0][GameState.languageIndex]);
         } else if (GameLoop.menuIndex == 1) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset2,
-                    LocalizedStrings.yesNoLabels[1][GameState.gravityScale]);
+                    LocalizedStrings.yesNoLabels[1][GameState.languageIndex]);
         }
     }
 
@@ -187,19 +187,19 @@ public class MenuScreens {
     private static void drawHighlightedItem(CanvasPainter painter, int y,
             String text) {
         painter.setColor(0x6DCFF6);
-        painter.fillRoundRect(-GameState.goalScore,
-                y + GameState.trailLength, GameState.screenWidth -
-                        GameLoop.widthSixteenth, GameState.scoreTarget, GameState.goalScore,
-                GameState.goalScore);
+        painter.fillRoundRect(-GameState.menuBarCornerRadius,
+                y + GameState.menuBarShadowY, GameState.screenWidth -
+                        GameLoop.widthSixteenth, GameState.menuBarHeight, GameState.menuBarCornerRadius,
+                GameState.menuBarCornerRadius);
         // At pulse 0 this equals the plain bar colour 0x4769 from drawMenuItem, so the highlight
         // fades in and out of the normal look.
         painter.setRgb(0, pulse + 0x47, pulse + 0x69);
-        painter.fillRoundRect(-GameState.goalScore, y,
-                GameState.screenWidth - GameLoop.widthSixteenth, GameState.scoreTarget,
-                GameState.goalScore, GameState.goalScore);
+        painter.fillRoundRect(-GameState.menuBarCornerRadius, y,
+                GameState.screenWidth - GameLoop.widthSixteenth, GameState.menuBarHeight,
+                GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         TextRenderer.drawText(painter, 0, text, GameLoop.widthTenth +
                 (GameLoop.widthSixth - GameLoop.widthSixteenth), y
-                + GameState.tapCount, 0x14, (int) 4294967295L);
+                + GameState.menuBarTextOffsetY, 0x14, (int) 4294967295L);
     }
 
     /**
@@ -227,7 +227,7 @@ public class MenuScreens {
     public static void drawWorldSelect(CanvasPainter painter) {
         updateSway();
         painter.drawImage(ScreenAssets.menuBackground, 0, 0, 0x14);
-        if (!GameLoop.assetsReady) {
+        if (!GameLoop.hasPointerEvents) {
             painter.drawImage(ScreenAssets.skateLeft, 0,
                     GameState.screenHeight, 0x24);
         }
@@ -328,7 +328,7 @@ public class MenuScreens {
                     0x6);
         }
         // menuIndex -1 means nothing is selected and cannot index menuLabels, so no label is drawn
-        // then. The box is padded by stepSize on each side horizontally and stepCount vertically,
+        // then. The box is padded by menuLabelPadX on each side horizontally and menuLabelPadY vertically,
         // with getWidth(1) as the text height. Fill and outline repeat the same geometry, so a
         // change must be made in both.
         if (GameLoop.menuIndex != -1) {
@@ -337,34 +337,34 @@ public class MenuScreens {
             painter.fillRoundRect(
                     GameState.centerX -
                             (TextRenderer.measureText(1,
-                                    LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.gravityScale]) >> 1) -
-                            GameState.stepSize,
+                                    LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.languageIndex]) >> 1) -
+                            GameState.menuLabelPadX,
                     GameState.centerY +
-                            GameState.heightBonus -
+                            GameState.menuLabelBoxOffsetY -
                             (TextRenderer.getWidth(1) >> 1) -
-                            GameState.stepCount,
+                            GameState.menuLabelPadY,
                     TextRenderer.measureText(1,
-                            LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.gravityScale]) +
-                            (GameState.stepSize << 1),
-                    TextRenderer.getWidth(1) + (GameState.stepCount << 1),
+                            LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.languageIndex]) +
+                            (GameState.menuLabelPadX << 1),
+                    TextRenderer.getWidth(1) + (GameState.menuLabelPadY << 1),
                     10, 10);
             painter.setColor(0x0);
             painter.strokeRoundRect(
                     GameState.centerX -
                             (TextRenderer.measureText(1,
-                                    LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.gravityScale]) >> 1) -
-                            GameState.stepSize,
+                                    LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.languageIndex]) >> 1) -
+                            GameState.menuLabelPadX,
                     GameState.centerY +
-                            GameState.heightBonus -
+                            GameState.menuLabelBoxOffsetY -
                             (TextRenderer.getWidth(1) >> 1) -
-                            GameState.stepCount,
+                            GameState.menuLabelPadY,
                     TextRenderer.measureText(1,
-                            LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.gravityScale]) +
-                            (GameState.stepSize << 1),
-                    TextRenderer.getWidth(1) + (GameState.stepCount << 1),
+                            LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.languageIndex]) +
+                            (GameState.menuLabelPadX << 1),
+                    TextRenderer.getWidth(1) + (GameState.menuLabelPadY << 1),
                     10, 10);
             TextRenderer.drawText(painter, 1,
-                    LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.gravityScale],
+                    LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.languageIndex],
                     GameLoop.halfWidth, GameLoop.halfHeight, 0x3, (int) 4294967295L);
         }
     }
@@ -381,12 +381,12 @@ public class MenuScreens {
             slidingRight = true;
             GameLoop.updatesEnabled = false;
         }
-        // Screen 0x1a moves by startDelay per frame; every other screen moves by endDelay.
+        // Screen 0x1a moves by carouselSlideSpeed per frame; every other screen moves by roundSlideSpeed.
         if (slidingLeft) {
             if (GameLoop.screenState == 0x1a) {
-                slideOffset -= GameState.startDelay;
+                slideOffset -= GameState.carouselSlideSpeed;
             } else {
-                slideOffset -= GameState.endDelay;
+                slideOffset -= GameState.roundSlideSpeed;
             }
             // A slide ends only once the offset passes a full screen width. Then the offset resets
             // and all three indices step by one. The wrap checks test only -1 and length, so the
@@ -411,9 +411,9 @@ public class MenuScreens {
             }
         } else if (slidingRight) {
             if (GameLoop.screenState == 0x1a) {
-                slideOffset += GameState.startDelay;
+                slideOffset += GameState.carouselSlideSpeed;
             } else {
-                slideOffset += GameState.endDelay;
+                slideOffset += GameState.roundSlideSpeed;
             }
             if (slideOffset > GameState.screenWidth) {
                 slideOffset = 0;
@@ -439,36 +439,36 @@ public class MenuScreens {
         updatePulse();
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
-                LocalizedStrings.optionsLabels[0][GameState.gravityScale],
+                LocalizedStrings.optionsLabels[0][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
-                LocalizedStrings.optionsLabels[1][GameState.gravityScale]);
+                LocalizedStrings.optionsLabels[1][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
-                LocalizedStrings.optionsLabels[2][GameState.gravityScale]);
+                LocalizedStrings.optionsLabels[2][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset3,
-                LocalizedStrings.optionsLabels[3][GameState.gravityScale]);
+                LocalizedStrings.optionsLabels[3][GameState.languageIndex]);
         if (GameLoop.menuIndex == 0) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset1,
-                    LocalizedStrings.optionsLabels[1][GameState.gravityScale]);
+                    LocalizedStrings.optionsLabels[1][GameState.languageIndex]);
         }
         if (GameLoop.menuIndex == 1) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset2,
-                    LocalizedStrings.optionsLabels[2][GameState.gravityScale]);
+                    LocalizedStrings.optionsLabels[2][GameState.languageIndex]);
         } else if (GameLoop.menuIndex == 2) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset3,
-                    LocalizedStrings.optionsLabels[3][GameState.gravityScale]);
+                    LocalizedStrings.optionsLabels[3][GameState.languageIndex]);
         }
     }
 
@@ -496,10 +496,10 @@ public class MenuScreens {
     public static void drawTitleBar(CanvasPainter painter) {
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
-                LocalizedStrings.languageNames[5][GameState.gravityScale],
+                LocalizedStrings.languageNames[5][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         TextRenderer.drawText(painter, 0,
-                LocalizedStrings.languageNames[GameLoop.menuIndex][GameState.gravityScale],
+                LocalizedStrings.languageNames[GameLoop.menuIndex][GameState.languageIndex],
                 GameLoop.halfWidth, GameState.rowOffset3, 3, (int) 4294967295L);
     }
 
@@ -507,8 +507,8 @@ public class MenuScreens {
         if (GameLoop.pointerState == 1) {
             int pointerX = GameLoop.pointerX;
             int pointerY = GameLoop.pointerY;
-            if ((pointerY > GameState.screenHeight - GameState.obstacleGap) &&
-                    (pointerX > GameState.screenWidth - GameState.spawnInterval)) {
+            if ((pointerY > GameState.screenHeight - GameState.softKeyZoneHeight) &&
+                    (pointerX > GameState.screenWidth - GameState.softKeyZoneWidth)) {
                 GameLoop.keySoftLeft = true;
             }
         }
@@ -519,29 +519,29 @@ public class MenuScreens {
             GameLoop.menuIndex = -1;
             int pointerY = GameLoop.pointerY;
             if ((pointerY > GameState.rowOffset1) &&
-                    (pointerY < GameState.rowOffset1 + GameState.scoreTarget)) {
+                    (pointerY < GameState.rowOffset1 + GameState.menuBarHeight)) {
                 GameLoop.menuIndex = 0;
             }
             if ((pointerY > GameState.rowOffset2) &&
-                    (pointerY < GameState.rowOffset2 + GameState.scoreTarget)) {
+                    (pointerY < GameState.rowOffset2 + GameState.menuBarHeight)) {
                 GameLoop.menuIndex = 1;
             }
             if ((pointerY > GameState.rowOffset3) &&
-                    (pointerY < GameState.rowOffset3 + GameState.scoreTarget)) {
+                    (pointerY < GameState.rowOffset3 + GameState.menuBarHeight)) {
                 GameLoop.menuIndex = 2;
             }
             if ((pointerY > GameState.rowOffset4) &&
-                    (pointerY < GameState.rowOffset4 + GameState.scoreTarget)) {
+                    (pointerY < GameState.rowOffset4 + GameState.menuBarHeight)) {
                 GameLoop.menuIndex = 3;
             }
             if ((pointerY > GameState.rowOffset5) &&
-                    (pointerY < GameState.rowOffset5 + GameState.scoreTarget)) {
+                    (pointerY < GameState.rowOffset5 + GameState.menuBarHeight)) {
                 GameLoop.menuIndex = 4;
             }
         } else if (GameLoop.pointerState == 1) {
             int pointerX = GameLoop.pointerX;
-            if ((GameLoop.pointerY <= GameState.screenHeight - GameState.obstacleGap) ||
-                    (pointerX <= GameState.screenWidth - GameState.spawnInterval)) {
+            if ((GameLoop.pointerY <= GameState.screenHeight - GameState.softKeyZoneHeight) ||
+                    (pointerX <= GameState.screenWidth - GameState.softKeyZoneWidth)) {
                 GameLoop.keyFire = true;
             }
         }
@@ -552,30 +552,30 @@ public class MenuScreens {
         drawBackground(painter);
         updateSlide();
         TextRenderer.drawText(painter, 1,
-                LocalizedStrings.roundLabels[0][GameState.gravityScale],
+                LocalizedStrings.roundLabels[0][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         painter.setRgb(0, pulse + 0x47, pulse + 0x69);
         painter.fillRect(0, GameState.screenHeight - GameLoop.heightSixth -
-                        GameState.scoreTarget, GameState.screenWidth,
-                GameState.scoreTarget + (GameState.scoreTarget >> 1));
+                        GameState.menuBarHeight, GameState.screenWidth,
+                GameState.menuBarHeight + (GameState.menuBarHeight >> 1));
         if (GameLoop.menuIndex == 0) {
             TextRenderer.drawText(painter, 1,
-                    LocalizedStrings.roundLabels[1][GameState.gravityScale],
+                    LocalizedStrings.roundLabels[1][GameState.languageIndex],
                     GameLoop.halfWidth, GameState.screenHeight -
                             GameLoop.heightSixth, 65, (int) 4294967295L);
         } else if (GameLoop.menuIndex == 1) {
             TextRenderer.drawText(painter, 1,
-                    LocalizedStrings.roundLabels[2][GameState.gravityScale],
+                    LocalizedStrings.roundLabels[2][GameState.languageIndex],
                     GameLoop.halfWidth, GameState.screenHeight -
                             GameLoop.heightSixth, 65, (int) 4294967295L);
         } else if (GameLoop.menuIndex == 2) {
             TextRenderer.drawText(painter, 1,
-                    LocalizedStrings.roundLabels[3][GameState.gravityScale],
+                    LocalizedStrings.roundLabels[3][GameState.languageIndex],
                     GameLoop.halfWidth, GameState.screenHeight -
                             GameLoop.heightSixth, 65, (int) 4294967295L);
         } else if (GameLoop.menuIndex == 3) {
             TextRenderer.drawText(painter, 1,
-                    LocalizedStrings.roundLabels[4][GameState.gravityScale],
+                    LocalizedStrings.roundLabels[4][GameState.languageIndex],
                     GameLoop.halfWidth, GameState.screenHeight -
                             GameLoop.heightSixth, 65, (int) 4294967295L);
         }
@@ -610,8 +610,8 @@ public class MenuScreens {
         if (GameLoop.pointerState == 1) {
             int pointerX = GameLoop.pointerX;
             int pointerY = GameLoop.pointerY;
-            if ((pointerY > GameState.screenHeight - GameState.obstacleGap) &&
-                    (pointerX > GameState.screenWidth - GameState.spawnInterval)) {
+            if ((pointerY > GameState.screenHeight - GameState.softKeyZoneHeight) &&
+                    (pointerX > GameState.screenWidth - GameState.softKeyZoneWidth)) {
                 GameLoop.keySoftLeft = true;
             }
         }
@@ -619,17 +619,17 @@ public class MenuScreens {
             GameLoop.menuIndex = -1;
             int pointerY = GameLoop.pointerY;
             if ((pointerY > GameState.rowOffset4 - GameLoop.heightFourteenth) &&
-                    (pointerY < GameState.rowOffset4 + GameState.scoreTarget)) {
+                    (pointerY < GameState.rowOffset4 + GameState.menuBarHeight)) {
                 GameLoop.menuIndex = 3;
             }
             if ((pointerY > GameState.rowOffset5 - GameLoop.heightFourteenth) &&
-                    (pointerY < GameState.rowOffset5 + GameState.scoreTarget)) {
+                    (pointerY < GameState.rowOffset5 + GameState.menuBarHeight)) {
                 GameLoop.menuIndex = 4;
             }
         } else if (GameLoop.pointerState == 1) {
             int pointerX = GameLoop.pointerX;
-            if ((GameLoop.pointerY <= GameState.screenHeight - GameState.obstacleGap) ||
-                    (pointerX <= GameState.screenWidth - GameState.spawnInterval)) {
+            if ((GameLoop.pointerY <= GameState.screenHeight - GameState.softKeyZoneHeight) ||
+                    (pointerX <= GameState.screenWidth - GameState.softKeyZoneWidth)) {
                 GameLoop.keyFire = true;
             }
         }
@@ -642,7 +642,7 @@ public class MenuScreens {
     public static void drawRound(CanvasPainter painter) {
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
-                LocalizedStrings.roundLabels[5][GameState.gravityScale],
+                LocalizedStrings.roundLabels[5][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         updateSlide();
         switch (state) {
@@ -698,7 +698,7 @@ public class MenuScreens {
                 }
                 slidingLeft = false;
                 // pickIndex indexes modeData, while pendingIndex holds the entry stored there.
-                // modeIcons, modeNames and savedLevel are indexed by that entry, not by
+                // modeIcons, modeNames and currentEvent are indexed by that entry, not by
                 // pickIndex.
                 pendingIndex = ScreenAssets.modeData[pickIndex];
                 phaseStartTime = System.currentTimeMillis();
@@ -718,7 +718,7 @@ public class MenuScreens {
             // Without a key press, the chosen round is entered automatically after three seconds.
             // updateState does the same hand-off sooner on fire or the right soft key.
             if (System.currentTimeMillis() - phaseStartTime > 3000L) {
-                GameLoop.savedLevel = pendingIndex;
+                GameLoop.currentEvent = pendingIndex;
                 GameLoop.screenState = 0x1d;
                 ScreenAssets.clearModeData();
                 ScreenAssets.clearAllImages();
@@ -728,7 +728,7 @@ public class MenuScreens {
     }
 
     /**
-     * A drag of more than rowLimit pixels from pressedX starts one slide per press, and only when
+     * A drag of more than dragThreshold pixels from pressedX starts one slide per press, and only when
      * no slide is running. Clearing dragging stops a long drag from starting more. A release arms
      * the next drag and maps the bottom corners to soft keys: the right corner to the left soft
      * key, the left corner to the right soft key.
@@ -737,7 +737,7 @@ public class MenuScreens {
         if (GameLoop.pointerState == 3) {
             if (dragging) {
                 if (Math.abs(GameLoop.pointerX - GameLoop.pressedX) >
-                        GameState.rowLimit) {
+                        GameState.dragThreshold) {
                     dragging = false;
                     if (GameLoop.pointerX < GameLoop.pressedX) {
                         if (slidingLeft == false && slidingRight == false) {
@@ -752,12 +752,12 @@ public class MenuScreens {
             int pointerX = GameLoop.pointerX;
             int pointerY = GameLoop.pointerY;
             dragging = true;
-            if ((pointerX > GameState.screenWidth - GameState.spawnInterval) &&
-                    (pointerY > GameState.screenHeight - GameState.obstacleGap)) {
+            if ((pointerX > GameState.screenWidth - GameState.softKeyZoneWidth) &&
+                    (pointerY > GameState.screenHeight - GameState.softKeyZoneHeight)) {
                 GameLoop.keySoftLeft = true;
             }
-            if ((pointerX < GameState.spawnInterval) &&
-                    (pointerY > GameState.screenHeight - GameState.obstacleGap)) {
+            if ((pointerX < GameState.softKeyZoneWidth) &&
+                    (pointerY > GameState.screenHeight - GameState.softKeyZoneHeight)) {
                 GameLoop.keySoftRight = true;
             }
         }
@@ -770,51 +770,51 @@ public class MenuScreens {
                 GameState.rowOffset1 - GameLoop.widthTwentieth,
                 GameState.screenWidth - (GameLoop.widthTwentieth << 1),
                 GameLoop.halfHeight + GameLoop.heightSeventh,
-                GameState.goalScore, GameState.goalScore);
+                GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         TextRenderer.drawText(painter, 1,
-                LocalizedStrings.roundLabels[GameLoop.savedLevel][GameState.gravityScale],
+                LocalizedStrings.roundLabels[GameLoop.currentEvent][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
-        // The tutorial text is chosen by savedLevel: the touch wording when assetsReady is true,
+        // The tutorial text is chosen by currentEvent: the touch wording when hasPointerEvents is true,
         // the keyboard wording otherwise.
-        if (GameLoop.assetsReady) {
+        if (GameLoop.hasPointerEvents) {
             TextRenderer.drawWrapped(
                     painter,
                     0,
-                    new String[] { LocalizedStrings.tutorialTextsTouch[GameLoop.savedLevel][GameState.gravityScale] },
+                    new String[] { LocalizedStrings.tutorialTextsTouch[GameLoop.currentEvent][GameState.languageIndex] },
                     GameLoop.halfWidth,
                     GameLoop.halfHeight - GameLoop.heightSixth,
                     GameState.screenWidth - (GameLoop.widthTenth << 1),
                     GameLoop.heightTwentieth + textScroll,
                     3,
                     0,
-                    LocalizedStrings.tutorialTextsTouch[GameLoop.savedLevel][GameState.gravityScale]
+                    LocalizedStrings.tutorialTextsTouch[GameLoop.currentEvent][GameState.languageIndex]
                             .length(), true);
         } else {
             TextRenderer.drawWrapped(
                     painter,
                     0,
-                    new String[] { LocalizedStrings.tutorialTextsKeyboard[GameLoop.savedLevel][GameState.gravityScale] },
+                    new String[] { LocalizedStrings.tutorialTextsKeyboard[GameLoop.currentEvent][GameState.languageIndex] },
                     GameLoop.halfWidth,
                     GameLoop.halfHeight - GameLoop.heightSixth,
                     GameState.screenWidth - (GameLoop.widthTenth << 1),
                     GameLoop.heightTwentieth + textScroll,
                     3,
                     0,
-                    LocalizedStrings.tutorialTextsKeyboard[GameLoop.savedLevel][GameState.gravityScale]
+                    LocalizedStrings.tutorialTextsKeyboard[GameLoop.currentEvent][GameState.languageIndex]
                             .length(), true);
         }
     }
 
     /**
-     * A press in the bottom-left square, spawnInterval wide and obstacleGap tall, becomes the
+     * A press in the bottom-left square, softKeyZoneWidth wide and softKeyZoneHeight tall, becomes the
      * right soft key.
      */
     public static void checkBackTouch() {
         int pointerX = GameLoop.pointerX;
         int pointerY = GameLoop.pointerY;
         if ((GameLoop.pointerState == 1) &&
-                (pointerX < GameState.spawnInterval) &&
-                (pointerY > GameState.screenHeight - GameState.obstacleGap)) {
+                (pointerX < GameState.softKeyZoneWidth) &&
+                (pointerY > GameState.screenHeight - GameState.softKeyZoneHeight)) {
             GameLoop.keySoftRight = true;
         }
     }
@@ -828,52 +828,52 @@ public class MenuScreens {
         updatePulse();
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
-                LocalizedStrings.difficultyNames[0][GameState.gravityScale],
+                LocalizedStrings.difficultyNames[0][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
                 LocalizedStrings.difficultyNames[TournamentStore
-                        .readDifficulty() >= 1 ? 1 : 5][GameState.gravityScale]);
+                        .readDifficulty() >= 1 ? 1 : 5][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
                 LocalizedStrings.difficultyNames[TournamentStore
-                        .readDifficulty() >= 2 ? 2 : 5][GameState.gravityScale]);
+                        .readDifficulty() >= 2 ? 2 : 5][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset3,
                 LocalizedStrings.difficultyNames[TournamentStore
-                        .readDifficulty() >= 3 ? 3 : 5][GameState.gravityScale]);
+                        .readDifficulty() >= 3 ? 3 : 5][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset4,
                 LocalizedStrings.difficultyNames[TournamentStore
-                        .readDifficulty() >= 4 ? 4 : 5][GameState.gravityScale]);
+                        .readDifficulty() >= 4 ? 4 : 5][GameState.languageIndex]);
         if (GameLoop.menuIndex == 0) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset1,
                     LocalizedStrings.difficultyNames[TournamentStore
-                            .readDifficulty() >= 1 ? 1 : 5][GameState.gravityScale]);
+                            .readDifficulty() >= 1 ? 1 : 5][GameState.languageIndex]);
         } else if (GameLoop.menuIndex == 1) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset2,
                     LocalizedStrings.difficultyNames[TournamentStore
-                            .readDifficulty() >= 2 ? 2 : 5][GameState.gravityScale]);
+                            .readDifficulty() >= 2 ? 2 : 5][GameState.languageIndex]);
         } else if (GameLoop.menuIndex == 2) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset3,
                     LocalizedStrings.difficultyNames[TournamentStore
-                            .readDifficulty() >= 3 ? 3 : 5][GameState.gravityScale]);
+                            .readDifficulty() >= 3 ? 3 : 5][GameState.languageIndex]);
         } else if (GameLoop.menuIndex == 3) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset4,
                     LocalizedStrings.difficultyNames[TournamentStore
-                            .readDifficulty() >= 4 ? 4 : 5][GameState.gravityScale]);
+                            .readDifficulty() >= 4 ? 4 : 5][GameState.languageIndex]);
         }
     }
 
@@ -929,8 +929,8 @@ public class MenuScreens {
             int pointerX = GameLoop.pointerX;
             int pointerY = GameLoop.pointerY;
             dragging = true;
-            if ((pointerX > GameState.screenWidth - GameState.spawnInterval) &&
-                (pointerY > GameState.screenHeight - GameState.obstacleGap)) {
+            if ((pointerX > GameState.screenWidth - GameState.softKeyZoneWidth) &&
+                (pointerY > GameState.screenHeight - GameState.softKeyZoneHeight)) {
                 GameLoop.keySoftLeft = true;
             }
         }
@@ -944,29 +944,29 @@ public class MenuScreens {
         updatePulse();
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
-                LocalizedStrings.eraseDataPrompts[0][GameState.gravityScale],
+                LocalizedStrings.eraseDataPrompts[0][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         TextRenderer.drawText(painter, 1,
-                LocalizedStrings.eraseDataPrompts[1][GameState.gravityScale],
+                LocalizedStrings.eraseDataPrompts[1][GameState.languageIndex],
                 GameLoop.halfWidth, GameState.rowOffset1, 3, (int) 4294967295L);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
-                LocalizedStrings.yesNoLabels[0][GameState.gravityScale]);
+                LocalizedStrings.yesNoLabels[0][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset3,
-                LocalizedStrings.yesNoLabels[1][GameState.gravityScale]);
+                LocalizedStrings.yesNoLabels[1][GameState.languageIndex]);
         if (GameLoop.menuIndex == 1) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset2,
-                    LocalizedStrings.yesNoLabels[0][GameState.gravityScale]);
+                    LocalizedStrings.yesNoLabels[0][GameState.languageIndex]);
         } else if (GameLoop.menuIndex == 2) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset3,
-                    LocalizedStrings.yesNoLabels[1][GameState.gravityScale]);
+                    LocalizedStrings.yesNoLabels[1][GameState.languageIndex]);
         }
     }
 
@@ -1017,26 +1017,26 @@ public class MenuScreens {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter, 1,
-                LocalizedStrings.exitPrompt[0][GameState.gravityScale],
+                LocalizedStrings.exitPrompt[0][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
-                LocalizedStrings.yesNoLabels[0][GameState.gravityScale]);
+                LocalizedStrings.yesNoLabels[0][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
-                LocalizedStrings.yesNoLabels[1][GameState.gravityScale]);
+                LocalizedStrings.yesNoLabels[1][GameState.languageIndex]);
         if (GameLoop.menuIndex == 0) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset1,
-                    LocalizedStrings.yesNoLabels[0][GameState.gravityScale]);
+                    LocalizedStrings.yesNoLabels[0][GameState.languageIndex]);
         } else if (GameLoop.menuIndex == 1) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset2,
-                    LocalizedStrings.yesNoLabels[1][GameState.gravityScale]);
+                    LocalizedStrings.yesNoLabels[1][GameState.languageIndex]);
         }
     }
 
@@ -1049,7 +1049,7 @@ public class MenuScreens {
         if (GameLoop.pointerState == 3) {
             if (dragging) {
                 if (Math.abs(GameLoop.pointerX - GameLoop.pressedX) >
-                        GameState.rowLimit) {
+                        GameState.dragThreshold) {
                     dragging = false;
                     if (GameLoop.pointerX < GameLoop.pressedX) {
                         GameLoop.keyRight = true;
@@ -1062,12 +1062,12 @@ public class MenuScreens {
             int pointerX = GameLoop.pointerX;
             int pointerY = GameLoop.pointerY;
             dragging = true;
-            if ((pointerX > GameState.screenWidth - GameState.spawnInterval) &&
-                    (pointerY > GameState.screenHeight - GameState.obstacleGap)) {
+            if ((pointerX > GameState.screenWidth - GameState.softKeyZoneWidth) &&
+                    (pointerY > GameState.screenHeight - GameState.softKeyZoneHeight)) {
                 GameLoop.keySoftLeft = true;
             }
-            if ((pointerX < GameState.spawnInterval) &&
-                    (pointerY > GameState.screenHeight - GameState.obstacleGap)) {
+            if ((pointerX < GameState.softKeyZoneWidth) &&
+                    (pointerY > GameState.screenHeight - GameState.softKeyZoneHeight)) {
                 GameLoop.keySoftRight = true;
             }
         }
@@ -1077,35 +1077,35 @@ public class MenuScreens {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter, 1,
-                LocalizedStrings.endOfGameLabels[0][GameState.gravityScale],
+                LocalizedStrings.endOfGameLabels[0][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
-                LocalizedStrings.endOfGameLabels[1][GameState.gravityScale]);
+                LocalizedStrings.endOfGameLabels[1][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
-                LocalizedStrings.endOfGameLabels[2][GameState.gravityScale]);
+                LocalizedStrings.endOfGameLabels[2][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset3,
-                LocalizedStrings.endOfGameLabels[3][GameState.gravityScale]);
+                LocalizedStrings.endOfGameLabels[3][GameState.languageIndex]);
         if (GameLoop.menuIndex == 0) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset1,
-                    LocalizedStrings.endOfGameLabels[1][GameState.gravityScale]);
+                    LocalizedStrings.endOfGameLabels[1][GameState.languageIndex]);
         } else if (GameLoop.menuIndex == 1) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset2,
-                    LocalizedStrings.endOfGameLabels[2][GameState.gravityScale]);
+                    LocalizedStrings.endOfGameLabels[2][GameState.languageIndex]);
         } else if (GameLoop.menuIndex == 2) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset3,
-                    LocalizedStrings.endOfGameLabels[3][GameState.gravityScale]);
+                    LocalizedStrings.endOfGameLabels[3][GameState.languageIndex]);
         }
     }
 
@@ -1169,26 +1169,26 @@ public class MenuScreens {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter, 1,
-                LocalizedStrings.endOfGameLabels[4][GameState.gravityScale],
+                LocalizedStrings.endOfGameLabels[4][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
-                LocalizedStrings.endOfGameLabels[5][GameState.gravityScale]);
+                LocalizedStrings.endOfGameLabels[5][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
-                LocalizedStrings.endOfGameLabels[6][GameState.gravityScale]);
+                LocalizedStrings.endOfGameLabels[6][GameState.languageIndex]);
         if (GameLoop.menuIndex == 0) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset1,
-                    LocalizedStrings.endOfGameLabels[5][GameState.gravityScale]);
+                    LocalizedStrings.endOfGameLabels[5][GameState.languageIndex]);
         } else if (GameLoop.menuIndex == 1) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset2,
-                    LocalizedStrings.endOfGameLabels[6][GameState.gravityScale]);
+                    LocalizedStrings.endOfGameLabels[6][GameState.languageIndex]);
         }
     }
 
@@ -1201,7 +1201,7 @@ public class MenuScreens {
         if (GameLoop.pointerState == 3) {
             if (dragging) {
                 if (Math.abs(GameLoop.pointerX - GameLoop.pressedX) >
-                        GameState.rowLimit) {
+                        GameState.dragThreshold) {
                     dragging = false;
                     if (GameLoop.pointerX < GameLoop.pressedX) {
                         GameLoop.keyLeft = true;
@@ -1212,7 +1212,7 @@ public class MenuScreens {
             }
             if (dragging) {
                 if (Math.abs(GameLoop.pointerY - GameLoop.pressedY) >
-                        GameState.rowLimit) {
+                        GameState.dragThreshold) {
                     dragging = false;
                     if (GameLoop.pointerY < GameLoop.pressedY) {
                         GameLoop.keyUp = true;
@@ -1225,12 +1225,12 @@ public class MenuScreens {
             int pointerX = GameLoop.pointerX;
             int pointerY = GameLoop.pointerY;
             dragging = true;
-            if ((pointerX > GameState.screenWidth - GameState.spawnInterval) &&
-                    (pointerY > GameState.screenHeight - GameState.obstacleGap)) {
+            if ((pointerX > GameState.screenWidth - GameState.softKeyZoneWidth) &&
+                    (pointerY > GameState.screenHeight - GameState.softKeyZoneHeight)) {
                 GameLoop.keySoftLeft = true;
             }
-            if ((pointerX < GameState.spawnInterval) &&
-                    (pointerY > GameState.screenHeight - GameState.obstacleGap)) {
+            if ((pointerX < GameState.softKeyZoneWidth) &&
+                    (pointerY > GameState.screenHeight - GameState.softKeyZoneHeight)) {
                 GameLoop.keySoftRight = true;
             }
         }
@@ -1239,22 +1239,22 @@ public class MenuScreens {
     public static void drawHintScreen(CanvasPainter painter) {
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
-                LocalizedStrings.endOfGameLabels[7][GameState.gravityScale],
+                LocalizedStrings.endOfGameLabels[7][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         painter.drawImage(ScreenAssets.avatarImages[AvatarStore.getAvatarIndex()],
                 GameLoop.halfWidth, GameLoop.halfHeight, 0x21);
         if (altText) {
-            TextRenderer.drawWrapped(painter, 0, new String[] { LocalizedStrings.endOfGameLabels[8][GameState.gravityScale] },
+            TextRenderer.drawWrapped(painter, 0, new String[] { LocalizedStrings.endOfGameLabels[8][GameState.languageIndex] },
                     GameLoop.halfWidth, GameLoop.halfHeight + GameLoop.heightTenth,
                     GameState.screenWidth - (GameLoop.widthTenth << 1),
                     GameLoop.heightTwentieth, 3, 0,
-                    LocalizedStrings.endOfGameLabels[8][GameState.gravityScale].length(), true);
+                    LocalizedStrings.endOfGameLabels[8][GameState.languageIndex].length(), true);
         } else {
-            TextRenderer.drawWrapped(painter, 0, new String[] { LocalizedStrings.endOfGameLabels[9][GameState.gravityScale] },
+            TextRenderer.drawWrapped(painter, 0, new String[] { LocalizedStrings.endOfGameLabels[9][GameState.languageIndex] },
                     GameLoop.halfWidth, GameLoop.halfHeight + GameLoop.heightTenth,
                     GameState.screenWidth - (GameLoop.widthTenth << 1),
                     GameLoop.heightTwentieth, 3, 0,
-                    LocalizedStrings.endOfGameLabels[9][GameState.gravityScale].length(), true);
+                    LocalizedStrings.endOfGameLabels[9][GameState.languageIndex].length(), true);
         }
         painter.drawImage(ScreenAssets.skateLeft, 0,
                 GameState.screenHeight, 0x24);
@@ -1269,15 +1269,15 @@ public class MenuScreens {
         if (GameLoop.pointerState == 1) {
             int pointerX = GameLoop.pointerX;
             int pointerY = GameLoop.pointerY;
-            if (pointerY < GameState.screenHeight - GameState.obstacleGap) {
+            if (pointerY < GameState.screenHeight - GameState.softKeyZoneHeight) {
                 if (pointerX < GameLoop.halfWidth) {
                     GameLoop.keyLeft = true;
                 } else {
                     GameLoop.keyRight = true;
                 }
-            } else if (pointerX < GameState.spawnInterval) {
+            } else if (pointerX < GameState.softKeyZoneWidth) {
                 GameLoop.keySoftRight = true;
-            } else if (pointerX > GameState.screenWidth - GameState.spawnInterval) {
+            } else if (pointerX > GameState.screenWidth - GameState.softKeyZoneWidth) {
                 GameLoop.keySoftLeft = true;
             }
         }
@@ -1291,30 +1291,30 @@ public class MenuScreens {
         updatePulse();
         TextRenderer.drawText(painter,
                 1,
-                LocalizedStrings.loadGameLabels[0][GameState.gravityScale],
+                LocalizedStrings.loadGameLabels[0][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         TextRenderer.drawText(painter,
                 0,
-                LocalizedStrings.loadGameLabels[1][GameState.gravityScale],
+                LocalizedStrings.loadGameLabels[1][GameState.languageIndex],
                 GameLoop.halfWidth, GameState.rowOffset1, 3, (int) 4294967295L);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
-                LocalizedStrings.endOfGameLabels[5][GameState.gravityScale]);
+                LocalizedStrings.endOfGameLabels[5][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset3,
-                LocalizedStrings.loadGameLabels[3][GameState.gravityScale]);
+                LocalizedStrings.loadGameLabels[3][GameState.languageIndex]);
         if (GameLoop.menuIndex == 1) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset2,
-                    LocalizedStrings.endOfGameLabels[5][GameState.gravityScale]);
+                    LocalizedStrings.endOfGameLabels[5][GameState.languageIndex]);
         } else if (GameLoop.menuIndex == 2) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset3,
-                    LocalizedStrings.loadGameLabels[3][GameState.gravityScale]);
+                    LocalizedStrings.loadGameLabels[3][GameState.languageIndex]);
         }
     }
 
@@ -1325,29 +1325,29 @@ public class MenuScreens {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter,
-                1, LocalizedStrings.loadGameLabels[3][GameState.gravityScale],
+                1, LocalizedStrings.loadGameLabels[3][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         TextRenderer.drawText(painter,
-                0, LocalizedStrings.eraseDataPrompts[1][GameState.gravityScale],
+                0, LocalizedStrings.eraseDataPrompts[1][GameState.languageIndex],
                 GameLoop.halfWidth, GameState.rowOffset1, 3, (int) 4294967295L);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
-                LocalizedStrings.yesNoLabels[0][GameState.gravityScale]);
+                LocalizedStrings.yesNoLabels[0][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset3,
-                LocalizedStrings.yesNoLabels[1][GameState.gravityScale]);
+                LocalizedStrings.yesNoLabels[1][GameState.languageIndex]);
         if (GameLoop.menuIndex == 1) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset2,
-                    LocalizedStrings.yesNoLabels[0][GameState.gravityScale]);
+                    LocalizedStrings.yesNoLabels[0][GameState.languageIndex]);
         } else if (GameLoop.menuIndex == 2) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset3,
-                    LocalizedStrings.yesNoLabels[1][GameState.gravityScale]);
+                    LocalizedStrings.yesNoLabels[1][GameState.languageIndex]);
         }
     }
 
@@ -1355,40 +1355,40 @@ public class MenuScreens {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter,
-                1, LocalizedStrings.optionsLabels[0][GameState.gravityScale],
+                1, LocalizedStrings.optionsLabels[0][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
-                LocalizedStrings.endOfGameLabels[5][GameState.gravityScale]);
+                LocalizedStrings.endOfGameLabels[5][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
-                LocalizedStrings.soundMenuLabels[0][GameState.gravityScale]);
+                LocalizedStrings.soundMenuLabels[0][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset3,
-                LocalizedStrings.soundMenuLabels[1][GameState.gravityScale]);
+                LocalizedStrings.soundMenuLabels[1][GameState.languageIndex]);
         switch (GameLoop.menuIndex) {
         case 0:
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset1,
-                    LocalizedStrings.endOfGameLabels[5][GameState.gravityScale]);
+                    LocalizedStrings.endOfGameLabels[5][GameState.languageIndex]);
             break;
 
         case 1:
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset2,
-                    LocalizedStrings.soundMenuLabels[0][GameState.gravityScale]);
+                    LocalizedStrings.soundMenuLabels[0][GameState.languageIndex]);
             break;
 
         case 2:
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset3,
-                    LocalizedStrings.soundMenuLabels[1][GameState.gravityScale]);
+                    LocalizedStrings.soundMenuLabels[1][GameState.languageIndex]);
             break;
         }
     }
@@ -1397,29 +1397,29 @@ public class MenuScreens {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter,
-                1, LocalizedStrings.eraseDataPrompts[1][GameState.gravityScale],
+                1, LocalizedStrings.eraseDataPrompts[1][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
-                LocalizedStrings.yesNoLabels[0][GameState.gravityScale]);
+                LocalizedStrings.yesNoLabels[0][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
-                LocalizedStrings.yesNoLabels[1][GameState.gravityScale]);
+                LocalizedStrings.yesNoLabels[1][GameState.languageIndex]);
         switch (GameLoop.menuIndex) {
         case 0:
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset1,
-                    LocalizedStrings.yesNoLabels[0][GameState.gravityScale]);
+                    LocalizedStrings.yesNoLabels[0][GameState.languageIndex]);
             break;
 
         case 1:
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset2,
-                    LocalizedStrings.yesNoLabels[1][GameState.gravityScale]);
+                    LocalizedStrings.yesNoLabels[1][GameState.languageIndex]);
             break;
         }
     }
@@ -1428,12 +1428,12 @@ public class MenuScreens {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter,
-                1, LocalizedStrings.avatarLabels[0][GameState.gravityScale],
+                1, LocalizedStrings.avatarLabels[0][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         // The two directions are tested with separate ifs here, not else-if. A completed leftward
         // slide lowers menuIndex, wrapping from -1 to the last avatar.
         if (slidingLeft) {
-            slideOffset -= GameState.columnLimit;
+            slideOffset -= GameState.avatarSlideSpeed;
             if (slideOffset < -GameLoop.halfWidth) {
                 slideOffset = 0;
                 slidingLeft = false;
@@ -1445,7 +1445,7 @@ public class MenuScreens {
             }
         }
         if (slidingRight) {
-            slideOffset += GameState.columnLimit;
+            slideOffset += GameState.avatarSlideSpeed;
             if (slideOffset > GameLoop.halfWidth) {
                 slideOffset = 0;
                 slidingRight = false;
@@ -1482,55 +1482,55 @@ public class MenuScreens {
                 GameState.rowOffset1 - GameLoop.widthTwentieth,
                 GameState.screenWidth - (GameLoop.widthTwentieth << 1),
                 GameLoop.halfHeight + GameLoop.heightSeventh,
-                GameState.goalScore, GameState.goalScore);
+                GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         TextRenderer.drawText(painter,
-                1, LocalizedStrings.avatarLabels[1][GameState.gravityScale],
+                1, LocalizedStrings.avatarLabels[1][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
-        // Slot i is centred at halfWidth - 2 * cellWidth + i * cellWidth, so slot 2 sits on the
-        // screen centre. With halfWidth 120 and cellWidth 20, the slots are at 80, 100, 120, 140
+        // Slot i is centred at halfWidth - 2 * letterSlotWidth + i * letterSlotWidth, so slot 2 sits on the
+        // screen centre. With halfWidth 120 and letterSlotWidth 20, the slots are at 80, 100, 120, 140
         // and 160.
         for (int i = 0; i < nameLetters.length; i++) {
             TextRenderer.drawText(painter, 1, String.valueOf(LocalizedStrings.letters[nameLetters[i]]),
-                    (GameLoop.halfWidth - (GameState.cellWidth << 1)) +
-                            GameState.cellWidth * i, GameLoop.halfHeight,
+                    (GameLoop.halfWidth - (GameState.letterSlotWidth << 1)) +
+                            GameState.letterSlotWidth * i, GameLoop.halfHeight,
                     0x3, (int) 4294967295L);
         }
         // Arrows above and below the selected letter.
         painter.setColor(0xff0000);
-        // The upper arrow's tip is cooldownShort + cooldownMedium above the row centre. Its base
-        // is 2 * cooldownLong wide and lies cooldownShort above the centre. The lower arrow
+        // The upper arrow's tip is letterArrowGap + letterArrowHeight above the row centre. Its base
+        // is 2 * letterArrowHalfWidth wide and lies letterArrowGap above the centre. The lower arrow
         // mirrors it below, and both follow the cursor column given by GameLoop.menuIndex.
-        painter.fillTriangle(GameLoop.halfWidth - (GameState.cellWidth << 1) +
+        painter.fillTriangle(GameLoop.halfWidth - (GameState.letterSlotWidth << 1) +
                 GameLoop.menuIndex *
-                GameState.cellWidth, GameLoop.halfHeight -
-                GameState.cooldownShort - GameState.cooldownMedium,
-                (GameLoop.halfWidth - (GameState.cellWidth << 1) +
-                 GameLoop.menuIndex * GameState.cellWidth) +
-                GameState.cooldownLong,
-                GameLoop.halfHeight - GameState.cooldownShort,
-                (GameLoop.halfWidth - (GameState.cellWidth << 1) +
-                 GameLoop.menuIndex * GameState.cellWidth) -
-                GameState.cooldownLong,
-                GameLoop.halfHeight - GameState.cooldownShort);
-        painter.fillTriangle(GameLoop.halfWidth - (GameState.cellWidth << 1) +
+                GameState.letterSlotWidth, GameLoop.halfHeight -
+                GameState.letterArrowGap - GameState.letterArrowHeight,
+                (GameLoop.halfWidth - (GameState.letterSlotWidth << 1) +
+                 GameLoop.menuIndex * GameState.letterSlotWidth) +
+                GameState.letterArrowHalfWidth,
+                GameLoop.halfHeight - GameState.letterArrowGap,
+                (GameLoop.halfWidth - (GameState.letterSlotWidth << 1) +
+                 GameLoop.menuIndex * GameState.letterSlotWidth) -
+                GameState.letterArrowHalfWidth,
+                GameLoop.halfHeight - GameState.letterArrowGap);
+        painter.fillTriangle(GameLoop.halfWidth - (GameState.letterSlotWidth << 1) +
                 GameLoop.menuIndex *
-                GameState.cellWidth, GameLoop.halfHeight +
-                GameState.cooldownShort + GameState.cooldownMedium,
-                (GameLoop.halfWidth - (GameState.cellWidth << 1) +
-                 GameLoop.menuIndex * GameState.cellWidth) +
-                GameState.cooldownLong,
-                GameLoop.halfHeight + GameState.cooldownShort,
-                (GameLoop.halfWidth - (GameState.cellWidth << 1) +
-                 GameLoop.menuIndex * GameState.cellWidth) -
-                GameState.cooldownLong,
-                GameLoop.halfHeight + GameState.cooldownShort);
+                GameState.letterSlotWidth, GameLoop.halfHeight +
+                GameState.letterArrowGap + GameState.letterArrowHeight,
+                (GameLoop.halfWidth - (GameState.letterSlotWidth << 1) +
+                 GameLoop.menuIndex * GameState.letterSlotWidth) +
+                GameState.letterArrowHalfWidth,
+                GameLoop.halfHeight + GameState.letterArrowGap,
+                (GameLoop.halfWidth - (GameState.letterSlotWidth << 1) +
+                 GameLoop.menuIndex * GameState.letterSlotWidth) -
+                GameState.letterArrowHalfWidth,
+                GameLoop.halfHeight + GameState.letterArrowGap);
     }
 
     static void drawPauseMenu(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter,
-                1, LocalizedStrings.eraseDataPrompts[1][GameState.gravityScale],
+                1, LocalizedStrings.eraseDataPrompts[1][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         painter.drawImage(ScreenAssets.avatarImage, GameLoop.halfWidth,
                 GameState.rowOffset1 - GameLoop.heightFourteenth, 0x11);
@@ -1540,11 +1540,11 @@ public class MenuScreens {
         drawMenuItem(
                 painter,
                 GameState.rowOffset4 - GameLoop.heightFourteenth,
-                LocalizedStrings.yesNoLabels[1][GameState.gravityScale]);
+                LocalizedStrings.yesNoLabels[1][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset5 - GameLoop.heightFourteenth,
-                LocalizedStrings.yesNoLabels[0][GameState.gravityScale]);
+                LocalizedStrings.yesNoLabels[0][GameState.languageIndex]);
         // Index 3 highlights the row showing yesNoLabels[1], and index 4 the row showing
         // yesNoLabels[0]. The label order is swapped compared with the other yes/no screens.
         switch (GameLoop.menuIndex) {
@@ -1552,22 +1552,22 @@ public class MenuScreens {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset4 - GameLoop.heightFourteenth,
-                    LocalizedStrings.yesNoLabels[1][GameState.gravityScale]);
+                    LocalizedStrings.yesNoLabels[1][GameState.languageIndex]);
             break;
 
         case 4:
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset5 - GameLoop.heightFourteenth,
-                    LocalizedStrings.yesNoLabels[0][GameState.gravityScale]);
+                    LocalizedStrings.yesNoLabels[0][GameState.languageIndex]);
             break;
         }
     }
 
     /**
-     * While assetsReady is false, skateLeft appears on every screen except 0x21. Once it is true,
+     * While hasPointerEvents is false, skateLeft appears on every screen except 0x21. Once it is true,
      * skateLeft appears only on the five listed screens. skateRight appears on every screen
-     * outside the exclusion list, whatever assetsReady is.
+     * outside the exclusion list, whatever hasPointerEvents is.
      */
     public static void drawBackground(CanvasPainter painter) {
         painter.setRgb(255, 255, 255);
@@ -1576,7 +1576,7 @@ public class MenuScreens {
         painter.drawImage(ScreenAssets.headerImage, 0, GameState.headerY, 0x14);
         painter.drawImage(ScreenAssets.decoBackground, GameState.screenWidth,
                 GameState.screenHeight, 0x28);
-        if (!GameLoop.assetsReady) {
+        if (!GameLoop.hasPointerEvents) {
             if (GameLoop.screenState != 0x21) {
                 painter.drawImage(ScreenAssets.skateLeft, 0,
                         GameState.screenHeight, 0x24);
@@ -1601,14 +1601,14 @@ public class MenuScreens {
     public static void drawCredits(CanvasPainter painter) {
         drawBackground(painter);
         TextRenderer.drawText(painter,
-                1, LocalizedStrings.menuLabels[3][GameState.gravityScale],
+                1, LocalizedStrings.menuLabels[3][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         painter.setRgb(0, 71, 105);
         painter.fillRoundRect(GameLoop.widthTwentieth,
                 GameState.rowOffset1 - GameLoop.widthTwentieth,
                 GameState.screenWidth - (GameLoop.widthTwentieth << 1),
                 GameLoop.halfHeight + GameLoop.widthTwentieth,
-                GameState.goalScore, GameState.goalScore);
+                GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         TextRenderer.drawText(painter, 0, "Wacky Winter Games",
                 GameLoop.halfWidth, GameState.rowOffset1, 3, (int) 4294967295L);
         TextRenderer.drawText(painter, 0, "Version 1.0",
@@ -1623,20 +1623,20 @@ public class MenuScreens {
         updatePulse();
         drawBackground(painter);
         TextRenderer.drawText(painter,
-                1, LocalizedStrings.audioLabels[0][GameState.gravityScale],
+                1, LocalizedStrings.audioLabels[0][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
-                LocalizedStrings.audioLabels[1][GameState.gravityScale]);
+                LocalizedStrings.audioLabels[1][GameState.languageIndex]);
         if (GameLoop.menuIndex == 0) {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset1,
-                    LocalizedStrings.audioLabels[1][GameState.gravityScale]);
+                    LocalizedStrings.audioLabels[1][GameState.languageIndex]);
         }
         // The square behind the icon is green while music is enabled and red otherwise. It matches
-        // the icon's size and is centred on the row at rowOffset1 + scoreTarget / 2 - iconHeight /
+        // the icon's size and is centred on the row at rowOffset1 + menuBarHeight / 2 - iconHeight /
         // 2.
         if (MusicPlayer.enabled) {
             painter.setRgb(0, 255, 0);
@@ -1644,10 +1644,10 @@ public class MenuScreens {
             painter.setRgb(255, 0, 0);
         }
         painter.fillRect(GameState.screenWidth - ScreenAssets.volumeHighIcon.getWidth(),
-                GameState.rowOffset1 + (GameState.scoreTarget >> 1) -
+                GameState.rowOffset1 + (GameState.menuBarHeight >> 1) -
                         (ScreenAssets.volumeHighIcon.getHeight() >> 1), ScreenAssets.volumeHighIcon.getWidth(),
                 ScreenAssets.volumeHighIcon.getHeight());
         painter.drawImage(ScreenAssets.volumeHighIcon, GameState.screenWidth,
-                GameState.rowOffset1 + (GameState.scoreTarget >> 1), 0xa);
+                GameState.rowOffset1 + (GameState.menuBarHeight >> 1), 0xa);
     }
 }

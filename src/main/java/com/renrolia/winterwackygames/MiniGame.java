@@ -378,7 +378,7 @@ public class MiniGame
             g.drawImage(ScreenAssets.bumpImage, GameLoop.halfWidth, ScreenAssets.bumpImage.getHeight() * i - courseScrollY % ScreenAssets.bumpImage.getHeight(), 24);
             g.drawImage(ScreenAssets.bumpImage, GameLoop.halfWidth, ScreenAssets.bumpImage.getHeight() * i - courseScrollY % ScreenAssets.bumpImage.getHeight(), 20);
         }
-        g.drawImage(ScreenAssets.boothImage, GameLoop.halfWidth, GameState.tallPanelHeight - courseScrollY, 33);
+        g.drawImage(ScreenAssets.boothImage, GameLoop.halfWidth, GameState.mogulStartY - courseScrollY, 33);
         if (phase == 4) {
             for (int j = 0; j < GameState.screenWidth / ScreenAssets.finishLine.getWidth() + 1; ++j) {
                 g.drawImage(ScreenAssets.finishLine, ScreenAssets.finishLine.getWidth() * j, GameState.screenHeight - finishScrollY, 20);
@@ -392,7 +392,7 @@ public class MiniGame
 
     public static void endGame() {
         GameLoop.screenState = 40;
-        GameLoop.bonusUnlocked = true;
+        GameLoop.eventSuspended = true;
         ScreenAssets.unloadMogul();
         ScreenAssets.clearAllImages();
         // resumeTimer measures the pause from this moment.
@@ -422,24 +422,24 @@ public class MiniGame
             }
         }
         if (phase == 2) {
-            g.setClip(GameState.topMargin, GameState.footerY, GameState.contentWidth + 1, GameState.labelGap + 1);
+            g.setClip(GameState.meterBarX, GameState.footerY, GameState.contentWidth + 1, GameState.meterBarHeight + 1);
             g.setColor(10066329);
-            g.fillRect(GameState.topMargin, GameState.footerY, GameState.contentWidth, GameState.labelGap);
+            g.fillRect(GameState.meterBarX, GameState.footerY, GameState.contentWidth, GameState.meterBarHeight);
             g.setColor(65280);
             // Zone width in pixels is the mapped zoneWidth minus the bar origin. For example,
             // contentWidth 200 and zoneWidth 1500 give 30 px.
-            g.fillRect(meterToX(0), GameState.footerY, meterToX(zoneWidth) - GameState.topMargin, GameState.labelGap);
-            g.fillRect(meterToX(10000 - zoneWidth), GameState.footerY, meterToX(zoneWidth) - GameState.topMargin, GameState.labelGap);
+            g.fillRect(meterToX(0), GameState.footerY, meterToX(zoneWidth) - GameState.meterBarX, GameState.meterBarHeight);
+            g.fillRect(meterToX(10000 - zoneWidth), GameState.footerY, meterToX(zoneWidth) - GameState.meterBarX, GameState.meterBarHeight);
             g.setColor(16711680);
-            g.fillRect(meterToX(meter) - 2, GameState.footerY, 4, GameState.labelGap);
+            g.fillRect(meterToX(meter) - 2, GameState.footerY, 4, GameState.meterBarHeight);
             g.setColor(0);
-            g.strokeRect(GameState.topMargin, GameState.footerY, GameState.contentWidth, GameState.labelGap);
+            g.strokeRect(GameState.meterBarX, GameState.footerY, GameState.contentWidth, GameState.meterBarHeight);
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         }
         if (phase == 3) {
-            g.setClip(GameState.doubleMargin, GameState.statusY, GameState.listWidth + 1, GameState.tickSize + 1);
+            g.setClip(GameState.timerBarX, GameState.statusY, GameState.timerBarWidth + 1, GameState.timerBarHeight + 1);
             g.setColor(10066329);
-            g.fillRect(GameState.doubleMargin, GameState.statusY, GameState.listWidth, GameState.tickSize);
+            g.fillRect(GameState.timerBarX, GameState.statusY, GameState.timerBarWidth, GameState.timerBarHeight);
             // The bar colour changes once above half, once above a quarter, and once at or below a
             // quarter of the limit. For example, with timeLimit 3500 the thresholds are 1750 and
             // 875.
@@ -452,33 +452,33 @@ public class MiniGame
             else {
                 g.setColor(16711680);
             }
-            g.fillRect(GameState.doubleMargin, GameState.statusY, timeToWidth(timeLeft), GameState.tickSize);
+            g.fillRect(GameState.timerBarX, GameState.statusY, timeToWidth(timeLeft), GameState.timerBarHeight);
             g.setColor(0);
-            g.strokeRect(GameState.doubleMargin, GameState.statusY, GameState.listWidth, GameState.tickSize);
+            g.strokeRect(GameState.timerBarX, GameState.statusY, GameState.timerBarWidth, GameState.timerBarHeight);
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             // This is half the total width of the arrow row, used to centre the row on the screen.
             final int halfRowWidth = ScreenAssets.arrowImages[0].getWidth() * sequence.length >> 1;
             for (int i = 0; i < sequence.length; ++i) {
-                g.drawImage(ScreenAssets.arrowImages[sequence[i]], GameLoop.halfWidth - halfRowWidth + ScreenAssets.arrowImages[0].getWidth() * i, GameState.statusY - GameState.tickCount, 36);
+                g.drawImage(ScreenAssets.arrowImages[sequence[i]], GameLoop.halfWidth - halfRowWidth + ScreenAssets.arrowImages[0].getWidth() * i, GameState.statusY - GameState.arrowRowOffsetY, 36);
                 if (i < matchIndex) {
-                    g.drawImage(ScreenAssets.okBigImage, GameLoop.halfWidth - halfRowWidth + ScreenAssets.arrowImages[0].getWidth() * i, GameState.statusY - GameState.tickCount, 36);
+                    g.drawImage(ScreenAssets.okBigImage, GameLoop.halfWidth - halfRowWidth + ScreenAssets.arrowImages[0].getWidth() * i, GameState.statusY - GameState.arrowRowOffsetY, 36);
                 }
             }
         }
         if (lowEndTimer > 0) {
             if (lowEndHit) {
-                g.drawImage(ScreenAssets.okImage, GameState.topMargin, GameState.footerY, 33);
+                g.drawImage(ScreenAssets.okImage, GameState.meterBarX, GameState.footerY, 33);
             }
             else {
-                g.drawImage(ScreenAssets.wrongImage, GameState.topMargin, GameState.footerY, 33);
+                g.drawImage(ScreenAssets.wrongImage, GameState.meterBarX, GameState.footerY, 33);
             }
         }
         if (highEndTimer > 0) {
             if (highEndHit) {
-                g.drawImage(ScreenAssets.okImage, GameState.topMargin + GameState.contentWidth, GameState.footerY, 33);
+                g.drawImage(ScreenAssets.okImage, GameState.meterBarX + GameState.contentWidth, GameState.footerY, 33);
             }
             else {
-                g.drawImage(ScreenAssets.wrongImage, GameState.topMargin + GameState.contentWidth, GameState.footerY, 33);
+                g.drawImage(ScreenAssets.wrongImage, GameState.meterBarX + GameState.contentWidth, GameState.footerY, 33);
             }
         }
         if (!settling) {
@@ -490,7 +490,7 @@ public class MiniGame
                     break;
                 }
                 case 3: {
-                    if (GameLoop.assetsReady) {
+                    if (GameLoop.hasPointerEvents) {
                         g.drawImage(ScreenAssets.leftArrow, 0, GameLoop.halfHeight, 6);
                         g.drawImage(ScreenAssets.rightArrow, GameState.screenWidth, GameLoop.halfHeight, 10);
                         g.drawImage(ScreenAssets.upArrow, GameLoop.halfWidth, 0, 17);
@@ -506,10 +506,10 @@ public class MiniGame
             g.drawImage(ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
             if (bannerShowing) {
                 g.setColor(9502464);
-                g.fillRect(0, GameState.rowOffset3 - GameState.comboLimit, GameState.screenWidth, GameState.comboLimit << 1);
+                g.fillRect(0, GameState.rowOffset3 - GameState.bannerHalfHeight, GameState.screenWidth, GameState.bannerHalfHeight << 1);
                 g.setColor(14221221);
-                g.fillRect(0, GameState.rowOffset3 - (GameState.comboLimit - (GameState.comboLimit >> 2)), GameState.screenWidth, (GameState.comboLimit << 1) - (GameState.comboLimit >> 1));
-                TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.gravityScale], introX, GameState.rowOffset3, 3, -1);
+                g.fillRect(0, GameState.rowOffset3 - (GameState.bannerHalfHeight - (GameState.bannerHalfHeight >> 2)), GameState.screenWidth, (GameState.bannerHalfHeight << 1) - (GameState.bannerHalfHeight >> 1));
+                TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.languageIndex], introX, GameState.rowOffset3, 3, -1);
             }
             else {
                 drawScores(g);
@@ -524,13 +524,13 @@ public class MiniGame
         if (value < 0) {
             value = 0;
         }
-        // The value is clamped to 0..10000 first. For example, topMargin 10, contentWidth 200 and
+        // The value is clamped to 0..10000 first. For example, meterBarX 10, contentWidth 200 and
         // value 2500 give 60.
-        return GameState.topMargin + value * GameState.contentWidth / 10000;
+        return GameState.meterBarX + value * GameState.contentWidth / 10000;
     }
 
     public static void resumeTimer() {
-        GameLoop.bonusUnlocked = false;
+        GameLoop.eventSuspended = false;
         // pauseStartMs is reused to hold the paused duration. Adding it to accumulatedMs shifts
         // the start-light reference so paused time doesn't count. Resetting frameStartMs keeps the
         // first dt after resuming from including the whole pause.
@@ -543,21 +543,21 @@ public class MiniGame
         g.setColor(14491647);
         // Each panel draws a shadow shifted by shadowOffsetX/Y before the panel itself. Panels are
         // staggered by half a panelStep so they slide in as a cascade.
-        g.fillRoundRect(panelX + shadowOffsetX, GameState.rowOffset2 + shadowOffsetY, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
+        g.fillRoundRect(panelX + shadowOffsetX, GameState.rowOffset2 + shadowOffsetY, GameState.screenWidth, GameState.resultBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         g.setRgb(0, 0, 0);
-        g.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
+        g.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.resultBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         // The formula matches the one update() adds to totalScore.
-        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[6][GameState.gravityScale] + totalCombos * bestCombo, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.bonusChance >> 1), 18, -1);
+        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[6][GameState.languageIndex] + totalCombos * bestCombo, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.resultBarHeight >> 1), 18, -1);
         g.setColor(14491647);
-        g.fillRoundRect(panelX + (panelStep >> 1) + shadowOffsetX, GameState.rowOffset3 + shadowOffsetY, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
+        g.fillRoundRect(panelX + (panelStep >> 1) + shadowOffsetX, GameState.rowOffset3 + shadowOffsetY, GameState.screenWidth, GameState.resultBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         g.setRgb(0, 0, 0);
-        g.fillRoundRect(panelX + (panelStep >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
-        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[7][GameState.gravityScale] + sequenceScore * power(2, bestSequence), panelX + (panelStep >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.bonusChance >> 1), 18, -1);
+        g.fillRoundRect(panelX + (panelStep >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.resultBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[7][GameState.languageIndex] + sequenceScore * power(2, bestSequence), panelX + (panelStep >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.resultBarHeight >> 1), 18, -1);
         g.setColor(14491647);
-        g.fillRoundRect(panelX + panelStep + shadowOffsetX, GameState.rowOffset4 + shadowOffsetY, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
+        g.fillRoundRect(panelX + panelStep + shadowOffsetX, GameState.rowOffset4 + shadowOffsetY, GameState.screenWidth, GameState.resultBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         g.setRgb(0, 0, 0);
-        g.fillRoundRect(panelX + panelStep, GameState.rowOffset4, GameState.screenWidth, GameState.bonusChance, GameState.goalScore, GameState.goalScore);
-        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[3][GameState.gravityScale] + totalScore, panelX + panelStep + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.bonusChance >> 1), 18, -1);
+        g.fillRoundRect(panelX + panelStep, GameState.rowOffset4, GameState.screenWidth, GameState.resultBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[3][GameState.languageIndex] + totalScore, panelX + panelStep + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.resultBarHeight >> 1), 18, -1);
     }
 
     private static int timeToWidth(int value) {
@@ -567,9 +567,9 @@ public class MiniGame
         if (value < 0) {
             value = 0;
         }
-        // The value is clamped to 0..timeLimit first. For example, timeLimit 2500, listWidth 150
+        // The value is clamped to 0..timeLimit first. For example, timeLimit 2500, timerBarWidth 150
         // and value 1000 give 60.
-        return value * GameState.listWidth / timeLimit;
+        return value * GameState.timerBarWidth / timeLimit;
     }
 
     // Slides the start lights in, then steps them red, yellow, green before the run starts.
@@ -696,7 +696,7 @@ public class MiniGame
         // Phases are 1 start lights, 2 meter, 3 arrow sequence and 4 finish run. settling marks
         // the results screen inside phase 4.
         phase = 1;
-        ScreenAssets.mogulSprite.setPosY(GameState.tallPanelHeight);
+        ScreenAssets.mogulSprite.setPosY(GameState.mogulStartY);
         ScreenAssets.mogulSprite.setSequence(0);
         ScreenAssets.mogulSprite.play();
         soundStarted = false;
@@ -798,9 +798,9 @@ public class MiniGame
 
     private static void updateScroll() {
         if (phase == 4) {
-            // The finish line scrolls up until it reaches dialogHeight. After that, results are
+            // The finish line scrolls up until it reaches mogulRestY. After that, results are
             // shown and the sprite sinks by settleOffset.
-            if (GameState.screenHeight - finishScrollY > GameState.dialogHeight) {
+            if (GameState.screenHeight - finishScrollY > GameState.mogulRestY) {
                 finishScrollY += GameState.density * 3;
                 courseScrollY += GameState.density * 3;
             }
@@ -809,16 +809,16 @@ public class MiniGame
                 settleOffset += GameState.density * 3;
             }
         }
-        else if (ScreenAssets.mogulSprite.getPosY() == GameState.dialogHeight && ScreenAssets.mogulSprite.getSequence() != 4 && ScreenAssets.mogulSprite.getFrame() != ScreenAssets.mogulSprite.getPartCount() - 1) {
+        else if (ScreenAssets.mogulSprite.getPosY() == GameState.mogulRestY && ScreenAssets.mogulSprite.getSequence() != 4 && ScreenAssets.mogulSprite.getFrame() != ScreenAssets.mogulSprite.getPartCount() - 1) {
             courseScrollY += GameState.density * 3;
         }
     }
 
     private static void updateState() {
         ScreenAssets.mogulSprite.update();
-        // The sprite glides down at density * 3 per frame and stops exactly at dialogHeight.
-        if (ScreenAssets.mogulSprite.getPosY() < GameState.dialogHeight) {
-            ScreenAssets.mogulSprite.setPosY(Math.min(ScreenAssets.mogulSprite.getPosY() + GameState.density * 3, GameState.dialogHeight));
+        // The sprite glides down at density * 3 per frame and stops exactly at mogulRestY.
+        if (ScreenAssets.mogulSprite.getPosY() < GameState.mogulRestY) {
+            ScreenAssets.mogulSprite.setPosY(Math.min(ScreenAssets.mogulSprite.getPosY() + GameState.density * 3, GameState.mogulRestY));
         }
         // States 1, 9 and 7 all lead to the next meter round. Once five sequences have been
         // attempted, the run switches to the finish phase instead.
@@ -855,7 +855,7 @@ public class MiniGame
             }
         }
         if (phase == 4) {
-            ScreenAssets.mogulSprite.setPosY(GameState.dialogHeight + settleOffset);
+            ScreenAssets.mogulSprite.setPosY(GameState.mogulRestY + settleOffset);
         }
     }
 

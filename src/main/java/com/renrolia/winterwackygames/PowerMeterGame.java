@@ -374,7 +374,7 @@ public class PowerMeterGame {
     // pause the round and open the pause screen
     public static void pause() {
         GameLoop.screenState = 40;
-        GameLoop.bonusUnlocked = true;
+        GameLoop.eventSuspended = true;
         ScreenAssets.unloadSkiJumping();
         ScreenAssets.clearAllImages();
         pauseStart = System.currentTimeMillis();
@@ -407,7 +407,7 @@ public class PowerMeterGame {
     }
 
     /**
-     * Maps the clamped 0..10000 gauge to 0..progressWidth pixels; with progressWidth 120, 8000
+     * Maps the clamped 0..10000 gauge to 0..gaugeHeight pixels; with gaugeHeight 120, 8000
      * maps to 96.
      */
     private static int scaleGauge(int value) {
@@ -419,12 +419,12 @@ public class PowerMeterGame {
             value = 0;
         }
 
-        return value * GameState.progressWidth / 10000;
+        return value * GameState.gaugeHeight / 10000;
     }
 
     // resume after the pause, shifting the timers by the paused time
     public static void resume() {
-        GameLoop.bonusUnlocked = false;
+        GameLoop.eventSuspended = false;
         // pauseStart turns into the paused duration and is added to every wall-clock mark, so the
         // countdown and the phase limits do not run out while paused; lastFrameTime is reset so
         // the next update does not receive the pause as elapsed time.
@@ -469,56 +469,56 @@ public class PowerMeterGame {
 
         // first phase
         if (state == 2) {
-            // The gauge bar is vertical and fills upward from its bottom at rowHeight +
-            // progressWidth; the clip keeps the band and fill inside it.
-            renderCanvas.setClip(GameState.rightPanelX, GameState.rowHeight,
-                    GameState.smallGap + 1,
-                    GameState.progressWidth + 1);
+            // The gauge bar is vertical and fills upward from its bottom at gaugeTopY +
+            // gaugeHeight; the clip keeps the band and fill inside it.
+            renderCanvas.setClip(GameState.rightPanelX, GameState.gaugeTopY,
+                    GameState.gaugeWidth + 1,
+                    GameState.gaugeHeight + 1);
             renderCanvas.setColor(0x888888);
-            renderCanvas.fillRect(GameState.rightPanelX, GameState.rowHeight,
-                    GameState.smallGap, GameState.progressWidth);
+            renderCanvas.fillRect(GameState.rightPanelX, GameState.gaugeTopY,
+                    GameState.gaugeWidth, GameState.gaugeHeight);
             renderCanvas.setColor(16776960);
             // The band is centred on 8000 and spans sweetWidth either side, the same zone
             // computeBonus pays for.
-            renderCanvas.fillRect(GameState.rightPanelX, GameState.rowHeight + GameState.progressWidth - scaleGauge(8000)
+            renderCanvas.fillRect(GameState.rightPanelX, GameState.gaugeTopY + GameState.gaugeHeight - scaleGauge(8000)
                             - scaleGauge(sweetWidth),
-                    GameState.smallGap, scaleGauge(sweetWidth) << 1);
+                    GameState.gaugeWidth, scaleGauge(sweetWidth) << 1);
             if (Math.abs(gauge - 8000) > sweetWidth) {
                 renderCanvas.setColor(0xFF8800);
             } else {
                 renderCanvas.setColor(0x00FF00);
             }
-            renderCanvas.fillRect(GameState.rightPanelX, GameState.rowHeight + GameState.progressWidth - scaleGauge(gauge),
-                    GameState.smallGap,
+            renderCanvas.fillRect(GameState.rightPanelX, GameState.gaugeTopY + GameState.gaugeHeight - scaleGauge(gauge),
+                    GameState.gaugeWidth,
                     scaleGauge(gauge));
             // restore clip
             renderCanvas.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-            renderCanvas.drawImage(ScreenAssets.jumpBar, GameState.rightPanelX - GameState.sliderSteps,
-                    GameState.rowHeight - GameState.sliderSteps,
+            renderCanvas.drawImage(ScreenAssets.jumpBar, GameState.rightPanelX - GameState.jumpBarInset,
+                    GameState.gaugeTopY - GameState.jumpBarInset,
                     20);
         }
 
         // second phase
         if (state == 4) {
             renderCanvas.setColor(0x888888);
-            renderCanvas.fillRect(GameState.rightSideX, GameState.buttonHeight, GameState.sliderThickness,
-                    GameState.sliderWidth);
+            renderCanvas.fillRect(GameState.rightSideX, GameState.sliderTopY, GameState.sliderThickness,
+                    GameState.sliderLength);
             renderCanvas.setColor(0xFF9900);
-            renderCanvas.fillRect(GameState.rightSideX, GameState.buttonHeight + GameState.sliderWidth
+            renderCanvas.fillRect(GameState.rightSideX, GameState.sliderTopY + GameState.sliderLength
                             - scaleSlider(targetCenter)
                             - scaleSlider(targetTolerance),
                     GameState.sliderThickness,
                     scaleSlider(targetTolerance) << 1);
             renderCanvas.setColor(0x00FF00);
             // The inner band is half the height of the tolerance band and centred on targetCenter.
-            renderCanvas.fillRect(GameState.rightSideX, GameState.buttonHeight + GameState.sliderWidth
+            renderCanvas.fillRect(GameState.rightSideX, GameState.sliderTopY + GameState.sliderLength
                             - scaleSlider(targetCenter)
                             - (scaleSlider(targetTolerance) >> 1),
                     GameState.sliderThickness,
                     scaleSlider(targetTolerance));
 
-            renderCanvas.drawImage(ScreenAssets.jumpBar, GameState.rightSideX - GameState.sliderSteps,
-                    GameState.buttonHeight - GameState.sliderSteps,
+            renderCanvas.drawImage(ScreenAssets.jumpBar, GameState.rightSideX - GameState.jumpBarInset,
+                    GameState.sliderTopY - GameState.jumpBarInset,
                     20);
 
             if (Math.abs(needle - targetCenter) < targetTolerance) {
@@ -528,7 +528,7 @@ public class PowerMeterGame {
             }
             // The needle is scaled from the slider's bottom, so larger values sit higher, and it
             // is marked by a triangle on each side.
-            int needleY = GameState.buttonHeight + GameState.sliderWidth - scaleSlider(needle);
+            int needleY = GameState.sliderTopY + GameState.sliderLength - scaleSlider(needle);
             renderCanvas.fillTriangle(GameState.rightSideX, needleY,
                     GameState.rightSideX - 10, needleY - 7,
                     GameState.rightSideX - 10, needleY + 7);
@@ -565,7 +565,7 @@ public class PowerMeterGame {
             if (state == 2) {
                 TextRenderer.drawText(renderCanvas,
                         1,
-                        LocalizedStrings.avatarLabels[5][GameState.gravityScale],
+                        LocalizedStrings.avatarLabels[5][GameState.languageIndex],
                         GameLoop.halfWidth,
                         GameLoop.hintY, 17, -1);
             }
@@ -586,18 +586,18 @@ public class PowerMeterGame {
             renderCanvas.drawImage(ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
             if (bannerShowing) {
                 renderCanvas.setColor(0x90FF00);
-                renderCanvas.fillRect(0, GameState.rowOffset3 - GameState.comboLimit,
+                renderCanvas.fillRect(0, GameState.rowOffset3 - GameState.bannerHalfHeight,
                         GameState.screenWidth,
-                        GameState.comboLimit << 1);
+                        GameState.bannerHalfHeight << 1);
                 renderCanvas.setColor(0xD8FFA5);
                 renderCanvas.fillRect(0, (GameState.rowOffset3
-                                - (GameState.comboLimit - (GameState.comboLimit >> 2))),
+                                - (GameState.bannerHalfHeight - (GameState.bannerHalfHeight >> 2))),
                         GameState.screenWidth,
-                        (GameState.comboLimit << 1)
-                                - (GameState.comboLimit >> 1));
+                        (GameState.bannerHalfHeight << 1)
+                                - (GameState.bannerHalfHeight >> 1));
                 TextRenderer.drawText(renderCanvas,
                         1,
-                        LocalizedStrings.resultLabels[0][GameState.gravityScale],
+                        LocalizedStrings.resultLabels[0][GameState.languageIndex],
                         bannerX,
                         GameState.rowOffset3, 3, -1);
             } else {
@@ -615,9 +615,9 @@ public class PowerMeterGame {
             value = 0;
         }
 
-        // Maps the clamped 0..10000 value to 0..sliderWidth pixels; with sliderWidth 100,
+        // Maps the clamped 0..10000 value to 0..sliderLength pixels; with sliderLength 100,
         // targetCenter 5000 maps to 50.
-        return value * GameState.sliderWidth / 10000;
+        return value * GameState.sliderLength / 10000;
     }
 
     // advance the countdown and start phases
@@ -665,59 +665,59 @@ public class PowerMeterGame {
         renderCanvas.fillRoundRect(panelX + shadowOffsetX, shadowOffsetY
                         + GameState.rowOffset2,
                 GameState.screenWidth,
-                GameState.bonusChance,
+                GameState.resultBarHeight,
                 GameState.cornerRadius,
                 GameState.cornerRadius);
         renderCanvas.setRgb(0, 0, 0);
         renderCanvas.fillRoundRect(panelX, GameState.rowOffset2,
                 GameState.screenWidth,
-                GameState.bonusChance,
+                GameState.resultBarHeight,
                 GameState.cornerRadius,
                 GameState.cornerRadius);
         TextRenderer.drawText(
                 renderCanvas,
                 0,
-                LocalizedStrings.resultLabels[8][GameState.gravityScale] + roundBonus,
+                LocalizedStrings.resultLabels[8][GameState.languageIndex] + roundBonus,
                 panelX + GameLoop.widthTenth,
-                GameState.rowOffset2 + (GameState.bonusChance >> 1), 18, -1);
+                GameState.rowOffset2 + (GameState.resultBarHeight >> 1), 18, -1);
 
         // on-target percentage row with shadow
         renderCanvas.setColor(14491647);
         renderCanvas.fillRoundRect(panelX + (rowSpacing >> 1) + shadowOffsetX, shadowOffsetY
                         + GameState.rowOffset3,
                 GameState.screenWidth,
-                GameState.bonusChance,
+                GameState.resultBarHeight,
                 GameState.cornerRadius,
                 GameState.cornerRadius);
         renderCanvas.setRgb(0, 0, 0);
         renderCanvas.fillRoundRect((rowSpacing >> 1) + panelX, GameState.rowOffset3,
                 GameState.screenWidth,
-                GameState.bonusChance,
+                GameState.resultBarHeight,
                 GameState.cornerRadius,
                 GameState.cornerRadius);
         TextRenderer.drawText(
                 renderCanvas,
                 0,
-                LocalizedStrings.resultLabels[9][GameState.gravityScale] + (onTargetTime * 100 / 10000),
+                LocalizedStrings.resultLabels[9][GameState.languageIndex] + (onTargetTime * 100 / 10000),
                 panelX + (rowSpacing >> 1) + GameLoop.widthTenth,
-                GameState.rowOffset3 + (GameState.bonusChance >> 1), 18, -1);
+                GameState.rowOffset3 + (GameState.resultBarHeight >> 1), 18, -1);
 
         // total score row with shadow
         renderCanvas.setColor(14491647);
         renderCanvas.fillRoundRect(panelX + rowSpacing + shadowOffsetX,
                 shadowOffsetY + GameState.rowOffset4,
-                GameState.screenWidth, GameState.bonusChance,
+                GameState.screenWidth, GameState.resultBarHeight,
                 GameState.cornerRadius, GameState.cornerRadius);
         renderCanvas.setRgb(0, 0, 0);
         renderCanvas.fillRoundRect(rowSpacing + panelX, GameState.rowOffset4,
-                GameState.screenWidth, GameState.bonusChance, GameState.cornerRadius,
+                GameState.screenWidth, GameState.resultBarHeight, GameState.cornerRadius,
                 GameState.cornerRadius);
         TextRenderer.drawText(
                 renderCanvas,
                 0,
-                LocalizedStrings.resultLabels[3][GameState.gravityScale] + totalScore,
+                LocalizedStrings.resultLabels[3][GameState.languageIndex] + totalScore,
                 panelX + rowSpacing + GameLoop.widthTenth,
-                GameState.rowOffset4 + (GameState.bonusChance >> 1), 18, -1);
+                GameState.rowOffset4 + (GameState.resultBarHeight >> 1), 18, -1);
     }
 
     private static int scaleCue(int value) {

@@ -86,9 +86,9 @@ public class ScreenAssets {
       "head1.png", "head2.png", "head3.png", "head4.png", "head5.png"
    };
 
-   // Returns -1 once GameLoop.assetsReady is set, otherwise the given index.
+   // Returns -1 once GameLoop.hasPointerEvents is set, otherwise the given index.
    private static byte pickIndex(int index) {
-      return (byte)(GameLoop.assetsReady ? -1 : index);
+      return (byte)(GameLoop.hasPointerEvents ? -1 : index);
    }
 
    public static void loadLevelAssets() {
@@ -107,7 +107,7 @@ public class ScreenAssets {
             // true.
             logoShown = true;
             GameLoop.loadLanguage();
-            // pickIndex gives -1 once GameLoop.assetsReady is set, so the menu selection is reset
+            // pickIndex gives -1 once GameLoop.hasPointerEvents is set, so the menu selection is reset
             // only on the early loads.
             GameLoop.menuIndex = pickIndex(0);
          } else if (GameLoop.screenState == 22) {
@@ -225,7 +225,7 @@ public class ScreenAssets {
                downArrow = BitmapImage.load("/abajo.png");
                if (mogulSprite == null) {
                   // Unlike the other sprites, this one is created at GameLoop.halfWidth and
-                  // GameState.tallPanelHeight. Those values are read only when the sprite is first
+                  // GameState.mogulStartY. Those values are read only when the sprite is first
                   // built.
                   mogulSprite = new Sprite(
                      0,
@@ -236,7 +236,7 @@ public class ScreenAssets {
                      },
                      "mogul/mogul.anu",
                      GameLoop.halfWidth,
-                     GameState.tallPanelHeight,
+                     GameState.mogulStartY,
                      1
                   );
                }
@@ -260,7 +260,7 @@ public class ScreenAssets {
                skateLeft = BitmapImage.load("/sk_left.png");
                skateRight = BitmapImage.load("/sk_right.png");
                // Set directly, not through pickIndex, so it applies even after
-               // GameLoop.assetsReady is set. The same holds in states 26, 42 and 43.
+               // GameLoop.hasPointerEvents is set. The same holds in states 26, 42 and 43.
                GameLoop.menuIndex = 2;
             } catch (Exception e) {
             }

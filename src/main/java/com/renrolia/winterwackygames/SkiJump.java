@@ -353,7 +353,7 @@ public class SkiJump {
 
   public static void startGame() {
     GameLoop.screenState = 40;
-    GameLoop.bonusUnlocked = true;
+    GameLoop.eventSuspended = true;
     ScreenAssets.unloadMogulMenu();
     ScreenAssets.clearAllImages();
     pauseStart = System.currentTimeMillis();
@@ -364,9 +364,9 @@ public class SkiJump {
    * count goes on from where startGame stopped it.
    */
   public static void resumeGame() {
-    GameLoop.bonusUnlocked = false;
+    GameLoop.eventSuspended = false;
     lastTime += (int)(System.currentTimeMillis() - pauseStart);
-    GameLoop.fpsCounter = runFrames;
+    GameLoop.frameCount = runFrames;
   }
 
   /**
@@ -406,7 +406,7 @@ public class SkiJump {
     ScreenAssets.mogulMenuSprite.setSequence(0);
     ScreenAssets.mogulMenuSprite.play();
     spacing = (GameState.screenWidth / 7);
-    GameLoop.fpsCounter = 0;
+    GameLoop.frameCount = 0;
     showingResults = true;
     runFrames = 0;
     goodLandings = 0;
@@ -424,7 +424,7 @@ public class SkiJump {
     initialized = true;
     speed = 0;
     cellWidth = GameState.fifthWidth;
-    cellHeight = GameState.bitmapSize;
+    cellHeight = GameState.slalomCellHeight;
     // 0 and 1 draw nothing here. Each row has at most one gate, as collected and missed require.
     layout = new byte[][] { { 0, 0, 1, 0, 0 }, { 0, 1, 0, 0, 0 }, { 0, 0, 1, 0, 0 }, { 0, 0, 0, 0, 5 }, { 0, 1, 1, 1, 0 }, { 0, 3, 0, 1, 0 }, { 5, 0, 1, 0, 0 }, { 0, 0, 0, 3, 0 }, { 0, 0, 0, 0, 0 }, { 1, 2, 1, 0, 1 }, { 0, 3, 0, 0, 0 }, { 0, 0, 0, 0, 0 }, { 0, 0, 3, 0, 5 }, { 1, 0, 1, 0, 1 }, { 0, 0, 1, 2, 0 }, { 1, 0, 0, 0, 0 }, { 0, 0, 0, 1, 0 }, { 0, 0, 0, 0, 0 }, { 1, 0, 2, 3, 5 }, { 0, 0, 0, 0, 0 }, { 0, 0, 1, 1, 0 }, { 5, 0, 1, 0, 0 }, { 0, 0, 0, 3, 0 }, { 1, 0, 0, 0, 0 }, { 1, 0, 2, 0, 1 }, { 0, 3, 0, 0, 0 }, { 0, 0, 0, 2, 0 }, { 0, 0, 3, 0, 1 }, { 5, 0, 0, 0, 0 }, { 0, 1, 1, 2, 5 }, { 0, 0, 0, 0, 0 }, { 0, 3, 2, 0, 0 }, { 0, 0, 0, 0, 1 }, { 0, 1, 0, 0, 0 }, { 0, 0, 0, 3, 0 } };
 
@@ -442,7 +442,7 @@ public class SkiJump {
   }
 
   /**
-   * A label first slides in from the right by bonusChance per frame until it reaches mid-screen.
+   * A label first slides in from the right by resultBarHeight per frame until it reaches mid-screen.
    * Fire or the right soft key then switches to the score board.
    */
   private static void drawResults(CanvasPainter g)
@@ -453,15 +453,15 @@ public class SkiJump {
       if (showingResults)
       {
         g.setColor(9502464);
-        g.fillRect(0, GameState.rowOffset3 - GameState.comboLimit, GameState.screenWidth, GameState.comboLimit << 1);
+        g.fillRect(0, GameState.rowOffset3 - GameState.bannerHalfHeight, GameState.screenWidth, GameState.bannerHalfHeight << 1);
 
         g.setColor(14221221);
-        g.fillRect(0, GameState.rowOffset3 - (GameState.comboLimit - (GameState.comboLimit >> 2)), GameState.screenWidth, (GameState.comboLimit << 1) - (GameState.comboLimit >> 1));
+        g.fillRect(0, GameState.rowOffset3 - (GameState.bannerHalfHeight - (GameState.bannerHalfHeight >> 2)), GameState.screenWidth, (GameState.bannerHalfHeight << 1) - (GameState.bannerHalfHeight >> 1));
 
-        TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.gravityScale], panelTarget, GameState.rowOffset3, 3, -1);
+        TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.languageIndex], panelTarget, GameState.rowOffset3, 3, -1);
 
         if (panelTarget > GameLoop.halfWidth) {
-          panelTarget -= GameState.bonusChance;
+          panelTarget -= GameState.resultBarHeight;
         } else if ((GameLoop.keyFire) || (GameLoop.keySoftRight)) {
           showingResults = false;
           GameLoop.keySoftRight = false;
@@ -480,10 +480,10 @@ public class SkiJump {
    */
   private static void updateScore()
   {
-    // fpsCounter is held at 0 during the intro, so runFrames is the frame count of the run itself,
+    // frameCount is held at 0 during the intro, so runFrames is the frame count of the run itself,
     // frozen at the finish.
     if (!landed)
-      runFrames = GameLoop.fpsCounter;
+      runFrames = GameLoop.frameCount;
     if ((!crashed) && (started)) {
       if (GameLoop.phase5 == 0) {
         if ((jumpAngle > 45) && (jumpAngle < 135)) {
@@ -539,45 +539,45 @@ public class SkiJump {
 
   /**
    * Four result rows, each shifted right by one more panelStep so they slide in staggered. Each
-   * row's shadow is drawn first, offset by hazardCount and trailLength. Once panelX reaches
+   * row's shadow is drawn first, offset by menuBarShadowX and menuBarShadowY. Once panelX reaches
    * screenWidth/16, fire leaves to the screen chosen by returnState.
    */
   private static void drawScoreBoard(CanvasPainter g)
   {
     g.setColor(14491647);
-    g.fillRoundRect(panelX + GameState.hazardCount, GameState.rowOffset2 + GameState.trailLength, GameState.screenWidth, GameState.scoreTarget, 25, 25);
+    g.fillRoundRect(panelX + GameState.menuBarShadowX, GameState.rowOffset2 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, 25, 25);
 
     g.setRgb(0, 0, 0);
-    g.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.scoreTarget, 25, 25);
+    g.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.menuBarHeight, 25, 25);
 
-    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[4][GameState.gravityScale] + goodLandings, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.scoreTarget >> 1), 18, -1);
+    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[4][GameState.languageIndex] + goodLandings, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
 
     g.setColor(14491647);
-    g.fillRoundRect(panelX + panelStep + GameState.hazardCount, GameState.rowOffset3 + GameState.trailLength, GameState.screenWidth, GameState.scoreTarget, 25, 25);
+    g.fillRoundRect(panelX + panelStep + GameState.menuBarShadowX, GameState.rowOffset3 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, 25, 25);
 
     g.setRgb(0, 0, 0);
-    g.fillRoundRect(panelX + panelStep, GameState.rowOffset3, GameState.screenWidth, GameState.scoreTarget, 25, 25);
+    g.fillRoundRect(panelX + panelStep, GameState.rowOffset3, GameState.screenWidth, GameState.menuBarHeight, 25, 25);
 
-    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[5][GameState.gravityScale] + missedLandings, panelX + panelStep + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.scoreTarget >> 1), 18, -1);
+    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[5][GameState.languageIndex] + missedLandings, panelX + panelStep + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
 
     g.setColor(14491647);
-    g.fillRoundRect(panelX + (panelStep << 1) + GameState.hazardCount, GameState.rowOffset4 + GameState.trailLength, GameState.screenWidth, GameState.scoreTarget, 25, 25);
+    g.fillRoundRect(panelX + (panelStep << 1) + GameState.menuBarShadowX, GameState.rowOffset4 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, 25, 25);
 
     g.setRgb(0, 0, 0);
-    g.fillRoundRect(panelX + (panelStep << 1), GameState.rowOffset4, GameState.screenWidth, GameState.scoreTarget, 25, 25);
+    g.fillRoundRect(panelX + (panelStep << 1), GameState.rowOffset4, GameState.screenWidth, GameState.menuBarHeight, 25, 25);
 
-    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[2][GameState.gravityScale] + bestStreak, panelX + (panelStep << 1) + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.scoreTarget >> 1), 18, -1);
+    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[2][GameState.languageIndex] + bestStreak, panelX + (panelStep << 1) + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.menuBarHeight >> 1), 18, -1);
 
     g.setColor(14491647);
-    g.fillRoundRect(panelX + panelStep * 3 + GameState.hazardCount, GameState.rowOffset5 + GameState.trailLength, GameState.screenWidth, GameState.scoreTarget, 25, 25);
+    g.fillRoundRect(panelX + panelStep * 3 + GameState.menuBarShadowX, GameState.rowOffset5 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, 25, 25);
 
     g.setRgb(0, 0, 0);
-    g.fillRoundRect(panelX + panelStep * 3, GameState.rowOffset5, GameState.screenWidth, GameState.scoreTarget, 25, 25);
+    g.fillRoundRect(panelX + panelStep * 3, GameState.rowOffset5, GameState.screenWidth, GameState.menuBarHeight, 25, 25);
 
-    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[3][GameState.gravityScale] + score, panelX + panelStep * 3 + GameLoop.widthTenth, GameState.rowOffset5 + (GameState.scoreTarget >> 1), 18, -1);
+    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[3][GameState.languageIndex] + score, panelX + panelStep * 3 + GameLoop.widthTenth, GameState.rowOffset5 + (GameState.menuBarHeight >> 1), 18, -1);
 
     if (panelX > GameState.screenWidth >> 4) {
-      panelX -= GameState.bonusChance;
+      panelX -= GameState.resultBarHeight;
     } else if (GameLoop.keyFire) {
       GameLoop.keyFire = false;
       switch (GameLoop.returnState)
@@ -602,7 +602,7 @@ public class SkiJump {
   private static void drawIntro(CanvasPainter g) {
     if (!started) {
       ScreenAssets.mogulMenuSprite.update();
-      GameLoop.fpsCounter = 0;
+      GameLoop.frameCount = 0;
       if (introPending) {
         g.drawImage( ScreenAssets.lightOffImage, GameLoop.halfWidth, introOffset, 33);
       }

@@ -16,10 +16,10 @@ public class SkiRaceScreen {
     public static int panelOffset = 0;
     public static int scrollIndex = 0;
     /**
-     * Sized once at class load from the screen height: one row per minScale pixels plus one spare
+     * Sized once at class load from the screen height: one row per trackRowHeight pixels plus one spare
      * row.
      */
-    public static int[] spriteIndices = new int[(GameState.screenHeight / GameState.minScale) + 1];
+    public static int[] spriteIndices = new int[(GameState.screenHeight / GameState.trackRowHeight) + 1];
     public static boolean startPending = false;
     public static boolean raceStarted = false;
     public static int panelPos = 0;
@@ -198,7 +198,7 @@ public class SkiRaceScreen {
         for (int i = spriteIndices.length - 1; i >= 0; i--) {
             // Each row sits a fixed distance ahead of distanceAlong; rows wrap through scrollIndex
             // so the same spriteIndices scroll endlessly.
-            int distance = distanceAlong + ((spriteIndices.length - ((scrollIndex + i) % spriteIndices.length)) * 1000 / GameState.buttonMinWidth);
+            int distance = distanceAlong + ((spriteIndices.length - ((scrollIndex + i) % spriteIndices.length)) * 1000 / GameState.lugeDistanceScale);
             // A row past the segment end moves on to the next segment; previousSegment - 1 and + 2
             // must stay within the ten points.
             int t = (distance - trackPoints[previousSegment].y) * 100 / (trackPoints[previousSegment + 1].y - trackPoints[previousSegment].y);
@@ -207,8 +207,8 @@ public class SkiRaceScreen {
                 previousSegment++;
             }
             Point p = Point.interpolateSpline(trackPoints[previousSegment - 1], trackPoints[previousSegment], trackPoints[previousSegment + 1], trackPoints[previousSegment + 2], t);
-            g.drawImage(ScreenAssets.trackImages[spriteIndices[i]], screenOffsetX + p.x - curveX, ((scrollIndex + i) * GameState.minScale) % (spriteIndices.length * GameState.minScale), 17);
-            g.drawImage(ScreenAssets.lugeShadow, (screenOffsetX + p.x) - curveX + halfTrackWidth, ((scrollIndex + i) * GameState.minScale) % (spriteIndices.length * GameState.minScale), 20);
+            g.drawImage(ScreenAssets.trackImages[spriteIndices[i]], screenOffsetX + p.x - curveX, ((scrollIndex + i) * GameState.trackRowHeight) % (spriteIndices.length * GameState.trackRowHeight), 17);
+            g.drawImage(ScreenAssets.lugeShadow, (screenOffsetX + p.x) - curveX + halfTrackWidth, ((scrollIndex + i) * GameState.trackRowHeight) % (spriteIndices.length * GameState.trackRowHeight), 20);
             // Only the first row whose interpolated y is exactly 1200000 gets the finish line.
             if (p.y == 1200000 && !finishFound) {
                 finishFound = true;
@@ -217,7 +217,7 @@ public class SkiRaceScreen {
             }
         }
         if (finishFound) {
-            g.drawImage(ScreenAssets.finishLine, finishX, finishRow * GameState.minScale, 3);
+            g.drawImage(ScreenAssets.finishLine, finishX, finishRow * GameState.trackRowHeight, 3);
         }
     }
 
@@ -254,23 +254,23 @@ public class SkiRaceScreen {
 
     private static void drawCharacter(CanvasPainter g) {
         if (!finished) {
-            int leanOffset = ((balance - targetBalance) * ((2000 - ((GameState.fontSize * 1000) / GameState.buttonMinWidth)) >> 1)) / 60;
+            int leanOffset = ((balance - targetBalance) * ((2000 - ((GameState.fontSize * 1000) / GameState.lugeDistanceScale)) >> 1)) / 60;
             // The vertical position rises with coastDistance, the distance covered after the
             // finish, so the sled moves up the screen while coasting.
-            ScreenAssets.lugeSprite.setPosition((leanOffset * GameState.buttonMinWidth) / 1000 + screenOffsetX, (GameState.screenHeight - GameState.menuWidth) - ((coastDistance / 1000) * GameState.buttonMinWidth));
-            g.drawImage(ScreenAssets.crankImage, (GameState.screenWidth >> 1) + GameState.leftOffset, (GameState.screenHeight - GameState.menuWidth) + GameState.rightOffset + ((distanceAlong / 1000) * GameState.buttonMinWidth), 20);
-            g.drawImage(ScreenAssets.crankImage2, (GameState.screenWidth >> 1) + GameState.topOffset, (GameState.screenHeight - GameState.menuWidth) + GameState.rightOffset + ((distanceAlong / 1000) * GameState.buttonMinWidth), 20);
+            ScreenAssets.lugeSprite.setPosition((leanOffset * GameState.lugeDistanceScale) / 1000 + screenOffsetX, (GameState.screenHeight - GameState.lugeBottomOffset) - ((coastDistance / 1000) * GameState.lugeDistanceScale));
+            g.drawImage(ScreenAssets.crankImage, (GameState.screenWidth >> 1) + GameState.crankOffsetX, (GameState.screenHeight - GameState.lugeBottomOffset) + GameState.crankOffsetY + ((distanceAlong / 1000) * GameState.lugeDistanceScale), 20);
+            g.drawImage(ScreenAssets.crankImage2, (GameState.screenWidth >> 1) + GameState.crank2OffsetX, (GameState.screenHeight - GameState.lugeBottomOffset) + GameState.crankOffsetY + ((distanceAlong / 1000) * GameState.lugeDistanceScale), 20);
         } else {
-            ScreenAssets.lugeSprite.setPosition(screenOffsetX, (GameState.screenHeight - GameState.menuWidth) - ((coastDistance / 1000) * GameState.buttonMinWidth));
+            ScreenAssets.lugeSprite.setPosition(screenOffsetX, (GameState.screenHeight - GameState.lugeBottomOffset) - ((coastDistance / 1000) * GameState.lugeDistanceScale));
         }
         ScreenAssets.lugeSprite.draw(g);
     }
 
     public static void updatePanel() {
         if (panelVisible) {
-            // Slides left by bonusChance per frame until it reaches halfWidth.
+            // Slides left by resultBarHeight per frame until it reaches halfWidth.
             if (panelOffset > GameLoop.halfWidth) {
-                panelOffset -= GameState.bonusChance;
+                panelOffset -= GameState.resultBarHeight;
             }
         } else {
             retractPanel();
@@ -287,9 +287,9 @@ public class SkiRaceScreen {
     }
 
     public static void retractPanel() {
-        // Slides left by twice bonusChance per frame until at or left of screenWidth / 16.
+        // Slides left by twice resultBarHeight per frame until at or left of screenWidth / 16.
         if (panelPos > GameState.screenWidth >> 4) {
-            panelPos -= GameState.bonusChance << 1;
+            panelPos -= GameState.resultBarHeight << 1;
         }
     }
 
@@ -308,32 +308,32 @@ public class SkiRaceScreen {
             }
         }
         // Readout is speed * 3600 / 1000000, so the 42000 cap shows as 151.
-        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(((speed * 3600) / 1000000))).append(LocalizedStrings.speedUnits[GameState.gravityScale]).toString(), GameState.rightEdge, GameState.iconPadding, 24, -1);
+        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(((speed * 3600) / 1000000))).append(LocalizedStrings.speedUnits[GameState.languageIndex]).toString(), GameState.rightEdge, GameState.speedTextY, 24, -1);
         if (!finished) {
             if (raceStarted) {
                 // The clip is one pixel wider and taller so the outline stroked below isn't cut;
                 // it is restored to the full screen afterward.
-                g.setClip(GameState.titleSpacing, GameState.barTop, GameState.panelHeight + 1, GameState.buttonGap + 1);
+                g.setClip(GameState.balanceBarX, GameState.barTop, GameState.balanceBarWidth + 1, GameState.balanceBarHeight + 1);
                 g.setRgb(255, 0, 0);
-                g.fillRect(GameState.titleSpacing, GameState.barTop, GameState.panelHeight, GameState.buttonGap);
+                g.fillRect(GameState.balanceBarX, GameState.barTop, GameState.balanceBarWidth, GameState.balanceBarHeight);
                 g.setRgb(255, 255, 0);
                 // Yellow spans target ±60, the crash limit; green spans ±30, the acceleration
                 // zone. widthOf(120) is 120 of the 200 balance units, 60% of the bar.
-                g.fillRect(balanceToX(targetBalance - 60), GameState.barTop, widthOf(120), GameState.buttonGap);
+                g.fillRect(balanceToX(targetBalance - 60), GameState.barTop, widthOf(120), GameState.balanceBarHeight);
                 g.setRgb(0, 255, 0);
-                g.fillRect(balanceToX(targetBalance - 30), GameState.barTop, widthOf(60), GameState.buttonGap);
+                g.fillRect(balanceToX(targetBalance - 30), GameState.barTop, widthOf(60), GameState.balanceBarHeight);
                 g.setRgb(0, 0, 0);
-                g.strokeRect(GameState.titleSpacing, GameState.barTop, GameState.panelHeight, GameState.buttonGap);
+                g.strokeRect(GameState.balanceBarX, GameState.barTop, GameState.balanceBarWidth, GameState.balanceBarHeight);
                 g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-                g.drawImage(ScreenAssets.lugeBar, GameState.titleSpacing, GameState.barTop, 20);
+                g.drawImage(ScreenAssets.lugeBar, GameState.balanceBarX, GameState.barTop, 20);
                 g.drawImage(ScreenAssets.lugePositionIcon, balanceToX(balance), GameState.barTop, 33);
             }
             g.setRgb(0, 0, 255);
-            g.fillRect(GameState.textPadding - 3, GameState.lineGap - 3, 7, 3);
-            g.fillRect(GameState.textPadding - 3, GameState.lineGap + GameState.hudWidth, 7, 3);
+            g.fillRect(GameState.trackMapX - 3, GameState.trackMapTopY - 3, 7, 3);
+            g.fillRect(GameState.trackMapX - 3, GameState.trackMapTopY + GameState.trackMapHeight, 7, 3);
             // Mini map of the whole track, drawn bottom to top.
-            for (int row = 0; row <= GameState.hudWidth; row++) {
-                int targetY = lerpPercent(0, 1200000, (row * 100) / GameState.hudWidth);
+            for (int row = 0; row <= GameState.trackMapHeight; row++) {
+                int targetY = lerpPercent(0, 1200000, (row * 100) / GameState.trackMapHeight);
                 int segment = 0;
                 // pts[1].y is 0, so segment is at least 1 and segment - 1 is valid; at the finish
                 // segment stops at 7, keeping segment + 2 inside the array.
@@ -342,14 +342,14 @@ public class SkiRaceScreen {
                 }
                 int percent = (targetY - trackPoints[segment].y) * 100 / (trackPoints[segment + 1].y - trackPoints[segment].y);
                 // Curve x of -100..100 becomes a -10..10 px sideways offset.
-                g.fillRect(((Point.interpolateSpline(trackPoints[segment - 1], trackPoints[segment], trackPoints[segment + 1], trackPoints[segment + 2], percent).x) / 10) + (GameState.textPadding - 1), (GameState.lineGap + GameState.hudWidth) - row, 3, 1);
+                g.fillRect(((Point.interpolateSpline(trackPoints[segment - 1], trackPoints[segment], trackPoints[segment + 1], trackPoints[segment + 2], percent).x) / 10) + (GameState.trackMapX - 1), (GameState.trackMapTopY + GameState.trackMapHeight) - row, 3, 1);
             }
             g.setRgb(255, 0, 0);
             int markerX = Point.interpolateSpline(trackPoints[segmentIndex - 1], trackPoints[segmentIndex], trackPoints[segmentIndex + 1], trackPoints[segmentIndex + 2], (progress - trackPoints[segmentIndex].y) * 100 / (trackPoints[segmentIndex + 1].y - trackPoints[segmentIndex].y)).x;
             // progress 600000 puts the marker halfway between the map's bottom and top.
-            g.fillArc((GameState.textPadding - 4) + (markerX / 10), lerpPercent(GameState.lineGap + GameState.hudWidth, GameState.lineGap, (progress * 100) / 1200000) - 4, 8, 8, 0, 360);
+            g.fillArc((GameState.trackMapX - 4) + (markerX / 10), lerpPercent(GameState.trackMapTopY + GameState.trackMapHeight, GameState.trackMapTopY, (progress * 100) / 1200000) - 4, 8, 8, 0, 360);
             g.drawImage(ScreenAssets.pauseIcon, GameState.screenWidth, GameState.screenHeight, 40);
-            if (GameLoop.assetsReady) {
+            if (GameLoop.hasPointerEvents) {
                 g.drawImage(ScreenAssets.leftArrow, 0, GameLoop.halfHeight, 6);
                 g.drawImage(ScreenAssets.rightArrow, GameState.screenWidth, GameLoop.halfHeight, 10);
             }
@@ -359,10 +359,10 @@ public class SkiRaceScreen {
             g.drawImage(ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
             if (panelVisible) {
                 g.setColor(9502464);
-                g.fillRect(0, GameState.rowOffset3 - GameState.comboLimit, GameState.screenWidth, GameState.comboLimit << 1);
+                g.fillRect(0, GameState.rowOffset3 - GameState.bannerHalfHeight, GameState.screenWidth, GameState.bannerHalfHeight << 1);
                 g.setColor(14221221);
-                g.fillRect(0, GameState.rowOffset3 - (GameState.comboLimit - (GameState.comboLimit >> 2)), GameState.screenWidth, (GameState.comboLimit << 1) - (GameState.comboLimit >> 1));
-                TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.gravityScale], panelOffset, GameState.rowOffset3, 3, -1);
+                g.fillRect(0, GameState.rowOffset3 - (GameState.bannerHalfHeight - (GameState.bannerHalfHeight >> 2)), GameState.screenWidth, (GameState.bannerHalfHeight << 1) - (GameState.bannerHalfHeight >> 1));
+                TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.languageIndex], panelOffset, GameState.rowOffset3, 3, -1);
             } else {
                 drawHud(g);
             }
@@ -370,27 +370,27 @@ public class SkiRaceScreen {
     }
 
     private static int widthOf(int units) {
-        return (GameState.panelHeight * units) / 200;
+        return (GameState.balanceBarWidth * units) / 200;
     }
 
     private static int balanceToX(int value) {
-        // Maps balance -100..100 across the bar: 0 lands at titleSpacing + panelHeight / 2.
-        return (((100 + value) * GameState.panelHeight) / 200) + GameState.titleSpacing;
+        // Maps balance -100..100 across the bar: 0 lands at balanceBarX + balanceBarWidth / 2.
+        return (((100 + value) * GameState.balanceBarWidth) / 200) + GameState.balanceBarX;
     }
 
     private static int score = 0;
 
     public static void drawHud(CanvasPainter g) {
         g.setColor(14491647);
-        g.fillRoundRect(panelPos + GameState.hazardCount, GameState.rowOffset2 + GameState.trailLength, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
+        g.fillRoundRect(panelPos + GameState.menuBarShadowX, GameState.rowOffset2 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         g.setRgb(0, 0, 0);
-        g.fillRoundRect(panelPos, GameState.rowOffset2, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[10][GameState.gravityScale])).append((maxSpeed * 3600) / 1000000).toString(), panelPos + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.scoreTarget >> 1), 18, -1);
+        g.fillRoundRect(panelPos, GameState.rowOffset2, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[10][GameState.languageIndex])).append((maxSpeed * 3600) / 1000000).toString(), panelPos + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
         g.setColor(14491647);
-        g.fillRoundRect(panelPos + (panelWidth >> 1) + GameState.hazardCount, GameState.rowOffset3 + GameState.trailLength, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
+        g.fillRoundRect(panelPos + (panelWidth >> 1) + GameState.menuBarShadowX, GameState.rowOffset3 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         g.setRgb(0, 0, 0);
-        g.fillRoundRect(panelPos + (panelWidth >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.gravityScale])).append(score).toString(), panelPos + (panelWidth >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.scoreTarget >> 1), 18, -1);
+        g.fillRoundRect(panelPos + (panelWidth >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.languageIndex])).append(score).toString(), panelPos + (panelWidth >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
     }
 
     private static void drawCrashMarker(CanvasPainter g) {
@@ -604,8 +604,8 @@ public class SkiRaceScreen {
         if (!finished) {
             distanceAlong = progress;
         }
-        // Only whole rows are added; any remainder below buttonMinWidth is dropped each frame.
-        scrollIndex = (scrollIndex + ((distanceAlong - prev) / GameState.buttonMinWidth)) % spriteIndices.length;
+        // Only whole rows are added; any remainder below lugeDistanceScale is dropped each frame.
+        scrollIndex = (scrollIndex + ((distanceAlong - prev) / GameState.lugeDistanceScale)) % spriteIndices.length;
         int t = ((distanceAlong - trackPoints[segmentIndex].y) * 100) / (trackPoints[segmentIndex + 1].y - trackPoints[segmentIndex].y);
         if (t >= 100) {
             t = 0;
@@ -683,14 +683,14 @@ public class SkiRaceScreen {
 
     public static void pauseGame() {
         GameLoop.screenState = 40;
-        GameLoop.bonusUnlocked = true;
+        GameLoop.eventSuspended = true;
         ScreenAssets.unloadLuge();
         ScreenAssets.clearAllImages();
         pauseStartTime = System.currentTimeMillis();
     }
 
     public static void resumeGame() {
-        GameLoop.bonusUnlocked = false;
+        GameLoop.eventSuspended = false;
         // pauseStartTime now holds the pause length; adding it to pausedTime and crashTime keeps
         // the countdown and crash recovery from counting paused time.
         pauseStartTime = System.currentTimeMillis() - pauseStartTime;

@@ -356,7 +356,7 @@ public class TextRenderer {
         int width = 0;
         // The metric source must match the branch drawText takes for the same state. Otherwise
         // alignment is measured with one font and drawn with another.
-        if (usesAccentMode() && GameState.gravityScale < 3 && GameState.screenWidth > 130) {
+        if (usesAccentMode() && GameState.languageIndex < 3 && GameState.screenWidth > 130) {
             int length = text.length();
             if (length != 0) {
                 for (int i = 0; i < length; i++) {
@@ -390,19 +390,19 @@ public class TextRenderer {
      */
     public static void drawText(CanvasPainter painter, int fontId, String text, int x, int y, int flags, int maxLength) {
         // Standard Arabic shaper
-        if (!TextRenderer.needsShaping && GameState.gravityScale == 4) {
-            // reshapedText is refreshed only when gravityScale is 4 and needsShaping is false.
+        if (!TextRenderer.needsShaping && GameState.languageIndex == 4) {
+            // reshapedText is refreshed only when languageIndex is 4 and needsShaping is false.
             // That same condition selects it below.
             TextRenderer.reshapedText = ArabicShaper.shapeText(text);
         }
 
-        if (GameState.gravityScale < 3 && GameState.screenWidth > 130) {
+        if (GameState.languageIndex < 3 && GameState.screenWidth > 130) {
             if (usesAccentMode()) {
                 drawTextAccented(painter, fontId, text, x, y, flags, maxLength);
             } else {
                 drawTextPlain(painter, fontId, text, x, y, flags, maxLength);
             }
-        } else if (!TextRenderer.needsShaping && GameState.gravityScale == 4) {
+        } else if (!TextRenderer.needsShaping && GameState.languageIndex == 4) {
             drawTextPlain(painter, fontId, TextRenderer.reshapedText, x, y, flags, maxLength);
         } else {
             drawTextPlain(painter, fontId, text, x, y, flags, maxLength);
@@ -493,7 +493,7 @@ public class TextRenderer {
                 }
 
                 // The width source mirrors measureText and drawText, so wraps match what is drawn.
-                if (GameState.gravityScale < 3 && GameState.screenWidth > 130) {
+                if (GameState.languageIndex < 3 && GameState.screenWidth > 130) {
                     // case single-line limit
                     if (((sourceSingle.charAt(scanIdx) == ' ' || sourceSingle.charAt(scanIdx) == '/') && line_width >= maxPixWidth) || ((scanIdx + 1) == sourceSingle.length())) {
                         wrappedLines[resultLineIdx] = sourceSingle.substring(start_calc_pos, line_break_pos);

@@ -150,7 +150,7 @@ public class WinterGame
                 GameLoop.keyLeft = false;
             }
             if (GameLoop.keyRight) {
-                arcX = GameState.screenWidth - GameState.maxSpeed;
+                arcX = GameState.screenWidth - GameState.strokeDialSize;
                 inRot = false;
                 rotFrame = 0;
                 animDir = 6;
@@ -383,7 +383,7 @@ public class WinterGame
 
     public static void passTimeScreen() {
         GameLoop.screenState = 40;
-        GameLoop.bonusUnlocked = true;
+        GameLoop.eventSuspended = true;
         ScreenAssets.clearAllImages();
         // The pause start in ms, which pauseTime later turns into the paused length.
         pauseStart = System.currentTimeMillis();
@@ -393,39 +393,39 @@ public class WinterGame
         painter.setRgb(0, 0, 0);
         painter.fillRect(trainHudBarOffset >> 1, barY, GameState.screenWidth - trainHudBarOffset, GameLoop.heightTwentieth);
         painter.setRgb(255, 255, 255);
-        // The inner bar is inset by startLives on every side. Its width hudScroll is set in
-        // setLevel to screenWidth - 2 × startLives - trainHudBarOffset, e.g. 240 - 4 - 16 = 220.
-        painter.fillRect(GameState.startLives + (trainHudBarOffset >> 1), barY + GameState.startLives, hudScroll, GameLoop.heightTwentieth - (GameState.startLives << 1));
+        // The inner bar is inset by hudBarBorder on every side. Its width hudScroll is set in
+        // setLevel to screenWidth - 2 × hudBarBorder - trainHudBarOffset, e.g. 240 - 4 - 16 = 220.
+        painter.fillRect(GameState.hudBarBorder + (trainHudBarOffset >> 1), barY + GameState.hudBarBorder, hudScroll, GameLoop.heightTwentieth - (GameState.hudBarBorder << 1));
         painter.setColor(4645410);
-        painter.fillRect(GameState.startLives + (trainHudBarOffset >> 1), barY + GameState.startLives, obstThreshold, GameLoop.heightTwentieth - (GameState.startLives << 1));
-        painter.drawImage(ScreenAssets.flagBanner, GameState.screenWidth - flagWidth, barY + GameState.startLives + (GameLoop.heightTwentieth - (GameState.startLives << 1)), 36);
+        painter.fillRect(GameState.hudBarBorder + (trainHudBarOffset >> 1), barY + GameState.hudBarBorder, obstThreshold, GameLoop.heightTwentieth - (GameState.hudBarBorder << 1));
+        painter.drawImage(ScreenAssets.flagBanner, GameState.screenWidth - flagWidth, barY + GameState.hudBarBorder + (GameLoop.heightTwentieth - (GameState.hudBarBorder << 1)), 36);
         // The marker follows the end of the fill and is offset by trainHudBarOffset / 2, the same
         // margin the bar uses.
-        painter.drawImage(ScreenAssets.positionIcon, obstThreshold + (trainHudBarOffset >> 1), barY + GameState.startLives + (GameLoop.heightTwentieth - (GameState.startLives << 1)), 33);
-        if (!GameLoop.assetsReady) {
+        painter.drawImage(ScreenAssets.positionIcon, obstThreshold + (trainHudBarOffset >> 1), barY + GameState.hudBarBorder + (GameLoop.heightTwentieth - (GameState.hudBarBorder << 1)), 33);
+        if (!GameLoop.hasPointerEvents) {
             if (showHint && !raceFinished) {
                 if (animDir == 6) {
-                    TextRenderer.drawText(painter, 1, "4", (GameState.maxSpeed >> 1) - 2, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 17, -1);
+                    TextRenderer.drawText(painter, 1, "4", (GameState.strokeDialSize >> 1) - 2, GameLoop.halfHeight + arcBorder + (GameState.strokeDialSize >> 1) - 10, 17, -1);
                 } else {
-                    TextRenderer.drawText(painter, 1, "6", GameState.screenWidth - GameState.maxSpeed + (GameState.maxSpeed >> 1) - 2, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 17, -1);
+                    TextRenderer.drawText(painter, 1, "6", GameState.screenWidth - GameState.strokeDialSize + (GameState.strokeDialSize >> 1) - 2, GameLoop.halfHeight + arcBorder + (GameState.strokeDialSize >> 1) - 10, 17, -1);
                 }
             }
         } else if (showHint && !raceFinished) {
             if (animDir == 6) {
-                painter.drawImage(ScreenAssets.leftArrow, 0, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 20);
+                painter.drawImage(ScreenAssets.leftArrow, 0, GameLoop.halfHeight + arcBorder + (GameState.strokeDialSize >> 1) - 10, 20);
             } else {
-                painter.drawImage(ScreenAssets.rightArrow, GameState.screenWidth, GameLoop.halfHeight + arcBorder + (GameState.maxSpeed >> 1) - 10, 24);
+                painter.drawImage(ScreenAssets.rightArrow, GameState.screenWidth, GameLoop.halfHeight + arcBorder + (GameState.strokeDialSize >> 1) - 10, 24);
             }
         }
         // The combo line appears only from the second hit in a row.
         if (!raceFinished && combo > 1) {
-            TextRenderer.drawText(painter, 1, new StringBuilder(String.valueOf(LocalizedStrings.avatarLabels[4][GameState.gravityScale])).append(combo).toString(), 0, GameLoop.heightTenth, 20, -1);
+            TextRenderer.drawText(painter, 1, new StringBuilder(String.valueOf(LocalizedStrings.avatarLabels[4][GameState.languageIndex])).append(combo).toString(), 0, GameLoop.heightTenth, 20, -1);
         }
         painter.drawImage(ScreenAssets.pauseIcon, GameState.screenWidth, GameState.screenHeight, 40);
     }
 
     public static void pauseTime() {
-        GameLoop.bonusUnlocked = false;
+        GameLoop.eventSuspended = false;
         // shift the running timers by the time spent paused
         pauseStart = System.currentTimeMillis() - pauseStart;
         countdownStep = (int) (countdownStep + pauseStart);
@@ -435,17 +435,17 @@ public class WinterGame
     public static void rotateRotationDirection(CanvasPainter painter) {
         if (!raceFinished) {
             painter.setRgb(0, 0, 0);
-            painter.fillArc(arcX, arcY, GameState.maxSpeed, GameState.maxSpeed, 90, 360);
+            painter.fillArc(arcX, arcY, GameState.strokeDialSize, GameState.strokeDialSize, 90, 360);
             painter.setRgb(255, 0, 0);
-            painter.fillArc(arcX + arcBorder, arcY + arcBorder, GameState.maxSpeed - (arcBorder << 1), GameState.maxSpeed - (arcBorder << 1), 90, 360);
+            painter.fillArc(arcX + arcBorder, arcY + arcBorder, GameState.strokeDialSize - (arcBorder << 1), GameState.strokeDialSize - (arcBorder << 1), 90, 360);
             painter.setRgb(0, 255, 0);
             // zoneStart and rotMax go in the same slots as 90 and arcAngle in the call above. So
             // the green slice matches the hit window (360 - rotMax, 360) only while zoneStart
             // equals (450 - rotMax) % 360. Every case in setLevel keeps this: rotMax 60 gives 30,
             // 90 gives 0 and 180 gives 270.
-            painter.fillArc(arcX + arcBorder, arcY + arcBorder, GameState.maxSpeed - (arcBorder << 1), GameState.maxSpeed - (arcBorder << 1), zoneStart, rotMax);
+            painter.fillArc(arcX + arcBorder, arcY + arcBorder, GameState.strokeDialSize - (arcBorder << 1), GameState.strokeDialSize - (arcBorder << 1), zoneStart, rotMax);
             painter.setColor(2450833);
-            painter.fillArc(arcX + arcBorder, arcY + arcBorder, GameState.maxSpeed - (arcBorder << 1), GameState.maxSpeed - (arcBorder << 1), 90, arcAngle);
+            painter.fillArc(arcX + arcBorder, arcY + arcBorder, GameState.strokeDialSize - (arcBorder << 1), GameState.strokeDialSize - (arcBorder << 1), 90, arcAngle);
             if (arcAngle < 360) {
                 // The arc grows obstStep degrees a frame, so the window lasts only a few frames.
                 // At difficulty 4 (step 19, rotMax 60) only 304, 323 and 342 fall inside it, and
@@ -529,7 +529,7 @@ public class WinterGame
         startScreenSlide = bannerX;
         trainHudBarOffset = ScreenAssets.positionIcon.getWidth();
         flagWidth = ScreenAssets.flagBanner.getWidth();
-        hudScroll = GameState.screenWidth - (GameState.startLives << 1) - trainHudBarOffset;
+        hudScroll = GameState.screenWidth - (GameState.hudBarBorder << 1) - trainHudBarOffset;
         barY = GameState.progressBarY;
         obstThreshold = 0;
         introRunning = true;
@@ -538,7 +538,7 @@ public class WinterGame
         minSpeed = GameState.skaterMinSpeed;
         skipScroll = true;
         ScreenAssets.skatingSprite.setSequence(0);
-        ScreenAssets.skatingSprite.setPosY(GameState.upperRowY);
+        ScreenAssets.skatingSprite.setPosY(GameState.skaterY);
         fanfarePlayed = false;
         if (MusicPlayer.enabled) {
             MusicPlayer.stop();
@@ -672,24 +672,24 @@ public class WinterGame
         painter.setColor(14491647);
         // Each panel is drawn twice, the shadow first at shadowOffset. The three rows start
         // mapInfoSprite / 2 apart, so they arrive staggered.
-        painter.fillRoundRect(startScreenSlide + GameState.shadowOffset, GameState.rowOffset2 + GameState.bottomRowY, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
+        painter.fillRoundRect(startScreenSlide + GameState.shadowOffset, GameState.rowOffset2 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         painter.setRgb(0, 0, 0);
-        painter.fillRoundRect(startScreenSlide, GameState.rowOffset2, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[1][GameState.gravityScale])).append(corrPerformed).toString(), startScreenSlide + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.scoreTarget >> 1), 18, -1);
+        painter.fillRoundRect(startScreenSlide, GameState.rowOffset2, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[1][GameState.languageIndex])).append(corrPerformed).toString(), startScreenSlide + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
         painter.setColor(14491647);
-        painter.fillRoundRect(startScreenSlide + (mapInfoSprite >> 1) + GameState.shadowOffset, GameState.rowOffset3 + GameState.bottomRowY, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
+        painter.fillRoundRect(startScreenSlide + (mapInfoSprite >> 1) + GameState.shadowOffset, GameState.rowOffset3 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         painter.setRgb(0, 0, 0);
-        painter.fillRoundRect(startScreenSlide + (mapInfoSprite >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[2][GameState.gravityScale])).append(bestCombo).toString(), startScreenSlide + (mapInfoSprite >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.scoreTarget >> 1), 18, -1);
+        painter.fillRoundRect(startScreenSlide + (mapInfoSprite >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[2][GameState.languageIndex])).append(bestCombo).toString(), startScreenSlide + (mapInfoSprite >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
         painter.setColor(14491647);
-        painter.fillRoundRect(startScreenSlide + mapInfoSprite + GameState.shadowOffset, GameState.rowOffset4 + GameState.bottomRowY, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
+        painter.fillRoundRect(startScreenSlide + mapInfoSprite + GameState.shadowOffset, GameState.rowOffset4 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         painter.setRgb(0, 0, 0);
-        painter.fillRoundRect(startScreenSlide + mapInfoSprite, GameState.rowOffset4, GameState.screenWidth, GameState.scoreTarget, GameState.goalScore, GameState.goalScore);
-        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.gravityScale])).append(finalScore).toString(), startScreenSlide + mapInfoSprite + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.scoreTarget >> 1), 18, -1);
-        // The panels slide by bonusChance per frame until they reach screenWidth / 16, which both
+        painter.fillRoundRect(startScreenSlide + mapInfoSprite, GameState.rowOffset4, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.languageIndex])).append(finalScore).toString(), startScreenSlide + mapInfoSprite + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.menuBarHeight >> 1), 18, -1);
+        // The panels slide by resultBarHeight per frame until they reach screenWidth / 16, which both
         // updateState and handleTimeUp wait for.
         if (startScreenSlide > GameState.screenWidth >> 4) {
-            startScreenSlide -= GameState.bonusChance;
+            startScreenSlide -= GameState.resultBarHeight;
         }
     }
 
@@ -751,14 +751,14 @@ public class WinterGame
             painter.drawImage(ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
             if (bannerSliding) {
                 painter.setColor(9502464);
-                painter.fillRect(0, GameState.rowOffset3 - GameState.comboLimit, GameState.screenWidth, GameState.comboLimit << 1);
+                painter.fillRect(0, GameState.rowOffset3 - GameState.bannerHalfHeight, GameState.screenWidth, GameState.bannerHalfHeight << 1);
                 painter.setColor(14221221);
-                painter.fillRect(0, GameState.rowOffset3 - (GameState.comboLimit - (GameState.comboLimit >> 2)), GameState.screenWidth, (GameState.comboLimit << 1) - (GameState.comboLimit >> 1));
-                TextRenderer.drawText(painter, 1, LocalizedStrings.resultLabels[0][GameState.gravityScale], bannerX, GameState.rowOffset3, 3, -1);
-                // The banner slides by bonusChance per frame to halfWidth, and only then can fire
+                painter.fillRect(0, GameState.rowOffset3 - (GameState.bannerHalfHeight - (GameState.bannerHalfHeight >> 2)), GameState.screenWidth, (GameState.bannerHalfHeight << 1) - (GameState.bannerHalfHeight >> 1));
+                TextRenderer.drawText(painter, 1, LocalizedStrings.resultLabels[0][GameState.languageIndex], bannerX, GameState.rowOffset3, 3, -1);
+                // The banner slides by resultBarHeight per frame to halfWidth, and only then can fire
                 // or soft-right end it.
                 if (bannerX > GameLoop.halfWidth) {
-                    bannerX -= GameState.bonusChance;
+                    bannerX -= GameState.resultBarHeight;
                 } else if (GameLoop.keyFire || GameLoop.keySoftRight) {
                     bannerSliding = false;
                     GameLoop.keyFire = false;

@@ -20,7 +20,7 @@ import app.draw.CanvasPainter;
 public class ArabicTextTest {
    /** The text as the system-font path draws it unshaped (as for Bengali). */
    private static String unshaped(String text) {
-      GameState.gravityScale = 3;
+      GameState.languageIndex = 3;
       Bitmap b = Bitmap.createBitmap(240, 40, Bitmap.Config.ARGB_8888);
       b.eraseColor(0xFF004769);
       TextRenderer.drawText(new CanvasPainter(new Canvas(b)), 0, text, 10, 5, 0x14, -1);

@@ -23,7 +23,7 @@ public class BengaliTextTest {
       assertTrue(label, label.length() - label.replace("#", "").length() > 30);
       assertEquals(TextRenderer.measureText(0, LocalizedStrings.optionsLabels[1][3]), width, 4);
       // the bitmap fonts have only white and navy pixels; the system font smooths its edges
-      int y = GameState.rowOffset1 + GameState.scoreTarget / 2, row = frame.getPixel(2, y), smooth = 0;
+      int y = GameState.rowOffset1 + GameState.menuBarHeight / 2, row = frame.getPixel(2, y), smooth = 0;
       for(int x = 2; x < 150; ++x) {
          int c = frame.getPixel(x, y);
          smooth += c != row && c != 0xFF0F193C && !Ink.white(c) ? 1 : 0;

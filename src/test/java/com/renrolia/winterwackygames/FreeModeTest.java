@@ -28,7 +28,7 @@ public class FreeModeTest {
       // The OK icon in the bottom-left corner.
       host.tap(10, GameState.screenHeight - 5);
       assertTrue(host.waitFor(29, 3000));
-      assertEquals(3, GameLoop.savedLevel);
+      assertEquals(3, GameLoop.currentEvent);
       host.keyToScreen(23, 3);
    }
 }

@@ -98,7 +98,7 @@ public class GameHost implements SurfaceHolder {
    public byte playRound() {
       this.key(23);
       this.waitFor(29, 12000);
-      byte event = GameLoop.savedLevel;
+      byte event = GameLoop.currentEvent;
       this.key(23);
       this.sleep(1500);
       GameLoop.screenState = (byte)(TournamentStore.readUnlockedLevels().length > 1 ? 37 : 45);
@@ -195,7 +195,7 @@ public class GameHost implements SurfaceHolder {
 
    /** Taps the menu row drawn at the given row offset. */
    public void tapRow(int rowOffset) {
-      this.tap(GameState.screenWidth / 3, rowOffset + GameState.scoreTarget / 2);
+      this.tap(GameState.screenWidth / 3, rowOffset + GameState.menuBarHeight / 2);
    }
 
    /** Taps the menu row at the given row offset and asserts that the given state follows within 3 s. */
@@ -225,7 +225,7 @@ public class GameHost implements SurfaceHolder {
    public void toInstructions(int carouselSlides) {
       assertTrue(this.waitFor(22, 15000));
       // "No", the first row.
-      this.tap(60, GameState.rowOffset1 + GameState.scoreTarget / 2);
+      this.tap(60, GameState.rowOffset1 + GameState.menuBarHeight / 2);
       assertTrue(this.waitFor(25, 5000));
       this.tap(60, 245);
       assertTrue(this.waitFor(26, 5000));

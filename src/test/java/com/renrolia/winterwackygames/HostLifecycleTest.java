@@ -25,13 +25,13 @@ public class HostLifecycleTest {
       activity.onCreateOptionsMenu(menu);
       assertEquals("Resume", menu.getItem(0).getTitle().toString());
       assertEquals("Stop", menu.getItem(1).getTitle().toString());
-      int frames = GameLoop.fpsCounter;
+      int frames = GameLoop.frameCount;
       host.sleep(300);
-      assertEquals(frames, GameLoop.fpsCounter);
+      assertEquals(frames, GameLoop.frameCount);
       assertFalse(GameHost.musicPlaying());
       activity.onOptionsItemSelected(new RoboMenuItem(0));
       host.sleep(300);
-      assertTrue(GameLoop.fpsCounter > frames);
+      assertTrue(GameLoop.frameCount > frames);
       assertTrue(GameHost.musicPlaying());
 
       assertTrue(Locale2.wakeLock.isHeld());
@@ -40,18 +40,18 @@ public class HostLifecycleTest {
       assertFalse(Locale2.wakeLock.isHeld());
       host.controller.restart().start().resume();
       assertTrue(Locale2.wakeLock.isHeld());
-      frames = GameLoop.fpsCounter;
+      frames = GameLoop.frameCount;
       host.sleep(300);
-      assertEquals(frames, GameLoop.fpsCounter);
+      assertEquals(frames, GameLoop.frameCount);
       host.surface().onWindowFocusChanged(true);
       host.sleep(300);
-      assertTrue(GameLoop.fpsCounter > frames);
+      assertTrue(GameLoop.frameCount > frames);
       assertTrue(GameHost.musicPlaying());
 
       activity.onOptionsItemSelected(new RoboMenuItem(1));
       host.sleep(300);
-      frames = GameLoop.fpsCounter;
+      frames = GameLoop.frameCount;
       host.sleep(300);
-      assertEquals(frames, GameLoop.fpsCounter);
+      assertEquals(frames, GameLoop.frameCount);
    }
 }

@@ -41,7 +41,7 @@ final class Ink {
 
    /** The options screen's first row label. */
    static String firstRow(Bitmap b) {
-      return mask(b, 2, GameState.rowOffset1, 150, GameState.rowOffset1 + GameState.scoreTarget);
+      return mask(b, 2, GameState.rowOffset1, 150, GameState.rowOffset1 + GameState.menuBarHeight);
    }
 
    /** The first row from y0 down with a white pixel in columns x0..x1. */

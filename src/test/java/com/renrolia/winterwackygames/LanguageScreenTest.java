@@ -27,7 +27,7 @@ public class LanguageScreenTest {
          host.tap(200, 150);
       }
       host.keyToScreen(23, 28);
-      assertEquals(3, GameState.gravityScale);
+      assertEquals(3, GameState.languageIndex);
       assertEquals(3, Locale2.language);
       assertNotSame(font, TextRenderer.glyphImages[0][0]);
       assertNotEquals(english, Ink.firstRow(host.frame()));

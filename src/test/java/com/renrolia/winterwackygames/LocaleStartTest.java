@@ -27,7 +27,7 @@ public class LocaleStartTest {
       for(String l : locales) {
          Locale.setDefault(new Locale(l.substring(0, 2), l.substring(3, 5)));
          Robolectric.buildActivity(ActivityMain.class).create();
-         assertEquals(l, l.charAt(6) - '0', GameState.gravityScale);
+         assertEquals(l, l.charAt(6) - '0', GameState.languageIndex);
       }
    }
 }

@@ -34,7 +34,7 @@ public class LugeTest {
    public void aCleanRunScoresMoreThanARunWithACrash() {
       GameHost host = new GameHost();
       host.toInstructions(-2);
-      assertEquals(3, GameLoop.savedLevel);
+      assertEquals(3, GameLoop.currentEvent);
       host.key(23);
       assertTrue(host.waitFor(3, 5000));
       assertTrue(host.waitUntil(() -> SkiRaceScreen.raceStarted, 6000));

@@ -20,7 +20,7 @@ public class MogulTest {
    public void hitsAndJumpsPlayedAreWhatTheResultsCount() {
       GameHost host = new GameHost();
       host.toInstructions(1);
-      assertEquals(2, GameLoop.savedLevel);
+      assertEquals(2, GameLoop.currentEvent);
       host.key(23);
       assertTrue(host.waitFor(2, 5000));
       // Every zone is hit once, by touch and keys 4/6 in turn; the arrows are entered in rounds

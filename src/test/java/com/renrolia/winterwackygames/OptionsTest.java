@@ -27,7 +27,7 @@ public class OptionsTest {
       host.tap(200, 150);
       host.tap(200, 150);
       host.keyToScreen(23, 28);
-      assertEquals(2, GameState.gravityScale);
+      assertEquals(2, GameState.languageIndex);
       host.tapRowToScreen(GameState.rowOffset3, 32);
       host.tapRowToScreen(GameState.rowOffset2, 28);
       AvatarStore.loadFromStore();

@@ -31,7 +31,7 @@ public class SkiJumpingTest {
    public void twoJumpsFromInstructionsToPlayAgainScoreTheSteering() {
       GameHost host = new GameHost();
       host.toInstructions(-1);
-      assertEquals(4, GameLoop.savedLevel);
+      assertEquals(4, GameLoop.currentEvent);
       host.key(23);
       assertTrue(host.waitFor(5, 5000));
 

@@ -69,7 +69,7 @@ public class SlalomRulesTest {
       set("levelLength", 100);
       set("playerY", 101);
       GameLoop.phase5 = 1;
-      GameLoop.fpsCounter = 600;
+      GameLoop.frameCount = 600;
       set("goodLandings", 8);
       set("missedLandings", 2);
       set("bestStreak", 5);

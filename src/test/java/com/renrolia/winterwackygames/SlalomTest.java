@@ -26,7 +26,7 @@ public class SlalomTest {
    public void aSteeredRunPassesMoreGatesAndScoresMoreThanAStraightOne() {
       GameHost host = new GameHost();
       host.toInstructions(0);
-      GameLoop.savedLevel = 0;
+      GameLoop.currentEvent = 0;
       host.key(23);
       int[] straight = run(host, false);
       // "Play again", the first row.

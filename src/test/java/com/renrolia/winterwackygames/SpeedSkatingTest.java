@@ -36,7 +36,7 @@ public class SpeedSkatingTest {
    public void freeModeRaceCountsTheHitsPlayedAndGoesToPlayAgain() {
       this.host = new GameHost();
       this.host.toInstructions(0);
-      assertEquals(1, GameLoop.savedLevel);
+      assertEquals(1, GameLoop.currentEvent);
       // A shorter track than 64 screen widths keeps the test short.
       WinterGame.goalMetres = 4000;
       this.host.key(23);

@@ -19,7 +19,7 @@ public class StartTest {
       assertTrue(host.waitFor(21, 3000));
       assertTrue(host.waitFor(22, 5000));
       // "No", the first row.
-      host.tap(60, GameState.rowOffset1 + GameState.scoreTarget / 2);
+      host.tap(60, GameState.rowOffset1 + GameState.menuBarHeight / 2);
       assertTrue(host.waitFor(25, 3000));
       assertEquals(false, MusicPlayer.enabled);
       Bitmap frame = host.frame();

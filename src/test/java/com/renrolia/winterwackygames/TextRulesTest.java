@@ -50,7 +50,7 @@ public class TextRulesTest {
 
    @Test
    public void textIsDrawnTheSameWhateverWasLoadedOrWrappedBefore() {
-      GameState.gravityScale = 0;
+      GameState.languageIndex = 0;
       Bitmap[] frames = new Bitmap[4];
       for(int i = 0; i < 4; ++i) {
          frames[i] = Bitmap.createBitmap(240, 40, Bitmap.Config.ARGB_8888);
@@ -85,10 +85,10 @@ public class TextRulesTest {
       field.setAccessible(true);
       CanvasPainter painter = new CanvasPainter(new Canvas(Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888)));
       int width = 192;
-      for(GameState.gravityScale = 0; GameState.gravityScale < 3; ++GameState.gravityScale) {
+      for(GameState.languageIndex = 0; GameState.languageIndex < 3; ++GameState.languageIndex) {
          for(String[][] table : new String[][][]{LocalizedStrings.tutorialTextsTouch, LocalizedStrings.tutorialTextsKeyboard}) {
             for(String[] row : table) {
-               String text = row[GameState.gravityScale];
+               String text = row[GameState.languageIndex];
                TextRenderer.drawWrapped(painter, 0, new String[]{text}, 120, 100, width, 12, 3, 0, -1, true);
                String[] lines = (String[])field.get(null);
                StringBuilder all = new StringBuilder();

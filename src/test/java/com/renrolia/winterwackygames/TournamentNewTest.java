@@ -40,6 +40,6 @@ public class TournamentNewTest {
       assertEquals(1, TournamentStore.readProgressByte());
       host.key(23);
       assertTrue(host.waitFor(29, 12000));
-      assertTrue(GameLoop.savedLevel >= 1 && GameLoop.savedLevel <= 4);
+      assertTrue(GameLoop.currentEvent >= 1 && GameLoop.currentEvent <= 4);
    }
 }
