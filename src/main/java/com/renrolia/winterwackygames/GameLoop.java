@@ -143,7 +143,7 @@ public class GameLoop extends GameScreen implements Runnable {
       }
 
       if(!ScreenAssets.assetsLoaded) {
-         ScreenAssets.loadLevelAssets();
+         ScreenAssets.loadScreenAssets();
       }
 
       try {
@@ -218,28 +218,28 @@ public class GameLoop extends GameScreen implements Runnable {
                g.drawImage(ScreenAssets.logoImage, halfWidth, halfHeight, 3);
             }
             break;
-         case 22: MenuScreens.drawLevelSelect(g); break;
-         case 23: MenuScreens.drawTitleBar(g); break;
-         case 25: MenuScreens.drawWorldSelect(g); break;
-         case 26: MenuScreens.drawWorldCarousel(g); break;
+         case 22: MenuScreens.drawSoundPrompt(g); break;
+         case 23: MenuScreens.drawLanguageMenu(g); break;
+         case 25: MenuScreens.drawMainMenu(g); break;
+         case 26: MenuScreens.drawEventCarousel(g); break;
          case 27: MenuScreens.drawRound(g); break;
          case 28: MenuScreens.drawOptionsMenu(g); break;
-         case 29: MenuScreens.drawHeader(g); break;
+         case 29: MenuScreens.drawInstructions(g); break;
          case 30: MenuScreens.drawDifficultyMenu(g); break;
-         case 31: MenuScreens.drawControlsMenu(g); break;
-         case 32: MenuScreens.drawSoundMenu(g); break;
+         case 31: MenuScreens.drawExitPrompt(g); break;
+         case 32: MenuScreens.drawEraseDataPrompt(g); break;
          case 33: MenuScreens.drawCredits(g); break;
          case 35: MenuScreens.drawSoundToggle(g); break;
-         case 36: MenuScreens.drawSettingsMenu(g); break;
-         case 37: MenuScreens.drawSoundOptions(g); break;
-         case 38: MenuScreens.drawPlayMenu(g); break;
-         case 39: MenuScreens.drawHelpMenu(g); break;
-         case 40: MenuScreens.drawStartMenu(g); break;
-         case 41: MenuScreens.drawMoreMenu(g); break;
+         case 36: MenuScreens.drawPlayAgainMenu(g); break;
+         case 37: MenuScreens.drawContinuePrompt(g); break;
+         case 38: MenuScreens.drawLoadTournamentMenu(g); break;
+         case 39: MenuScreens.drawDeleteTournamentPrompt(g); break;
+         case 40: MenuScreens.drawPauseMenu(g); break;
+         case 41: MenuScreens.drawQuitEventPrompt(g); break;
          case 42: MenuScreens.drawSlidingCarousel(g); break;
-         case 43: MenuScreens.drawOptionBar(g); break;
-         case 44: MenuScreens.drawPauseMenu(g); break;
-         case 45: MenuScreens.drawHintScreen(g); break;
+         case 43: MenuScreens.drawNameEntry(g); break;
+         case 44: MenuScreens.drawAvatarConfirm(g); break;
+         case 45: MenuScreens.drawCongratulations(g); break;
       }
    }
 
@@ -271,7 +271,7 @@ public class GameLoop extends GameScreen implements Runnable {
             }
             break;
          case 22:
-            MenuScreens.handleInput();
+            MenuScreens.handleListTouch();
             if(choose(0, 1) >= 0) {
                MusicPlayer.enabled = menuIndex == 1;
                screenState = 25;
@@ -293,7 +293,7 @@ public class GameLoop extends GameScreen implements Runnable {
             }
             break;
          case 25:
-            MenuScreens.handleMenuTouch();
+            MenuScreens.handleMainMenuTouch();
             if(keyLeft || keyRight) {
                menuIndex = (byte)(menuIndex < 0 ? 2 : (menuIndex + (keyLeft ? 4 : 1)) % 5);
                keyLeft = keyRight = false;
@@ -309,20 +309,20 @@ public class GameLoop extends GameScreen implements Runnable {
             }
             break;
          case 26:
-            MenuScreens.handleTouch();
+            MenuScreens.handleEventCarouselTouch();
             if(updatesEnabled && ok()) {
                currentEvent = (byte)(menuIndex + 1);
-               ScreenAssets.clearModeData();
+               ScreenAssets.clearEventData();
                screenState = 29;
             } else if(updatesEnabled && back()) {
                screenState = 25;
             }
             break;
          case 27:
-            MenuScreens.updateState();
+            MenuScreens.handleRoundInput();
             break;
          case 28:
-            MenuScreens.handleInput();
+            MenuScreens.handleListTouch();
             switch(choose(0, 2)) {
                case 0: screenState = 35; break;
                case 1: screenState = 23; break;
@@ -334,13 +334,13 @@ public class GameLoop extends GameScreen implements Runnable {
             }
             break;
          case 29:
-            MenuScreens.checkBackTouch();
+            MenuScreens.checkOkTouch();
             if(ok()) {
                startEvent();
             }
             break;
          case 30:
-            MenuScreens.handleInput();
+            MenuScreens.handleListTouch();
             int row = choose(0, 3);
             if(row >= 0 && row < TournamentStore.readDifficulty()) {
                difficulty = (byte)(row + 1);
@@ -350,7 +350,7 @@ public class GameLoop extends GameScreen implements Runnable {
             }
             break;
          case 31:
-            MenuScreens.handleInput();
+            MenuScreens.handleListTouch();
             int exit = choose(0, 1);
             if(exit == 1) {
                GameActivity.requestShutdown();
@@ -359,7 +359,7 @@ public class GameLoop extends GameScreen implements Runnable {
             }
             break;
          case 32:
-            MenuScreens.handleInput();
+            MenuScreens.handleListTouch();
             int erase = choose(1, 2);
             if(erase == 2) {
                AvatarStore.clearStore();
@@ -371,13 +371,13 @@ public class GameLoop extends GameScreen implements Runnable {
             }
             break;
          case 33:
-            MenuScreens.requestBack();
+            MenuScreens.checkAnyTouch();
             if(ok() || back() || keyLeft || keyRight || keyUp || keyDown) {
                screenState = 25;
             }
             break;
          case 35:
-            MenuScreens.handleInput();
+            MenuScreens.handleListTouch();
             if(choose(0, 0) == 0) {
                MusicPlayer.enabled = !MusicPlayer.enabled;
                if(!MusicPlayer.enabled) {
@@ -388,7 +388,7 @@ public class GameLoop extends GameScreen implements Runnable {
             }
             break;
          case 36:
-            MenuScreens.handleInput();
+            MenuScreens.handleListTouch();
             switch(choose(0, 2)) {
                case 0: startEvent(); break;
                case 1: screenState = 26; break;
@@ -396,14 +396,14 @@ public class GameLoop extends GameScreen implements Runnable {
             }
             break;
          case 37:
-            MenuScreens.handleInput();
+            MenuScreens.handleListTouch();
             int next = choose(0, 1);
             if(next >= 0) {
                screenState = (byte)(next == 0 ? 27 : 25);
             }
             break;
          case 38:
-            MenuScreens.handleInput();
+            MenuScreens.handleListTouch();
             int saved = choose(1, 2);
             if(saved == 1) {
                difficulty = TournamentStore.readProgressByte();
@@ -413,7 +413,7 @@ public class GameLoop extends GameScreen implements Runnable {
             }
             break;
          case 39:
-            MenuScreens.handleInput();
+            MenuScreens.handleListTouch();
             int delete = choose(1, 2);
             if(delete == 2) {
                TournamentStore.resetTrial();
@@ -423,7 +423,7 @@ public class GameLoop extends GameScreen implements Runnable {
             }
             break;
          case 40:
-            MenuScreens.handleInput();
+            MenuScreens.handleListTouch();
             int pause = choose(0, 2);
             if(pause == 0 || back()) {
                if(currentEvent == 0) {
@@ -439,7 +439,7 @@ public class GameLoop extends GameScreen implements Runnable {
             }
             break;
          case 41:
-            MenuScreens.handleInput();
+            MenuScreens.handleListTouch();
             int quit = choose(0, 1);
             if(quit == 1) {
                MusicPlayer.stop();
@@ -452,15 +452,15 @@ public class GameLoop extends GameScreen implements Runnable {
          case 42:
             MenuScreens.handleSwipe();
             if(updatesEnabled) {
-               MenuScreens.handleMenuAction();
+               MenuScreens.handleAvatarSelectKeys();
             }
             break;
          case 43:
             MenuScreens.handleDragInput();
-            MenuScreens.handleOptionChanges();
+            MenuScreens.handleNameEntryKeys();
             break;
          case 44:
-            MenuScreens.handleGameInput();
+            MenuScreens.handleAvatarConfirmTouch();
             int confirm = choose(3, 4);
             if(confirm == 3) {
                AvatarStore.saveToStore();
@@ -471,9 +471,9 @@ public class GameLoop extends GameScreen implements Runnable {
             }
             break;
          case 45:
-            MenuScreens.checkBackTouch();
+            MenuScreens.checkOkTouch();
             if(ok()) {
-               if(MenuScreens.altText) {
+               if(MenuScreens.difficultyUnlocked) {
                   TournamentStore.saveDifficulty((byte)(difficulty + 1));
                }
 

@@ -10,7 +10,7 @@ import java.util.Random;
  */
 public class MenuScreens {
 
-    public static int scrollOffset = 0;
+    public static int swayOffset = 0;
     public static int tickCount = 0;
     public static int scratchCounter = 0;
     public static int rightIndex = 0;
@@ -18,12 +18,12 @@ public class MenuScreens {
     private static Random random = new Random();
     private static int pickIndex = 0;
     /**
-     * Round-picking phase read by updateState and drawRound. 1 shows the preview, 2 cycles random
+     * Round-picking phase read by handleRoundInput and drawRound. 1 shows the preview, 2 cycles random
      * rounds, 4 shows the chosen one. Other values do nothing in either method.
      */
     public static byte state = 1;
-    public static byte textScroll = 0;
-    public static boolean altText = false;
+    public static byte extraLineSpacing = 0;
+    public static boolean difficultyUnlocked = false;
     /**
      * A completed leftward slide lowers the carousel indices; a rightward one raises them.
      */
@@ -47,7 +47,7 @@ public class MenuScreens {
      */
     private static long phaseStartTime;
     /**
-     * The chosen round, taken from modeData. It is copied into GameLoop.currentEvent when play
+     * The chosen round, taken from remainingEvents. It is copied into GameLoop.currentEvent when play
      * starts.
      */
     private static byte pendingIndex;
@@ -62,7 +62,7 @@ public class MenuScreens {
      */
     private static boolean dragging;
 
-    public static void updateState() {
+    public static void handleRoundInput() {
         switch (state) {
         case 1:
             // Entering state 2 stamps transitionStartTime, and drawRound measures its four-second
@@ -76,7 +76,7 @@ public class MenuScreens {
             }
             if (GameLoop.keySoftLeft) {
                 GameLoop.screenState = 0x19;
-                ScreenAssets.clearModeData();
+                ScreenAssets.clearEventData();
                 ScreenAssets.clearAllImages();
                 GameLoop.keySoftLeft = false;
             }
@@ -85,7 +85,7 @@ public class MenuScreens {
             if (GameLoop.keyFire || GameLoop.keySoftRight) {
                 GameLoop.currentEvent = pendingIndex;
                 GameLoop.screenState = 0x1d;
-                ScreenAssets.clearModeData();
+                ScreenAssets.clearEventData();
                 ScreenAssets.clearAllImages();
                 GameLoop.keyFire = false;
                 GameLoop.keySoftRight = false;
@@ -146,13 +146,13 @@ public class MenuScreens {
     /**
      * Any press, wherever it lands, becomes the right soft key.
      */
-    public static void requestBack() {
+    public static void checkAnyTouch() {
         if (GameLoop.pointerState == 1) {
             GameLoop.keySoftRight = true;
         }
     }
 
-    public static void drawLevelSelect(CanvasPainter painter) {
+    public static void drawSoundPrompt(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter, 1,
@@ -203,37 +203,37 @@ public class MenuScreens {
     }
 
     /**
-     * scrollOffset reverses only after moving beyond ±heightFortySecond, so it swings between
-     * -(heightFortySecond + 1) and heightFortySecond + 1. drawWorldSelect uses it to draw the
-     * selected icon, and handleMenuTouch uses it for the centre icon's hit box.
+     * swayOffset reverses only after moving beyond ±heightFortySecond, so it swings between
+     * -(heightFortySecond + 1) and heightFortySecond + 1. drawMainMenu uses it to draw the
+     * selected icon, and handleMainMenuTouch uses it for the centre icon's hit box.
      */
     public static void updateSway() {
-        if (scrollOffset > GameLoop.heightFortySecond) {
+        if (swayOffset > GameLoop.heightFortySecond) {
             swayUp = !swayUp;
         }
-        if (scrollOffset < -GameLoop.heightFortySecond) {
+        if (swayOffset < -GameLoop.heightFortySecond) {
             swayUp = !swayUp;
         }
         if (swayUp) {
-            scrollOffset++;
+            swayOffset++;
         } else {
-            scrollOffset--;
+            swayOffset--;
         }
     }
 
     /**
      * The sway advances once per draw, so the bobbing speed follows the frame rate.
      */
-    public static void drawWorldSelect(CanvasPainter painter) {
+    public static void drawMainMenu(CanvasPainter painter) {
         updateSway();
         painter.drawImage(ScreenAssets.menuBackground, 0, 0, 0x14);
         if (!GameLoop.hasPointerEvents) {
-            painter.drawImage(ScreenAssets.skateLeft, 0,
+            painter.drawImage(ScreenAssets.okSoftKeyIcon, 0,
                     GameState.screenHeight, 0x24);
         }
-        painter.drawImage(ScreenAssets.skateRight, GameState.screenWidth,
+        painter.drawImage(ScreenAssets.backSoftKeyIcon, GameState.screenWidth,
                 GameState.screenHeight, 0x28);
-        // The selected icon uses its On image and bobs by scrollOffset. Every branch draws all
+        // The selected icon uses its On image and bobs by swayOffset. Every branch draws all
         // five icons, and only the selected one differs. Index -1 draws them all off.
         if (GameLoop.menuIndex == 0) {
             painter.drawImage(ScreenAssets.trophyOff, GameLoop.halfWidth,
@@ -243,7 +243,7 @@ public class MenuScreens {
                     GameLoop.heightSixth, 0x28);
             painter.drawImage(ScreenAssets.exitOn, GameLoop.halfWidth - (ScreenAssets.trophyOff
                             .getHeight() << 1),
-                    GameState.screenHeight - (GameLoop.heightSixth << 1) + scrollOffset, 0xa);
+                    GameState.screenHeight - (GameLoop.heightSixth << 1) + swayOffset, 0xa);
             painter.drawImage(ScreenAssets.helpOff, GameLoop.halfWidth +
                     ScreenAssets.trophyOff.getHeight(), GameState.screenHeight - GameLoop.heightSixth, 0x24);
             painter.drawImage(ScreenAssets.optionsOff, GameLoop.halfWidth +
@@ -255,7 +255,7 @@ public class MenuScreens {
                     GameState.screenHeight - GameLoop.heightSixth, 0x3);
             painter.drawImage(ScreenAssets.quickPlayOn, GameLoop.halfWidth -
                     ScreenAssets.trophyOff.getHeight(), GameState.screenHeight -
-                    GameLoop.heightSixth + scrollOffset, 0x28);
+                    GameLoop.heightSixth + swayOffset, 0x28);
             painter.drawImage(ScreenAssets.exitOff, GameLoop.halfWidth - (ScreenAssets.trophyOff
                     .getHeight() << 1), GameState.screenHeight
                     - (GameLoop.heightSixth << 1), 0xa);
@@ -267,7 +267,7 @@ public class MenuScreens {
                     0x6);
         } else if (GameLoop.menuIndex == 2) {
             painter.drawImage(ScreenAssets.trophyOn, GameLoop.halfWidth,
-                    GameState.screenHeight - GameLoop.heightSixth + scrollOffset, 0x3);
+                    GameState.screenHeight - GameLoop.heightSixth + swayOffset, 0x3);
             painter.drawImage(ScreenAssets.quickPlayOff, GameLoop.halfWidth -
                     ScreenAssets.trophyOff.getHeight(), GameState.screenHeight -
                     GameLoop.heightSixth, 0x28);
@@ -291,7 +291,7 @@ public class MenuScreens {
                     - (GameLoop.heightSixth << 1), 0xa);
             painter.drawImage(ScreenAssets.helpOn, GameLoop.halfWidth +
                     ScreenAssets.trophyOff.getHeight(), GameState.screenHeight -
-                    GameLoop.heightSixth + scrollOffset, 0x24);
+                    GameLoop.heightSixth + swayOffset, 0x24);
             painter.drawImage(ScreenAssets.optionsOff, GameLoop.halfWidth + (ScreenAssets.trophyOff
                             .getHeight() << 1), GameState.screenHeight
                     - (GameLoop.heightSixth << 1),
@@ -309,7 +309,7 @@ public class MenuScreens {
                     ScreenAssets.trophyOff.getHeight(), GameState.screenHeight - GameLoop.heightSixth, 0x24);
             painter.drawImage(ScreenAssets.optionsOn, GameLoop.halfWidth + (ScreenAssets.trophyOff
                             .getHeight() << 1), GameState.screenHeight
-                            - (GameLoop.heightSixth << 1) + scrollOffset,
+                            - (GameLoop.heightSixth << 1) + swayOffset,
                     0x6);
         } else if (GameLoop.menuIndex == -1) {
             painter.drawImage(ScreenAssets.trophyOff, GameLoop.halfWidth,
@@ -399,14 +399,14 @@ public class MenuScreens {
                 rightIndex--;
                 leftIndex--;
                 if (GameLoop.menuIndex == -1) {
-                    GameLoop.menuIndex = (byte)(ScreenAssets.modeIcons.length -
+                    GameLoop.menuIndex = (byte)(ScreenAssets.eventIcons.length -
                             1);
                 }
                 if (rightIndex == -1) {
-                    rightIndex = ScreenAssets.modeIcons.length - 1;
+                    rightIndex = ScreenAssets.eventIcons.length - 1;
                 }
                 if (leftIndex == -1) {
-                    leftIndex = ScreenAssets.modeIcons.length - 1;
+                    leftIndex = ScreenAssets.eventIcons.length - 1;
                 }
             }
         } else if (slidingRight) {
@@ -422,13 +422,13 @@ public class MenuScreens {
                 GameLoop.menuIndex++;
                 rightIndex++;
                 leftIndex++;
-                if (GameLoop.menuIndex == ScreenAssets.modeIcons.length) {
+                if (GameLoop.menuIndex == ScreenAssets.eventIcons.length) {
                     GameLoop.menuIndex = 0;
                 }
-                if (rightIndex == ScreenAssets.modeIcons.length) {
+                if (rightIndex == ScreenAssets.eventIcons.length) {
                     rightIndex = 0;
                 }
-                if (leftIndex == ScreenAssets.modeIcons.length) {
+                if (leftIndex == ScreenAssets.eventIcons.length) {
                     leftIndex = 0;
                 }
             }
@@ -493,7 +493,7 @@ public class MenuScreens {
      * The title comes from languageNames row 5. The centre line shows the entry for menuIndex, so
      * menuIndex must stay within the rows of languageNames.
      */
-    public static void drawTitleBar(CanvasPainter painter) {
+    public static void drawLanguageMenu(CanvasPainter painter) {
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.languageNames[5][GameState.languageIndex],
@@ -503,7 +503,7 @@ public class MenuScreens {
                 GameLoop.halfWidth, GameState.rowOffset3, 3, (int) 4294967295L);
     }
 
-    public static void handleInput() {
+    public static void handleListTouch() {
         if (GameLoop.pointerState == 1) {
             int pointerX = GameLoop.pointerX;
             int pointerY = GameLoop.pointerY;
@@ -547,7 +547,7 @@ public class MenuScreens {
         }
     }
 
-    public static void drawWorldCarousel(CanvasPainter painter) {
+    public static void drawEventCarousel(CanvasPainter painter) {
         updatePulse();
         drawBackground(painter);
         updateSlide();
@@ -583,30 +583,30 @@ public class MenuScreens {
         // + halfWidth. A full-width shift during a slide therefore brings a neighbour exactly to
         // the centre. With a single round the same image fills all three places, and leftIndex and
         // rightIndex are not read.
-        if (ScreenAssets.modeIcons.length == 1) {
-            painter.drawImage(ScreenAssets.modeIcons[0], -GameLoop.halfWidth +
+        if (ScreenAssets.eventIcons.length == 1) {
+            painter.drawImage(ScreenAssets.eventIcons[0], -GameLoop.halfWidth +
                     slideOffset, GameLoop.halfHeight, 0x3);
-            painter.drawImage(ScreenAssets.modeIcons[0], GameLoop.halfWidth +
+            painter.drawImage(ScreenAssets.eventIcons[0], GameLoop.halfWidth +
                     slideOffset, GameLoop.halfHeight, 0x3);
-            painter.drawImage(ScreenAssets.modeIcons[0], GameState.screenWidth +
+            painter.drawImage(ScreenAssets.eventIcons[0], GameState.screenWidth +
                     GameLoop.halfWidth + slideOffset, GameLoop.halfHeight, 0x3);
         } else {
-            painter.drawImage(ScreenAssets.modeIcons[leftIndex], -GameLoop.halfWidth +
+            painter.drawImage(ScreenAssets.eventIcons[leftIndex], -GameLoop.halfWidth +
                     slideOffset, GameLoop.halfHeight, 0x3);
-            painter.drawImage(ScreenAssets.modeIcons[GameLoop.menuIndex], GameLoop.halfWidth +
+            painter.drawImage(ScreenAssets.eventIcons[GameLoop.menuIndex], GameLoop.halfWidth +
                     slideOffset, GameLoop.halfHeight, 0x3);
-            painter.drawImage(ScreenAssets.modeIcons[rightIndex],
+            painter.drawImage(ScreenAssets.eventIcons[rightIndex],
                     GameState.screenWidth + GameLoop.halfWidth + slideOffset,
                     GameLoop.halfHeight, 0x3);
         }
     }
 
     /**
-     * Same scheme as handleInput, but only rows 4 and 5 respond, as indices 3 and 4. Each band
-     * starts heightFourteenth above its row offset, matching drawPauseMenu, which draws those rows
+     * Same scheme as handleListTouch, but only rows 4 and 5 respond, as indices 3 and 4. Each band
+     * starts heightFourteenth above its row offset, matching drawAvatarConfirm, which draws those rows
      * shifted up by heightFourteenth.
      */
-    public static void handleGameInput() {
+    public static void handleAvatarConfirmTouch() {
         if (GameLoop.pointerState == 1) {
             int pointerX = GameLoop.pointerX;
             int pointerY = GameLoop.pointerY;
@@ -649,11 +649,11 @@ public class MenuScreens {
         default:
             break;
 
-        // State 1 only shows the preview; updateState moves on to state 2.
+        // State 1 only shows the preview; handleRoundInput moves on to state 2.
         case 1:
             painter.drawImage(ScreenAssets.randomIcon, GameState.screenWidth >> 1,
                     GameState.screenHeight >> 1, 3);
-            painter.drawImage(ScreenAssets.skateRight, GameState.screenWidth,
+            painter.drawImage(ScreenAssets.backSoftKeyIcon, GameState.screenWidth,
                     GameState.screenHeight, 0x28);
             break;
 
@@ -664,29 +664,29 @@ public class MenuScreens {
                     // A new random pick is made only on frames where GameLoop.phase3 is 0. On
                     // other frames the previous pick stays on screen.
                     if (GameLoop.phase3 == 0) {
-                        if (ScreenAssets.modeData.length > 1) {
+                        if (ScreenAssets.remainingEvents.length > 1) {
                             // The remainder is taken before Math.abs, which keeps the result in
                             // 0..length-1. Math.abs of a raw nextInt() stays negative for
                             // Integer.MIN_VALUE, but a remainder never can. With five modes,
                             // nextInt() % 5 lies in -4..4 and abs maps it to 0..4.
                             pickIndex = Math.abs(random.nextInt() %
-                                    ScreenAssets.modeData.length);
+                                    ScreenAssets.remainingEvents.length);
                         } else {
                             pickIndex = 0;
                         }
                     }
                     painter
                             .drawImage(
-                                    ScreenAssets.modeIcons[ScreenAssets.modeData[pickIndex]],
+                                    ScreenAssets.eventIcons[ScreenAssets.remainingEvents[pickIndex]],
                                     GameLoop.halfWidth + slideOffset, GameState.screenHeight >> 1,
                                     3);
                     painter
                             .drawImage(
-                                    ScreenAssets.modeIcons[ScreenAssets.modeData[pickIndex]],
+                                    ScreenAssets.eventIcons[ScreenAssets.remainingEvents[pickIndex]],
                                     GameState.screenWidth + GameLoop.halfWidth + slideOffset,
                                     GameState.screenHeight >> 1, 3);
                     TextRenderer.drawText(painter, 1,
-                            ScreenAssets.modeNames[ScreenAssets.modeData[pickIndex]],
+                            ScreenAssets.eventNames[ScreenAssets.remainingEvents[pickIndex]],
                             GameLoop.halfWidth, GameState.screenHeight -
                                     GameLoop.heightSixth, 65,
                             (int) 4294967295L);
@@ -697,10 +697,10 @@ public class MenuScreens {
                     return;
                 }
                 slidingLeft = false;
-                // pickIndex indexes modeData, while pendingIndex holds the entry stored there.
-                // modeIcons, modeNames and currentEvent are indexed by that entry, not by
+                // pickIndex indexes remainingEvents, while pendingIndex holds the entry stored there.
+                // eventIcons, eventNames and currentEvent are indexed by that entry, not by
                 // pickIndex.
-                pendingIndex = ScreenAssets.modeData[pickIndex];
+                pendingIndex = ScreenAssets.remainingEvents[pickIndex];
                 phaseStartTime = System.currentTimeMillis();
                 state = 4;
             } catch (Exception ex) {
@@ -709,18 +709,18 @@ public class MenuScreens {
             return;
 
         case 4:
-            painter.drawImage(ScreenAssets.modeIcons[pendingIndex],
+            painter.drawImage(ScreenAssets.eventIcons[pendingIndex],
                     GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
             TextRenderer.drawText(painter, 1,
-                    ScreenAssets.modeNames[pendingIndex], GameLoop.halfWidth,
+                    ScreenAssets.eventNames[pendingIndex], GameLoop.halfWidth,
                     GameState.screenHeight - GameLoop.heightSixth, 65,
                     (int) 4294967295L);
             // Without a key press, the chosen round is entered automatically after three seconds.
-            // updateState does the same hand-off sooner on fire or the right soft key.
+            // handleRoundInput does the same hand-off sooner on fire or the right soft key.
             if (System.currentTimeMillis() - phaseStartTime > 3000L) {
                 GameLoop.currentEvent = pendingIndex;
                 GameLoop.screenState = 0x1d;
-                ScreenAssets.clearModeData();
+                ScreenAssets.clearEventData();
                 ScreenAssets.clearAllImages();
             }
             break;
@@ -733,7 +733,7 @@ public class MenuScreens {
      * the next drag and maps the bottom corners to soft keys: the right corner to the left soft
      * key, the left corner to the right soft key.
      */
-    public static void handleTouch() {
+    public static void handleEventCarouselTouch() {
         if (GameLoop.pointerState == 3) {
             if (dragging) {
                 if (Math.abs(GameLoop.pointerX - GameLoop.pressedX) >
@@ -763,7 +763,7 @@ public class MenuScreens {
         }
     }
 
-    public static void drawHeader(CanvasPainter painter) {
+    public static void drawInstructions(CanvasPainter painter) {
         drawBackground(painter);
         painter.setRgb(0, 71, 105);
         painter.fillRoundRect(GameLoop.widthTwentieth,
@@ -784,7 +784,7 @@ public class MenuScreens {
                     GameLoop.halfWidth,
                     GameLoop.halfHeight - GameLoop.heightSixth,
                     GameState.screenWidth - (GameLoop.widthTenth << 1),
-                    GameLoop.heightTwentieth + textScroll,
+                    GameLoop.heightTwentieth + extraLineSpacing,
                     3,
                     0,
                     LocalizedStrings.tutorialTextsTouch[GameLoop.currentEvent][GameState.languageIndex]
@@ -797,7 +797,7 @@ public class MenuScreens {
                     GameLoop.halfWidth,
                     GameLoop.halfHeight - GameLoop.heightSixth,
                     GameState.screenWidth - (GameLoop.widthTenth << 1),
-                    GameLoop.heightTwentieth + textScroll,
+                    GameLoop.heightTwentieth + extraLineSpacing,
                     3,
                     0,
                     LocalizedStrings.tutorialTextsKeyboard[GameLoop.currentEvent][GameState.languageIndex]
@@ -809,7 +809,7 @@ public class MenuScreens {
      * A press in the bottom-left square, softKeyZoneWidth wide and softKeyZoneHeight tall, becomes the
      * right soft key.
      */
-    public static void checkBackTouch() {
+    public static void checkOkTouch() {
         int pointerX = GameLoop.pointerX;
         int pointerY = GameLoop.pointerY;
         if ((GameLoop.pointerState == 1) &&
@@ -878,12 +878,12 @@ public class MenuScreens {
     }
 
     /**
-     * Hit boxes for the five icons of drawWorldSelect. Each box's index must match the icon that
-     * drawWorldSelect lights for that index: 0 far left, 1 inner left, 2 centre, 3 inner right, 4
+     * Hit boxes for the five icons of drawMainMenu. Each box's index must match the icon that
+     * drawMainMenu lights for that index: 0 far left, 1 inner left, 2 centre, 3 inner right, 4
      * far right. All boxes are sized from trophyOff, so the other icons are taken to share its
      * size.
      */
-    public static void handleMenuTouch() {
+    public static void handleMainMenuTouch() {
         if (GameLoop.pointerDown) {
             GameLoop.menuIndex = -1;
             int pointerX = GameLoop.pointerX;
@@ -902,9 +902,9 @@ public class MenuScreens {
                 (pointerY > GameState.screenHeight - GameLoop.heightSixth - iconHeight)) {
                 GameLoop.menuIndex = 1;
             } else if ((pointerX > GameLoop.halfWidth - (iconWidth >> 1)) &&
-                (pointerY > GameState.screenHeight - GameLoop.heightSixth + scrollOffset - (iconHeight >> 1)) &&
+                (pointerY > GameState.screenHeight - GameLoop.heightSixth + swayOffset - (iconHeight >> 1)) &&
                 (pointerX < GameLoop.halfWidth + (iconWidth >> 1)) &&
-                (pointerY < GameState.screenHeight - GameLoop.heightSixth + scrollOffset + (iconHeight >> 1))) {
+                (pointerY < GameState.screenHeight - GameLoop.heightSixth + swayOffset + (iconHeight >> 1))) {
                 GameLoop.menuIndex = 2;
             } else if ((pointerX > GameLoop.halfWidth + iconWidth) &&
                 (pointerY > GameState.screenHeight - GameLoop.heightSixth - iconHeight) &&
@@ -938,9 +938,9 @@ public class MenuScreens {
 
     /**
      * Row 1 holds prompt text, not a button, so the buttons on rows 2 and 3 answer to menuIndex 1
-     * and 2. These are the same values handleInput assigns to those rows.
+     * and 2. These are the same values handleListTouch assigns to those rows.
      */
-    public static void drawSoundMenu(CanvasPainter painter) {
+    public static void drawEraseDataPrompt(CanvasPainter painter) {
         updatePulse();
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
@@ -970,7 +970,7 @@ public class MenuScreens {
         }
     }
 
-    public static void handleMenuAction() {
+    public static void handleAvatarSelectKeys() {
         // Unlike updateSlide, these keys start a slide without checking whether the opposite slide
         // is already running.
         if (GameLoop.keyRight) {
@@ -1013,7 +1013,7 @@ public class MenuScreens {
         }
     }
 
-    public static void drawControlsMenu(CanvasPainter painter) {
+    public static void drawExitPrompt(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter, 1,
@@ -1041,8 +1041,8 @@ public class MenuScreens {
     }
 
     /**
-     * Like handleTouch, but the swipe becomes a key instead of starting the slide directly.
-     * Dragging left produces keyRight, which updateSlide and handleMenuAction turn into a leftward
+     * Like handleEventCarouselTouch, but the swipe becomes a key instead of starting the slide directly.
+     * Dragging left produces keyRight, which updateSlide and handleAvatarSelectKeys turn into a leftward
      * slide.
      */
     public static void handleSwipe() {
@@ -1073,7 +1073,7 @@ public class MenuScreens {
         }
     }
 
-    public static void drawSettingsMenu(CanvasPainter painter) {
+    public static void drawPlayAgainMenu(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter, 1,
@@ -1114,7 +1114,7 @@ public class MenuScreens {
      * down cycle the letter in the current slot through LocalizedStrings.letters, also wrapping.
      * GameLoop.menuIndex doubles as the slot cursor here.
      */
-    public static void handleOptionChanges() {
+    public static void handleNameEntryKeys() {
         if (GameLoop.keyLeft) {
             GameLoop.keyLeft = false;
             GameLoop.menuIndex--;
@@ -1165,7 +1165,7 @@ public class MenuScreens {
         }
     }
 
-    public static void drawSoundOptions(CanvasPainter painter) {
+    public static void drawContinuePrompt(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter, 1,
@@ -1236,14 +1236,14 @@ public class MenuScreens {
         }
     }
 
-    public static void drawHintScreen(CanvasPainter painter) {
+    public static void drawCongratulations(CanvasPainter painter) {
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.endOfGameLabels[7][GameState.languageIndex],
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         painter.drawImage(ScreenAssets.avatarImages[AvatarStore.getAvatarIndex()],
                 GameLoop.halfWidth, GameLoop.halfHeight, 0x21);
-        if (altText) {
+        if (difficultyUnlocked) {
             TextRenderer.drawWrapped(painter, 0, new String[] { LocalizedStrings.endOfGameLabels[8][GameState.languageIndex] },
                     GameLoop.halfWidth, GameLoop.halfHeight + GameLoop.heightTenth,
                     GameState.screenWidth - (GameLoop.widthTenth << 1),
@@ -1256,7 +1256,7 @@ public class MenuScreens {
                     GameLoop.heightTwentieth, 3, 0,
                     LocalizedStrings.endOfGameLabels[9][GameState.languageIndex].length(), true);
         }
-        painter.drawImage(ScreenAssets.skateLeft, 0,
+        painter.drawImage(ScreenAssets.okSoftKeyIcon, 0,
                 GameState.screenHeight, 0x24);
     }
 
@@ -1284,9 +1284,9 @@ public class MenuScreens {
     }
 
     /**
-     * As in drawSoundMenu, row 1 is text and the two buttons answer to menuIndex 1 and 2.
+     * As in drawEraseDataPrompt, row 1 is text and the two buttons answer to menuIndex 1 and 2.
      */
-    public static void drawPlayMenu(CanvasPainter painter) {
+    public static void drawLoadTournamentMenu(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter,
@@ -1319,9 +1319,9 @@ public class MenuScreens {
     }
 
     /**
-     * As in drawSoundMenu, row 1 is text and the two buttons answer to menuIndex 1 and 2.
+     * As in drawEraseDataPrompt, row 1 is text and the two buttons answer to menuIndex 1 and 2.
      */
-    public static void drawHelpMenu(CanvasPainter painter) {
+    public static void drawDeleteTournamentPrompt(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter,
@@ -1351,7 +1351,7 @@ public class MenuScreens {
         }
     }
 
-    public static void drawStartMenu(CanvasPainter painter) {
+    public static void drawPauseMenu(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter,
@@ -1393,7 +1393,7 @@ public class MenuScreens {
         }
     }
 
-    public static void drawMoreMenu(CanvasPainter painter) {
+    public static void drawQuitEventPrompt(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter,
@@ -1469,9 +1469,9 @@ public class MenuScreens {
         }
     }
 
-    public static void drawOptionBar(CanvasPainter painter) {
+    public static void drawNameEntry(CanvasPainter painter) {
         // nameLetters is created lazily here and never reset, so letter choices survive leaving
-        // and re-entering the screen. handleOptionChanges indexes it without a null check, so this
+        // and re-entering the screen. handleNameEntryKeys indexes it without a null check, so this
         // method must have drawn at least once before input is handled.
         if (nameLetters == null) {
             nameLetters = new int[5];
@@ -1526,7 +1526,7 @@ public class MenuScreens {
                 GameLoop.halfHeight + GameState.letterArrowGap);
     }
 
-    static void drawPauseMenu(CanvasPainter painter) {
+    static void drawAvatarConfirm(CanvasPainter painter) {
         drawBackground(painter);
         updatePulse();
         TextRenderer.drawText(painter,
@@ -1565,8 +1565,8 @@ public class MenuScreens {
     }
 
     /**
-     * While hasPointerEvents is false, skateLeft appears on every screen except 0x21. Once it is true,
-     * skateLeft appears only on the five listed screens. skateRight appears on every screen
+     * While hasPointerEvents is false, okSoftKeyIcon appears on every screen except 0x21. Once it is true,
+     * okSoftKeyIcon appears only on the five listed screens. backSoftKeyIcon appears on every screen
      * outside the exclusion list, whatever hasPointerEvents is.
      */
     public static void drawBackground(CanvasPainter painter) {
@@ -1578,14 +1578,14 @@ public class MenuScreens {
                 GameState.screenHeight, 0x28);
         if (!GameLoop.hasPointerEvents) {
             if (GameLoop.screenState != 0x21) {
-                painter.drawImage(ScreenAssets.skateLeft, 0,
+                painter.drawImage(ScreenAssets.okSoftKeyIcon, 0,
                         GameState.screenHeight, 0x24);
             }
         } else if (GameLoop.screenState == 0x1a || GameLoop.screenState == 0x2a
                 || GameLoop.screenState == 0x1d
                 || GameLoop.screenState == 0x2b
                 || GameLoop.screenState == 0x17) {
-            painter.drawImage(ScreenAssets.skateLeft, 0,
+            painter.drawImage(ScreenAssets.okSoftKeyIcon, 0,
                     GameState.screenHeight, 0x24);
         }
         if (GameLoop.screenState != 0x25 && GameLoop.screenState != 0x1e &&
@@ -1593,7 +1593,7 @@ public class MenuScreens {
                 GameLoop.screenState != 0x1d && GameLoop.screenState != 0x2a &&
                 GameLoop.screenState != 0x24 && GameLoop.screenState != 0x2d &&
                 GameLoop.screenState != 0x26) {
-            painter.drawImage(ScreenAssets.skateRight, GameState.screenWidth,
+            painter.drawImage(ScreenAssets.backSoftKeyIcon, GameState.screenWidth,
                     GameState.screenHeight, 0x28);
         }
     }

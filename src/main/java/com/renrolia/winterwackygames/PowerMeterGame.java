@@ -582,8 +582,8 @@ public class PowerMeterGame {
 
         // result summary overlay after completing both phases
         if (finished) {
-            ParticleSystem.drawTiledBackground(renderCanvas, ScreenAssets.speedIcon);
-            renderCanvas.drawImage(ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
+            ParticleSystem.drawTiledBackground(renderCanvas, ScreenAssets.veilTile);
+            renderCanvas.drawImage(ScreenAssets.okSoftKeyIcon, 0, GameState.screenHeight, 36);
             if (bannerShowing) {
                 renderCanvas.setColor(0x90FF00);
                 renderCanvas.fillRect(0, GameState.rowOffset3 - GameState.bannerHalfHeight,

@@ -11,10 +11,10 @@ public class ScreenAssets {
    public static BitmapImage spareImageC;
    public static BitmapImage spareImageD;
    public static BitmapImage spareImageE;
-   public static BitmapImage skateLeft;
-   public static BitmapImage skateRight;
+   public static BitmapImage okSoftKeyIcon;
+   public static BitmapImage backSoftKeyIcon;
    public static BitmapImage headerImage;
-   public static BitmapImage speedIcon;
+   public static BitmapImage veilTile;
    public static BitmapImage decoBackground;
    public static BitmapImage pauseIcon;
    public static BitmapImage volumeLowIcon;
@@ -27,10 +27,10 @@ public class ScreenAssets {
    public static Sprite skatingSprite;
    public static BitmapImage[] avatarImages;
    public static BitmapImage avatarImage;
-   public static BitmapImage[] modeIcons;
-   public static String[] modeNames;
-   public static byte[] modeData;
-   public static Sprite mogulMenuSprite;
+   public static BitmapImage[] eventIcons;
+   public static String[] eventNames;
+   public static byte[] remainingEvents;
+   public static Sprite slalomSprite;
    public static BitmapImage rockImage;
    public static BitmapImage flagImage;
    public static BitmapImage treeImage;
@@ -91,7 +91,7 @@ public class ScreenAssets {
       return (byte)(GameLoop.hasPointerEvents ? -1 : index);
    }
 
-   public static void loadLevelAssets() {
+   public static void loadScreenAssets() {
       if (!assetsLoaded) {
          // Only the first call after clearAllImages does any work, because assetsLoaded gates
          // everything. Each branch loads the assets for one GameLoop.screenState value, and a
@@ -124,8 +124,8 @@ public class ScreenAssets {
          } else if (GameLoop.screenState == 1) {
             try {
                pauseIcon = BitmapImage.load("/pausa.png");
-               speedIcon = BitmapImage.load("/velo.png");
-               skateLeft = BitmapImage.load("/sk_left.png");
+               veilTile = BitmapImage.load("/velo.png");
+               okSoftKeyIcon = BitmapImage.load("/sk_left.png");
                rockImage = BitmapImage.load("/slalom/rock.png");
                flagImage = BitmapImage.load("/slalom/flag.png");
                treeImage = BitmapImage.load("/slalom/treeslalom.png");
@@ -144,8 +144,8 @@ public class ScreenAssets {
                // The sprite is built once and reused, but loadData runs on every load of this
                // screen. The head image is chosen from the avatar index only here, so a later
                // avatar change shows up only after disposeSprites clears the field.
-               if (mogulMenuSprite == null) {
-                  mogulMenuSprite = new Sprite(
+               if (slalomSprite == null) {
+                  slalomSprite = new Sprite(
                      0,
                      new String[]{
                         "/mogul/cuerpoSpriteSheet_index.png",
@@ -158,14 +158,14 @@ public class ScreenAssets {
                   );
                }
 
-               mogulMenuSprite.loadData();
+               slalomSprite.loadData();
             } catch (Exception e) {
                // This is the only branch that reports a failed load; the others fail silently.
                System.out.print("Error loading GFX MENULANG");
             }
          } else if (GameLoop.screenState == 4) {
             try {
-               skateLeft = BitmapImage.load("/sk_left.png");
+               okSoftKeyIcon = BitmapImage.load("/sk_left.png");
                wrongImage = BitmapImage.load("/wrong.png");
                okImage = BitmapImage.load("/ok.png");
                standsImage = BitmapImage.load("/skating/gradas.png");
@@ -178,7 +178,7 @@ public class ScreenAssets {
                flagBanner = BitmapImage.load("/skating/bandera.png");
                leftArrow = BitmapImage.load("/izquierda.png");
                rightArrow = BitmapImage.load("/derecha.png");
-               speedIcon = BitmapImage.load("/velo.png");
+               veilTile = BitmapImage.load("/velo.png");
                pauseIcon = BitmapImage.load("/pausa.png");
                if (skatingSprite == null) {
                   skatingSprite = new Sprite(
@@ -199,8 +199,8 @@ public class ScreenAssets {
             }
          } else if (GameLoop.screenState == 2) {
             try {
-               speedIcon = BitmapImage.load("/velo.png");
-               skateLeft = BitmapImage.load("/sk_left.png");
+               veilTile = BitmapImage.load("/velo.png");
+               okSoftKeyIcon = BitmapImage.load("/sk_left.png");
                pauseIcon = BitmapImage.load("/pausa.png");
                wrongImage = BitmapImage.load("/wrong.png");
                okImage = BitmapImage.load("/ok.png");
@@ -257,8 +257,8 @@ public class ScreenAssets {
                optionsOff = BitmapImage.load("/menu/options_off.png");
                exitOff = BitmapImage.load("/menu/exit_off.png");
                quickPlayOff = BitmapImage.load("/menu/quick_play_off.png");
-               skateLeft = BitmapImage.load("/sk_left.png");
-               skateRight = BitmapImage.load("/sk_right.png");
+               okSoftKeyIcon = BitmapImage.load("/sk_left.png");
+               backSoftKeyIcon = BitmapImage.load("/sk_right.png");
                // Set directly, not through pickIndex, so it applies even after
                // GameLoop.hasPointerEvents is set. The same holds in states 26, 42 and 43.
                GameLoop.menuIndex = 2;
@@ -267,13 +267,13 @@ public class ScreenAssets {
          } else if (GameLoop.screenState == 26) {
             try {
                loadMenuCommon();
-               modeIcons = new BitmapImage[4];
-               modeIcons[0] = BitmapImage.load("/freemode/speed_skating_icon.png");
-               modeIcons[1] = BitmapImage.load("/freemode/mogul_icon.png");
-               modeIcons[2] = BitmapImage.load("/freemode/luge_icon.png");
-               modeIcons[3] = BitmapImage.load("/freemode/acrobatic_ski_icon.png");
+               eventIcons = new BitmapImage[4];
+               eventIcons[0] = BitmapImage.load("/freemode/speed_skating_icon.png");
+               eventIcons[1] = BitmapImage.load("/freemode/mogul_icon.png");
+               eventIcons[2] = BitmapImage.load("/freemode/luge_icon.png");
+               eventIcons[3] = BitmapImage.load("/freemode/acrobatic_ski_icon.png");
                // This is 3 for four icons, and it follows the array length if icons are added.
-               MenuScreens.rightIndex = modeIcons.length - 1;
+               MenuScreens.rightIndex = eventIcons.length - 1;
                MenuScreens.leftIndex = 1;
                GameLoop.menuIndex = 0;
             } catch (Exception e) {
@@ -282,23 +282,23 @@ public class ScreenAssets {
             try {
                loadMenuCommon();
                randomIcon = BitmapImage.load("/freemode/random.png");
-               // modeIcons and modeNames share indices, with slalom at 0 and ski jumping at 4.
+               // eventIcons and eventNames share indices, with slalom at 0 and ski jumping at 4.
                // State 26 has no slalom icon, so the same index means a different event there.
-               modeIcons = new BitmapImage[5];
-               modeIcons[0] = BitmapImage.load("/freemode/slalom_icon.png");
-               modeIcons[1] = BitmapImage.load("/freemode/speed_skating_icon.png");
-               modeIcons[2] = BitmapImage.load("/freemode/mogul_icon.png");
-               modeIcons[3] = BitmapImage.load("/freemode/luge_icon.png");
-               modeIcons[4] = BitmapImage.load("/freemode/acrobatic_ski_icon.png");
-               modeNames = new String[5];
-               modeNames[0] = "SLALOM";
-               modeNames[1] = "SPEED SKATING";
-               modeNames[2] = "MOGUL";
-               modeNames[3] = "LUGE";
-               modeNames[4] = "SKI JUMPING";
-               // modeData is read from TournamentStore on every load of this screen and dropped
-               // again by clearModeData.
-               modeData = TournamentStore.readUnlockedLevels();
+               eventIcons = new BitmapImage[5];
+               eventIcons[0] = BitmapImage.load("/freemode/slalom_icon.png");
+               eventIcons[1] = BitmapImage.load("/freemode/speed_skating_icon.png");
+               eventIcons[2] = BitmapImage.load("/freemode/mogul_icon.png");
+               eventIcons[3] = BitmapImage.load("/freemode/luge_icon.png");
+               eventIcons[4] = BitmapImage.load("/freemode/acrobatic_ski_icon.png");
+               eventNames = new String[5];
+               eventNames[0] = "SLALOM";
+               eventNames[1] = "SPEED SKATING";
+               eventNames[2] = "MOGUL";
+               eventNames[3] = "LUGE";
+               eventNames[4] = "SKI JUMPING";
+               // remainingEvents is read from TournamentStore on every load of this screen and dropped
+               // again by clearEventData.
+               remainingEvents = TournamentStore.readUnlockedLevels();
             } catch (Exception e) {
             }
          } else if (GameLoop.screenState == 30) {
@@ -315,8 +315,8 @@ public class ScreenAssets {
             }
          } else if (GameLoop.screenState == 3) {
             try {
-               speedIcon = BitmapImage.load("/velo.png");
-               skateLeft = BitmapImage.load("/sk_left.png");
+               veilTile = BitmapImage.load("/velo.png");
+               okSoftKeyIcon = BitmapImage.load("/sk_left.png");
                if (lugeSprite == null) {
                   lugeSprite = new Sprite(
                      0,
@@ -351,8 +351,8 @@ public class ScreenAssets {
             // This branch catches only IOException. Any other exception, such as one from an
             // out-of-range avatar index, reaches the caller, and assetsLoaded is then not set.
             try {
-               speedIcon = BitmapImage.load("/velo.png");
-               skateLeft = BitmapImage.load("/sk_left.png");
+               veilTile = BitmapImage.load("/velo.png");
+               okSoftKeyIcon = BitmapImage.load("/sk_left.png");
                lightOffImage = BitmapImage.load("/semaforo_apagado.png");
                lightRedImage = BitmapImage.load("/semaforo_rojo.png");
                lightYellowImage = BitmapImage.load("/semaforo_amarillo.png");
@@ -434,21 +434,21 @@ public class ScreenAssets {
                avatarImages[3] = BitmapImage.load("/avatars/avatar4.png");
                avatarImages[4] = BitmapImage.load("/avatars/avatar5.png");
                GameLoop.menuIndex = pickIndex(0);
-               // altText is true only when difficulty is 1, 2 or 3 and equals
+               // difficultyUnlocked is true only when difficulty is 1, 2 or 3 and equals
                // TournamentStore.readDifficulty(). Difficulty 0 gives false here, because the
                // default to 1 is applied only after this branch.
                if (GameLoop.difficulty < 4) {
                   if (GameLoop.difficulty == 1 && TournamentStore.readDifficulty() == 1) {
-                     MenuScreens.altText = true;
+                     MenuScreens.difficultyUnlocked = true;
                   } else if (GameLoop.difficulty == 2 && TournamentStore.readDifficulty() == 2) {
-                     MenuScreens.altText = true;
+                     MenuScreens.difficultyUnlocked = true;
                   } else if (GameLoop.difficulty == 3 && TournamentStore.readDifficulty() == 3) {
-                     MenuScreens.altText = true;
+                     MenuScreens.difficultyUnlocked = true;
                   } else {
-                     MenuScreens.altText = false;
+                     MenuScreens.difficultyUnlocked = false;
                   }
                } else {
-                  MenuScreens.altText = false;
+                  MenuScreens.difficultyUnlocked = false;
                }
             } catch (Exception e) {
             }
@@ -536,11 +536,11 @@ public class ScreenAssets {
    }
 
    /**
-    * mogulMenuSprite must already exist, or this throws NullPointerException. The field is kept,
+    * slalomSprite must already exist, or this throws NullPointerException. The field is kept,
     * so the next load reuses it.
     */
-   public static void unloadMogulMenu() {
-      mogulMenuSprite.releaseData();
+   public static void unloadSlalom() {
+      slalomSprite.releaseData();
    }
 
    public static void unloadSkating() {
@@ -617,10 +617,10 @@ public class ScreenAssets {
     * skipped.
     */
    public static void disposeSprites() {
-      if (mogulMenuSprite != null) {
-         mogulMenuSprite.releaseData();
-         mogulMenuSprite.unloadData();
-         mogulMenuSprite = null;
+      if (slalomSprite != null) {
+         slalomSprite.releaseData();
+         slalomSprite.unloadData();
+         slalomSprite = null;
       }
 
       if (skatingSprite != null) {
@@ -652,27 +652,27 @@ public class ScreenAssets {
     * Clears what state 27 loaded; the icon array from state 26 is cleared here as well. Safe to
     * call when nothing was loaded.
     */
-   public static void clearModeData() {
-      modeData = null;
-      if (modeNames != null) {
-         for (int i = 0; i < modeNames.length; i++) {
-            modeNames[i] = null;
+   public static void clearEventData() {
+      remainingEvents = null;
+      if (eventNames != null) {
+         for (int i = 0; i < eventNames.length; i++) {
+            eventNames[i] = null;
          }
 
-         modeNames = null;
+         eventNames = null;
       }
 
-      if (modeIcons != null) {
-         for (int i = 0; i < modeIcons.length; i++) {
-            modeIcons[i] = null;
+      if (eventIcons != null) {
+         for (int i = 0; i < eventIcons.length; i++) {
+            eventIcons[i] = null;
          }
 
-         modeIcons = null;
+         eventIcons = null;
       }
    }
 
    /**
-    * Resetting assetsLoaded makes the next loadLevelAssets call load again. Sprites and most
+    * Resetting assetsLoaded makes the next loadScreenAssets call load again. Sprites and most
     * level-only images, such as tracks, arrows and the booth, are not touched here; the unload
     * methods and disposeSprites handle them.
     */
@@ -715,9 +715,9 @@ public class ScreenAssets {
       flagImage = null;
       treeImage = null;
       bumpImage = null;
-      speedIcon = null;
-      skateLeft = null;
-      skateRight = null;
+      veilTile = null;
+      okSoftKeyIcon = null;
+      backSoftKeyIcon = null;
       headerImage = null;
       decoBackground = null;
       pauseIcon = null;
@@ -731,8 +731,8 @@ public class ScreenAssets {
          avatarImages = null;
       }
 
-      // Unlike clearModeData, this drops only the array reference and leaves its slots set.
-      modeIcons = null;
+      // Unlike clearEventData, this drops only the array reference and leaves its slots set.
+      eventIcons = null;
       avatarImage = null;
       assetsLoaded = false;
       // Only a request to the VM; collection is not guaranteed to happen here.
@@ -746,7 +746,7 @@ public class ScreenAssets {
    private static void loadMenuCommon() throws IOException {
       headerImage = BitmapImage.load("/menu/header.png");
       decoBackground = BitmapImage.load("/menu/deco_bg.png");
-      skateLeft = BitmapImage.load("/sk_left.png");
-      skateRight = BitmapImage.load("/sk_right.png");
+      okSoftKeyIcon = BitmapImage.load("/sk_left.png");
+      backSoftKeyIcon = BitmapImage.load("/sk_right.png");
    }
 }

@@ -51,54 +51,54 @@ public class SkiJump {
    */
   public static void updateState()
   {
-    if (ScreenAssets.mogulMenuSprite.getSequence() == 1)
+    if (ScreenAssets.slalomSprite.getSequence() == 1)
     {
-      ScreenAssets.mogulMenuSprite.update();
-      if (ScreenAssets.mogulMenuSprite.isFinished())
+      ScreenAssets.slalomSprite.update();
+      if (ScreenAssets.slalomSprite.isFinished())
       {
-        ScreenAssets.mogulMenuSprite.setSequence(6);
-        ScreenAssets.mogulMenuSprite.setFrame(3);
+        ScreenAssets.slalomSprite.setSequence(6);
+        ScreenAssets.slalomSprite.setFrame(3);
       }
     }
     else if ((started) && (!crashed))
     {
       if (jumpAngle < 30)
       {
-        ScreenAssets.mogulMenuSprite.setFrame(6);
+        ScreenAssets.slalomSprite.setFrame(6);
       }
       else if ((jumpAngle >= 30) && (jumpAngle < 60))
       {
-        ScreenAssets.mogulMenuSprite.setFrame(5);
+        ScreenAssets.slalomSprite.setFrame(5);
       }
       else if ((jumpAngle >= 60) && (jumpAngle < 80))
       {
-        ScreenAssets.mogulMenuSprite.setFrame(4);
+        ScreenAssets.slalomSprite.setFrame(4);
       }
       else if ((jumpAngle >= 80) && (jumpAngle < 100))
       {
-        ScreenAssets.mogulMenuSprite.setFrame(3);
+        ScreenAssets.slalomSprite.setFrame(3);
       }
       else if ((jumpAngle >= 100) && (jumpAngle < 130))
       {
-        ScreenAssets.mogulMenuSprite.setFrame(2);
+        ScreenAssets.slalomSprite.setFrame(2);
       }
       else if ((jumpAngle >= 130) && (jumpAngle < 160))
       {
-        ScreenAssets.mogulMenuSprite.setFrame(1);
+        ScreenAssets.slalomSprite.setFrame(1);
       }
       else if (jumpAngle >= 160)
       {
-        ScreenAssets.mogulMenuSprite.setFrame(0);
+        ScreenAssets.slalomSprite.setFrame(0);
       }
 
     }
     else if (crashed)
     {
-      ScreenAssets.mogulMenuSprite.update();
-      if (ScreenAssets.mogulMenuSprite.isFinished())
+      ScreenAssets.slalomSprite.update();
+      if (ScreenAssets.slalomSprite.isFinished())
       {
-        ScreenAssets.mogulMenuSprite.stop();
-        ScreenAssets.mogulMenuSprite.setFrame(3);
+        ScreenAssets.slalomSprite.stop();
+        ScreenAssets.slalomSprite.setFrame(3);
       }
     }
   }
@@ -115,7 +115,7 @@ public class SkiJump {
       initLevel();
     }
     if (!ScreenAssets.assetsLoaded)
-      ScreenAssets.loadLevelAssets();
+      ScreenAssets.loadScreenAssets();
     else
     {
       g.setRgb(255, 255, 255);
@@ -235,7 +235,7 @@ public class SkiJump {
             int playerRow = playerY / cellHeight;
             if ((playerRow == y) && (playerColumn == x) && (!invulnerable)) {
               crashed = true;
-              ScreenAssets.mogulMenuSprite.setSequence(8);
+              ScreenAssets.slalomSprite.setSequence(8);
             }
             g.drawImage( ScreenAssets.rockImage, cellWidth * x, cellHeight * y - scrollY, 0);
             break;
@@ -327,15 +327,15 @@ public class SkiJump {
       playerX = (int)(playerX + (TrigTable.cos(jumpAngle) * speed >> 10));
     }
 
-    ScreenAssets.mogulMenuSprite.setPosition(playerX, playerY - scrollY);
+    ScreenAssets.slalomSprite.setPosition(playerX, playerY - scrollY);
 
     if (!crashed) {
       // During invulnerability the player is hidden on every other frame, which makes it blink.
       if (!blinkOn)
-        ScreenAssets.mogulMenuSprite.draw(g);
+        ScreenAssets.slalomSprite.draw(g);
     } else {
-      ScreenAssets.mogulMenuSprite.setPosition(playerX, playerY - scrollY);
-      ScreenAssets.mogulMenuSprite.draw(g);
+      ScreenAssets.slalomSprite.setPosition(playerX, playerY - scrollY);
+      ScreenAssets.slalomSprite.draw(g);
     }
 
     if (invulnerable) {
@@ -354,7 +354,7 @@ public class SkiJump {
   public static void startGame() {
     GameLoop.screenState = 40;
     GameLoop.eventSuspended = true;
-    ScreenAssets.unloadMogulMenu();
+    ScreenAssets.unloadSlalom();
     ScreenAssets.clearAllImages();
     pauseStart = System.currentTimeMillis();
   }
@@ -403,8 +403,8 @@ public class SkiJump {
    * levelLength is the course height in pixels: 35 rows times cellHeight.
    */
   private static void initLevel() {
-    ScreenAssets.mogulMenuSprite.setSequence(0);
-    ScreenAssets.mogulMenuSprite.play();
+    ScreenAssets.slalomSprite.setSequence(0);
+    ScreenAssets.slalomSprite.play();
     spacing = (GameState.screenWidth / 7);
     GameLoop.frameCount = 0;
     showingResults = true;
@@ -448,8 +448,8 @@ public class SkiJump {
   private static void drawResults(CanvasPainter g)
   {
     if (finished) {
-      ParticleSystem.drawTiledBackground(g, ScreenAssets.speedIcon);
-      g.drawImage( ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
+      ParticleSystem.drawTiledBackground(g, ScreenAssets.veilTile);
+      g.drawImage( ScreenAssets.okSoftKeyIcon, 0, GameState.screenHeight, 36);
       if (showingResults)
       {
         g.setColor(9502464);
@@ -507,8 +507,8 @@ public class SkiJump {
         speed = 0;
         if (crashed) {
           crashed = false;
-          ScreenAssets.mogulMenuSprite.setSequence(1);
-          ScreenAssets.mogulMenuSprite.play();
+          ScreenAssets.slalomSprite.setSequence(1);
+          ScreenAssets.slalomSprite.play();
         }
         if (started) {
           invulnerable = true;
@@ -584,12 +584,12 @@ public class SkiJump {
       {
       case 26:
         GameLoop.screenState = 36;
-        ScreenAssets.unloadMogulMenu();
+        ScreenAssets.unloadSlalom();
         ScreenAssets.clearAllImages();
         break;
       case 27:
         GameLoop.screenState = 37;
-        ScreenAssets.unloadMogulMenu();
+        ScreenAssets.unloadSlalom();
         ScreenAssets.clearAllImages();
       }
     }
@@ -601,7 +601,7 @@ public class SkiJump {
    */
   private static void drawIntro(CanvasPainter g) {
     if (!started) {
-      ScreenAssets.mogulMenuSprite.update();
+      ScreenAssets.slalomSprite.update();
       GameLoop.frameCount = 0;
       if (introPending) {
         g.drawImage( ScreenAssets.lightOffImage, GameLoop.halfWidth, introOffset, 33);
@@ -628,8 +628,8 @@ public class SkiJump {
         } else {
           g.drawImage( ScreenAssets.lightGreenImage, GameLoop.halfWidth, introOffset, 33);
           started = true;
-          ScreenAssets.mogulMenuSprite.setSequence(1);
-          ScreenAssets.mogulMenuSprite.play();
+          ScreenAssets.slalomSprite.setSequence(1);
+          ScreenAssets.slalomSprite.play();
         }
       }
     }

@@ -355,8 +355,8 @@ public class SkiRaceScreen {
             }
         }
         if (finished) {
-            ParticleSystem.drawTiledBackground(g, ScreenAssets.speedIcon);
-            g.drawImage(ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
+            ParticleSystem.drawTiledBackground(g, ScreenAssets.veilTile);
+            g.drawImage(ScreenAssets.okSoftKeyIcon, 0, GameState.screenHeight, 36);
             if (panelVisible) {
                 g.setColor(9502464);
                 g.fillRect(0, GameState.rowOffset3 - GameState.bannerHalfHeight, GameState.screenWidth, GameState.bannerHalfHeight << 1);

@@ -736,7 +736,7 @@ public class WinterGame
 
     public static void drawScoreScreen(CanvasPainter painter) {
         if (raceFinished) {
-            ParticleSystem.drawTiledBackground(painter, ScreenAssets.speedIcon);
+            ParticleSystem.drawTiledBackground(painter, ScreenAssets.veilTile);
             if (ScreenAssets.skatingSprite.getSequence() != 5) {
                 ScreenAssets.skatingSprite.setSequence(5);
             }
@@ -748,7 +748,7 @@ public class WinterGame
                 MusicPlayer.stop();
                 MusicPlayer.release();
             }
-            painter.drawImage(ScreenAssets.skateLeft, 0, GameState.screenHeight, 36);
+            painter.drawImage(ScreenAssets.okSoftKeyIcon, 0, GameState.screenHeight, 36);
             if (bannerSliding) {
                 painter.setColor(9502464);
                 painter.fillRect(0, GameState.rowOffset3 - GameState.bannerHalfHeight, GameState.screenWidth, GameState.bannerHalfHeight << 1);

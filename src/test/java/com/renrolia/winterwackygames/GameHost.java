@@ -167,7 +167,7 @@ public class GameHost implements SurfaceHolder {
       AvatarStore.setAvatarIndex((byte)0);
       GameLoop.screenState = (byte)state;
       ScreenAssets.assetsLoaded = false;
-      ScreenAssets.loadLevelAssets();
+      ScreenAssets.loadScreenAssets();
       ScreenAssets.lightRedImage = BitmapImage.create(32, 160);
       setField(event, started, false);
       setField(event, pending, true);
@@ -229,7 +229,7 @@ public class GameHost implements SurfaceHolder {
       assertTrue(this.waitFor(25, 5000));
       this.tap(60, 245);
       assertTrue(this.waitFor(26, 5000));
-      int event = Math.floorMod(carouselSlides, ScreenAssets.modeIcons.length);
+      int event = Math.floorMod(carouselSlides, ScreenAssets.eventIcons.length);
       for(int i = 0; i < 4 && GameLoop.menuIndex != event; ++i) {
          this.key(carouselSlides < 0 ? 22 : 21);
          this.waitUntil(() -> GameLoop.updatesEnabled, 2000);

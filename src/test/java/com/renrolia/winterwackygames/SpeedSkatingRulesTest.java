@@ -66,13 +66,13 @@ public class SpeedSkatingRulesTest {
    @Test
    public void aTapWhileTheResultPanelsSlideInKeepsTheRaceImages() {
       ScreenAssets.assetsLoaded = true;
-      ScreenAssets.skateLeft = BitmapImage.create(8, 8);
+      ScreenAssets.okSoftKeyIcon = BitmapImage.create(8, 8);
       WinterGame.raceFinished = true;
       WinterGame.bannerSliding = false;
       WinterGame.startScreenSlide = GameState.screenWidth;
       GameLoop.pointerState = 1;
       WinterGame.handleTimeUp();
-      assertNotNull(ScreenAssets.skateLeft);
+      assertNotNull(ScreenAssets.okSoftKeyIcon);
    }
 
    @Test

@@ -29,7 +29,7 @@ public class TournamentRoundsTest {
          }
       }
       assertTrue(host.waitFor(45, 3000));
-      assertTrue(MenuScreens.altText);
+      assertTrue(MenuScreens.difficultyUnlocked);
       host.keyToScreen(23, 25);
       assertEquals(2, TournamentStore.readDifficulty());
       assertEquals(4, TournamentStore.readUnlockedLevels().length);
