@@ -246,8 +246,8 @@ public class GameLoop extends GameScreen implements Runnable {
    private void input() {
       switch(screenState) {
          case 1:
-            SkiJump.updateInput();
-            SkiJump.updatePhysics();
+            SkiJump.handleTouch();
+            SkiJump.handleKeys();
             break;
          case 2:
             MiniGame.checkInput();
@@ -258,8 +258,8 @@ public class GameLoop extends GameScreen implements Runnable {
             SkiRaceScreen.handleInput();
             break;
          case 4:
-            WinterGame.handleTimeUp();
-            WinterGame.updateState();
+            WinterGame.handleTouch();
+            WinterGame.handleKeys();
             break;
          case 5:
             PowerMeterGame.handleKeys();

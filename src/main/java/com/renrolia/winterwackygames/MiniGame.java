@@ -9,12 +9,12 @@ public class MiniGame
     private static int direction;
     private static boolean zoneEntered;
     private static int bounceCount;
-    private static int totalCombos;
+    private static int hitCount;
     private static int currentCombo;
     private static int bestCombo;
     private static int sequenceScore;
-    private static int currentSequence;
-    private static int bestSequence;
+    private static int sequenceStreak;
+    private static int bestSequenceStreak;
     private static int totalScore;
     private static boolean runScorePending;
     private static int courseScrollY;
@@ -28,10 +28,10 @@ public class MiniGame
     private static boolean ready;
     private static boolean settling;
     private static boolean firstFrame;
-    private static int iconY;
+    private static int lightsY;
     private static int lightStage;
     private static boolean bannerShowing;
-    private static int introX;
+    private static int bannerX;
     private static int panelX;
     private static int shadowOffsetX;
     private static int shadowOffsetY;
@@ -51,7 +51,7 @@ public class MiniGame
     private static int zoneWidth;
     private static int maxMultiplier;
     private static boolean soundStarted;
-    private static long accumulatedMs;
+    private static long lightsStartMs;
     private static int retryCount;
     private static Random random;
 
@@ -92,12 +92,12 @@ public class MiniGame
         updateState();
         // The run total is added exactly once per run. initGame arms runScorePending, and
         // settling only turns true once the finish scroll ends. For example, 12 hits with a best
-        // combo of 5 gives 60, and sequenceScore 6000 with bestSequence 2 gives 6000 * 4 = 24000,
+        // combo of 5 gives 60, and sequenceScore 6000 with bestSequenceStreak 2 gives 6000 * 4 = 24000,
         // so 24060 is added. totalScore is cleared only by reset(), not by initGame, so replays
         // keep adding to it.
         if (settling && runScorePending) {
             runScorePending = false;
-            totalScore += totalCombos * bestCombo + sequenceScore * power(2, bestSequence);
+            totalScore += hitCount * bestCombo + sequenceScore * power(2, bestSequenceStreak);
         }
     }
 
@@ -169,7 +169,7 @@ public class MiniGame
         // Pausing is blocked once results are showing.
         if (GameLoop.keySoftLeft && !settling) {
             GameLoop.keySoftLeft = false;
-            endGame();
+            pauseGame();
         }
         if (settling && (GameLoop.keyFire || GameLoop.keySoftRight)) {
             GameLoop.keySoftRight = false;
@@ -178,7 +178,7 @@ public class MiniGame
                 // While the results are showing, the first press only dismisses the banner once it
                 // has finished sliding to the centre. The panels must also reach their stop before
                 // a press can leave the screen.
-                if (introX <= GameLoop.halfWidth) {
+                if (bannerX <= GameLoop.halfWidth) {
                     bannerShowing = false;
                 }
             }
@@ -324,7 +324,7 @@ public class MiniGame
             }
             if (settling && GameLoop.pointerState == 1) {
                 if (bannerShowing) {
-                    if (introX <= GameLoop.halfWidth) {
+                    if (bannerX <= GameLoop.halfWidth) {
                         bannerShowing = false;
                     }
                 }
@@ -390,7 +390,7 @@ public class MiniGame
         }
     }
 
-    public static void endGame() {
+    public static void pauseGame() {
         GameLoop.screenState = 40;
         GameLoop.eventSuspended = true;
         ScreenAssets.unloadMogul();
@@ -406,19 +406,19 @@ public class MiniGame
     private static void drawHud(final CanvasPainter g) {
         if (!ready) {
             if (lightStage == 0) {
-                g.drawImage(ScreenAssets.lightOffImage, GameLoop.halfWidth, iconY, 33);
+                g.drawImage(ScreenAssets.lightOffImage, GameLoop.halfWidth, lightsY, 33);
             }
             else if (lightStage == 1) {
-                g.drawImage(ScreenAssets.lightRedImage, GameLoop.halfWidth, iconY, 33);
+                g.drawImage(ScreenAssets.lightRedImage, GameLoop.halfWidth, lightsY, 33);
             }
             else if (lightStage == 2) {
-                g.drawImage(ScreenAssets.lightYellowImage, GameLoop.halfWidth, iconY, 33);
+                g.drawImage(ScreenAssets.lightYellowImage, GameLoop.halfWidth, lightsY, 33);
             }
             else if (lightStage == 3) {
-                g.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, iconY, 33);
+                g.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, lightsY, 33);
             }
             else if (lightStage == 4) {
-                g.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, iconY, 33);
+                g.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, lightsY, 33);
             }
         }
         if (phase == 2) {
@@ -509,7 +509,7 @@ public class MiniGame
                 g.fillRect(0, GameState.rowOffset3 - GameState.bannerHalfHeight, GameState.screenWidth, GameState.bannerHalfHeight << 1);
                 g.setColor(14221221);
                 g.fillRect(0, GameState.rowOffset3 - (GameState.bannerHalfHeight - (GameState.bannerHalfHeight >> 2)), GameState.screenWidth, (GameState.bannerHalfHeight << 1) - (GameState.bannerHalfHeight >> 1));
-                TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.languageIndex], introX, GameState.rowOffset3, 3, -1);
+                TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.languageIndex], bannerX, GameState.rowOffset3, 3, -1);
             }
             else {
                 drawScores(g);
@@ -531,11 +531,11 @@ public class MiniGame
 
     public static void resumeTimer() {
         GameLoop.eventSuspended = false;
-        // pauseStartMs is reused to hold the paused duration. Adding it to accumulatedMs shifts
+        // pauseStartMs is reused to hold the paused duration. Adding it to lightsStartMs shifts
         // the start-light reference so paused time doesn't count. Resetting frameStartMs keeps the
         // first dt after resuming from including the whole pause.
         pauseStartMs = System.currentTimeMillis() - pauseStartMs;
-        accumulatedMs += pauseStartMs;
+        lightsStartMs += pauseStartMs;
         frameStartMs = System.currentTimeMillis();
     }
 
@@ -547,12 +547,12 @@ public class MiniGame
         g.setRgb(0, 0, 0);
         g.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.resultBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         // The formula matches the one update() adds to totalScore.
-        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[6][GameState.languageIndex] + totalCombos * bestCombo, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.resultBarHeight >> 1), 18, -1);
+        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[6][GameState.languageIndex] + hitCount * bestCombo, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.resultBarHeight >> 1), 18, -1);
         g.setColor(14491647);
         g.fillRoundRect(panelX + (panelStep >> 1) + shadowOffsetX, GameState.rowOffset3 + shadowOffsetY, GameState.screenWidth, GameState.resultBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         g.setRgb(0, 0, 0);
         g.fillRoundRect(panelX + (panelStep >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.resultBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
-        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[7][GameState.languageIndex] + sequenceScore * power(2, bestSequence), panelX + (panelStep >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.resultBarHeight >> 1), 18, -1);
+        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[7][GameState.languageIndex] + sequenceScore * power(2, bestSequenceStreak), panelX + (panelStep >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.resultBarHeight >> 1), 18, -1);
         g.setColor(14491647);
         g.fillRoundRect(panelX + panelStep + shadowOffsetX, GameState.rowOffset4 + shadowOffsetY, GameState.screenWidth, GameState.resultBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         g.setRgb(0, 0, 0);
@@ -575,30 +575,30 @@ public class MiniGame
     // Slides the start lights in, then steps them red, yellow, green before the run starts.
     public static void updateLights() {
         ScreenAssets.mogulSprite.update();
-        if (iconY < ScreenAssets.lightRedImage.getHeight()) {
-            iconY += 2;
+        if (lightsY < ScreenAssets.lightRedImage.getHeight()) {
+            lightsY += 2;
         }
         else {
             // On the first frame after the lights finish sliding in, they are snapped into place
             // and the light timer starts.
             if (firstFrame) {
-                iconY = ScreenAssets.lightRedImage.getHeight();
-                accumulatedMs = (int)System.currentTimeMillis();
+                lightsY = ScreenAssets.lightRedImage.getHeight();
+                lightsStartMs = (int)System.currentTimeMillis();
                 firstFrame = false;
             }
-            // accumulatedMs holds the truncated start time, and both sides are truncated the same
+            // lightsStartMs holds the truncated start time, and both sides are truncated the same
             // way. The lights are red under 1 s, yellow under 2 s and green under 3 s. From 3 s
             // on the run becomes ready.
-            if ((int)System.currentTimeMillis() - accumulatedMs < 1000L) {
+            if ((int)System.currentTimeMillis() - lightsStartMs < 1000L) {
                 if (MusicPlayer.enabled) {
                     MusicPlayer.play(3, false);
                 }
                 lightStage = 1;
             }
-            else if ((int)System.currentTimeMillis() - accumulatedMs < 2000L) {
+            else if ((int)System.currentTimeMillis() - lightsStartMs < 2000L) {
                 lightStage = 2;
             }
-            else if ((int)System.currentTimeMillis() - accumulatedMs < 3000L) {
+            else if ((int)System.currentTimeMillis() - lightsStartMs < 3000L) {
                 lightStage = 3;
             }
             else {
@@ -613,12 +613,12 @@ public class MiniGame
 
     public static void updateBanner() {
         if (bannerShowing) {
-            if (introX > GameLoop.halfWidth) {
-                introX -= GameState.slideSpeed;
+            if (bannerX > GameLoop.halfWidth) {
+                bannerX -= GameState.slideSpeed;
             }
         }
         else {
-            decayIntro();
+            slidePanels();
         }
         // The results sound starts once per run. initGame clears soundStarted.
         if (!soundStarted) {
@@ -631,7 +631,7 @@ public class MiniGame
         }
     }
 
-    public static void decayIntro() {
+    public static void slidePanels() {
         // This can stop up to slideSpeed - 1 pixels below screenWidth / 16, which is why the input
         // checks use <=.
         if (panelX > GameState.screenWidth >> 4) {
@@ -646,12 +646,12 @@ public class MiniGame
         firstFrame = true;
         lightStage = 0;
         bannerShowing = true;
-        introX = GameState.screenWidth + GameLoop.halfWidth;
-        panelX = introX;
+        bannerX = GameState.screenWidth + GameLoop.halfWidth;
+        panelX = bannerX;
         shadowOffsetX = 3;
         shadowOffsetY = 6;
         panelStep = GameState.screenWidth >> 3;
-        iconY = 0;
+        lightsY = 0;
         // Higher difficulty means a faster meter, a shorter sequence timer and narrower hit zones.
         // meter itself is set later by startRound.
         switch (GameLoop.difficulty) {
@@ -685,10 +685,10 @@ public class MiniGame
         attempts = 0;
         currentCombo = 0;
         bestCombo = 0;
-        totalCombos = 0;
+        hitCount = 0;
         sequenceScore = 0;
-        currentSequence = 0;
-        bestSequence = 0;
+        sequenceStreak = 0;
+        bestSequenceStreak = 0;
         runScorePending = true;
         courseScrollY = 0;
         finishScrollY = 0;
@@ -745,7 +745,7 @@ public class MiniGame
     }
 
     private static void recordHit() {
-        ++totalCombos;
+        ++hitCount;
         ++currentCombo;
         if (currentCombo > bestCombo) {
             bestCombo = currentCombo;
@@ -760,14 +760,14 @@ public class MiniGame
         // A sequence of n arrows scores (n - 1) * 2000. Two arrows give 2000 and four arrows give
         // 6000.
         sequenceScore += (sequence.length - 1) * 2000;
-        ++currentSequence;
-        if (currentSequence > bestSequence) {
-            bestSequence = currentSequence;
+        ++sequenceStreak;
+        if (sequenceStreak > bestSequenceStreak) {
+            bestSequenceStreak = sequenceStreak;
         }
     }
 
     private static void resetSequence() {
-        currentSequence = 0;
+        sequenceStreak = 0;
     }
 
     private static void startRound() {
@@ -863,7 +863,7 @@ public class MiniGame
         MiniGame.zoneWidth = 1000;
         MiniGame.maxMultiplier = 3;
         MiniGame.soundStarted = false;
-        MiniGame.accumulatedMs = 0L;
+        MiniGame.lightsStartMs = 0L;
         MiniGame.retryCount = 1;
         MiniGame.random = new Random();
     }

@@ -16,7 +16,7 @@ public class PowerMeterGame {
     public static boolean initialized;
     private static boolean bannerShowing;
 
-    private static int fillLevel;
+    private static int lightsY;
     private static int lightStage;
 
     private static int bannerX;
@@ -442,27 +442,27 @@ public class PowerMeterGame {
             if (lightStage == 0) {
                 renderCanvas.drawImage(ScreenAssets.lightOffImage,
                         GameLoop.halfWidth,
-                        fillLevel,
+                        lightsY,
                         33);
             } else if (lightStage == 1) {
                 renderCanvas.drawImage(ScreenAssets.lightRedImage,
                         GameLoop.halfWidth,
-                        fillLevel,
+                        lightsY,
                         33);
             } else if (lightStage == 2) {
                 renderCanvas.drawImage(ScreenAssets.lightYellowImage,
                         GameLoop.halfWidth,
-                        fillLevel,
+                        lightsY,
                         33);
             } else if (lightStage == 3) {
                 renderCanvas.drawImage(ScreenAssets.lightGreenImage,
                         GameLoop.halfWidth,
-                        fillLevel,
+                        lightsY,
                         33);
             } else if (lightStage == 4) {
                 renderCanvas.drawImage(ScreenAssets.lightGreenImage,
                         GameLoop.halfWidth,
-                        fillLevel,
+                        lightsY,
                         33);
             }
         }
@@ -626,12 +626,12 @@ public class PowerMeterGame {
 
         // The light slides down 2 px per frame until its full height shows; only then does the
         // one-shot timer start.
-        if (fillLevel < ScreenAssets.lightRedImage.getHeight()) {
-            fillLevel += 2;
+        if (lightsY < ScreenAssets.lightRedImage.getHeight()) {
+            lightsY += 2;
         } else {
             // timerPending lets countdownStart be set once per round; startRound raises it again.
             if (timerPending) {
-                fillLevel = ScreenAssets.lightRedImage.getHeight();
+                lightsY = ScreenAssets.lightRedImage.getHeight();
                 countdownStart = (int) System.currentTimeMillis();
                 timerPending = false;
             }
@@ -742,7 +742,7 @@ public class PowerMeterGame {
                 bannerX -= GameState.slideStep;
             }
         } else {
-            slideLabel();
+            slidePanels();
         }
 
         // Result music starts once per round; soundPlayed is set even when music is disabled.
@@ -757,7 +757,7 @@ public class PowerMeterGame {
     }
 
     // animate the result rows slide-in
-    public static void slideLabel() {
+    public static void slidePanels() {
         if (panelX > GameState.screenWidth >> 4) {
             panelX -= GameState.slideStep;
         }
@@ -779,7 +779,7 @@ public class PowerMeterGame {
         // The second and third rows sit rowSpacing/2 and rowSpacing further right, so they arrive
         // after the first.
         rowSpacing = GameState.screenWidth >> 3;
-        fillLevel = 0;
+        lightsY = 0;
         switch (GameLoop.difficulty) {
             case 1:
                 pressPower = 800;

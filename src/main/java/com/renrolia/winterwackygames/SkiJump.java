@@ -14,39 +14,39 @@ public class SkiJump {
   private static int cellWidth;
   private static int cellHeight;
   private static long pauseStart;
-  private static int lastTime;
+  private static int lightsStart;
   public static int score;
-  private static int jumpAngle;
+  private static int heading;
   private static int playerX;
   private static int playerY;
   private static int speed;
   private static int scrollY;
   private static int stepY;
   private static boolean crashed;
-  private static boolean landed;
+  private static boolean pastFinish;
   private static boolean finished;
   private static boolean invulnerable;
   private static boolean blinkOn;
   private static byte blinkTimer;
   private static int spacing;
-  private static byte goodLandings;
-  private static byte missedLandings;
+  private static byte gatesPassed;
+  private static byte gatesMissed;
   private static boolean[] collected;
   private static boolean[] missed;
   private static int runFrames;
   private static byte streak;
   private static byte bestStreak;
   public static boolean initialized = false;
-  public static int panelTarget = GameState.screenWidth + GameLoop.halfWidth;
-  public static int panelX = panelTarget;
+  public static int bannerX = GameState.screenWidth + GameLoop.halfWidth;
+  public static int panelX = bannerX;
   public static final int panelStep = GameState.screenWidth / 8;
-  public static boolean showingResults = true;
+  public static boolean bannerShowing = true;
   private static boolean started = false;
   private static boolean introPending = true;
-  private static int introOffset = 0;
+  private static int lightsY = 0;
 
   /**
-   * While running, maps jumpAngle to the frame passed to setFrame. Below 30 gives 6, each wider
+   * While running, maps heading to the frame passed to setFrame. Below 30 gives 6, each wider
    * band gives one less, and 160 and above gives 0.
    */
   public static void updateState()
@@ -62,31 +62,31 @@ public class SkiJump {
     }
     else if ((started) && (!crashed))
     {
-      if (jumpAngle < 30)
+      if (heading < 30)
       {
         ScreenAssets.slalomSprite.setFrame(6);
       }
-      else if ((jumpAngle >= 30) && (jumpAngle < 60))
+      else if ((heading >= 30) && (heading < 60))
       {
         ScreenAssets.slalomSprite.setFrame(5);
       }
-      else if ((jumpAngle >= 60) && (jumpAngle < 80))
+      else if ((heading >= 60) && (heading < 80))
       {
         ScreenAssets.slalomSprite.setFrame(4);
       }
-      else if ((jumpAngle >= 80) && (jumpAngle < 100))
+      else if ((heading >= 80) && (heading < 100))
       {
         ScreenAssets.slalomSprite.setFrame(3);
       }
-      else if ((jumpAngle >= 100) && (jumpAngle < 130))
+      else if ((heading >= 100) && (heading < 130))
       {
         ScreenAssets.slalomSprite.setFrame(2);
       }
-      else if ((jumpAngle >= 130) && (jumpAngle < 160))
+      else if ((heading >= 130) && (heading < 160))
       {
         ScreenAssets.slalomSprite.setFrame(1);
       }
-      else if (jumpAngle >= 160)
+      else if (heading >= 160)
       {
         ScreenAssets.slalomSprite.setFrame(0);
       }
@@ -122,11 +122,11 @@ public class SkiJump {
       g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
       // Past a third of the screen the view scrolls by the same vertical step the player is about
       // to move, so the player keeps its screen height.
-      if ((playerY > GameState.thirdHeight) && (!landed)) {
+      if ((playerY > GameState.thirdHeight) && (!pastFinish)) {
         scrollY += stepY;
       }
       updateState();
-      drawTargets(g);
+      drawCellsAbove(g);
       movePlayer(g);
       drawCellsBelow(g);
       g.drawImage( ScreenAssets.pauseIcon, GameState.screenWidth, GameState.screenHeight, 40);
@@ -146,58 +146,58 @@ public class SkiJump {
   }
 
   /**
-   * Steering, only while running and before the finish. Left raises jumpAngle by 10 up to 180,
+   * Steering, only while running and before the finish. Left raises heading by 10 up to 180,
    * right lowers it down to 0, and no key eases it back toward 90 by 5 per call.
    */
-  public static void updatePhysics()
+  public static void handleKeys()
   {
-    if ((!crashed) && (started) && (!landed)) {
+    if ((!crashed) && (started) && (!pastFinish)) {
       if (GameLoop.keyLeft) {
-        if (jumpAngle < 180) {
-          jumpAngle += 10;
+        if (heading < 180) {
+          heading += 10;
         }
-        if (jumpAngle > 180) {
-          jumpAngle = 180;
+        if (heading > 180) {
+          heading = 180;
         }
       }
       else if (GameLoop.keyRight) {
-        if (jumpAngle > 0) {
-          jumpAngle -= 10;
+        if (heading > 0) {
+          heading -= 10;
         }
-        if (jumpAngle < 0) {
-          jumpAngle = 0;
+        if (heading < 0) {
+          heading = 0;
         }
       }
-      else if (jumpAngle != 270)
+      else if (heading != 270)
       {
         // Drift back towards straight down
-        if (jumpAngle > 90) {
-          jumpAngle -= 5;
+        if (heading > 90) {
+          heading -= 5;
         }
-        if (jumpAngle < 90) {
-          jumpAngle += 5;
+        if (heading < 90) {
+          heading += 5;
         }
         // Both ifs run in the same call, so 93 drops to 88 and climbs straight back to 93. The
         // snap turns it into 90.
-        if (Math.abs(jumpAngle - 90) < 5) {
-          jumpAngle = 90;
+        if (Math.abs(heading - 90) < 5) {
+          heading = 90;
         }
       }
     }
 
     if (GameLoop.keySoftLeft)
     {
-      // The key is cleared before startGame so one press acts once.
+      // The key is cleared before pauseGame so one press acts once.
       GameLoop.keySoftLeft = false;
-      startGame();
+      pauseGame();
     }
 
     // Past the finish the run-out slows. The angle eases toward 0 by 5 per call, and speed drops by
     // 1 whenever phase10 is 0. At zero speed the results start.
-    if (landed)
+    if (pastFinish)
     {
-      if (jumpAngle > 0) {
-        jumpAngle -= 5;
+      if (heading > 0) {
+        heading -= 5;
       }
       if (speed > 0)
       {
@@ -217,7 +217,7 @@ public class SkiJump {
    * Draws cells from the top down to about the player's row and handles collisions. Rows wholly
    * above the screen are skipped, and the loop stops at the first row below it.
    */
-  private static void drawTargets(CanvasPainter g)
+  private static void drawCellsAbove(CanvasPainter g)
   {
     for (int y = 0; y < layout.length; y++) {
       if (cellHeight * y - scrollY > GameState.screenHeight)
@@ -249,7 +249,7 @@ public class SkiJump {
             // bottom edge. collected is indexed by row, so a row holds one gate.
             if ((playerX > cellWidth * x - spacing + ScreenAssets.flagWidth) && (playerX < cellWidth * x + spacing + ScreenAssets.flagWidth) && (!collected[y]) && (playerY > cellHeight * y + ScreenAssets.flagHeight) && (playerY < cellHeight * y + ScreenAssets.flagHeight + 10)) {
               collected[y] = true;
-              goodLandings = (byte)(goodLandings + 1);
+              gatesPassed = (byte)(gatesPassed + 1);
               streak = (byte)(streak + 1);
               if (streak > bestStreak) {
                 bestStreak = streak;
@@ -263,7 +263,7 @@ public class SkiJump {
             // streak. collected is checked first, so the first 5 px of the band still collect.
             if ((!collected[y]) && (playerY > cellHeight * y + ScreenAssets.flagHeight + 5) && (!missed[y])) {
               missed[y] = true;
-              missedLandings = (byte)(missedLandings + 1);
+              gatesMissed = (byte)(gatesMissed + 1);
               streak = 0;
             }
             if (missed[y]) {
@@ -285,24 +285,24 @@ public class SkiJump {
    * Touch steering. The left half of the screen acts like left (angle +10, max 180), the right
    * half like right (angle -10, min 0).
    */
-  public static void updateInput() {
-    if ((!crashed) && (started) && (!landed)) {
+  public static void handleTouch() {
+    if ((!crashed) && (started) && (!pastFinish)) {
       if (GameLoop.pointerDown) {
         if (GameLoop.pointerX < GameState.screenWidth >> 1)
-          jumpAngle = Math.min(jumpAngle + 10, 180);
+          heading = Math.min(heading + 10, 180);
         else {
-          jumpAngle = Math.max(0, jumpAngle - 10);
+          heading = Math.max(0, heading - 10);
         }
       }
     }
-    if (landed)
+    if (pastFinish)
     {
       // Past the finish, a tap confirms only once the sliding panel has reached its stop, using the
       // same thresholds as drawResults and drawScoreBoard.
       if (GameLoop.pointerState == 1)
       {
-        if (showingResults) {
-          if (panelTarget <= GameLoop.halfWidth)
+        if (bannerShowing) {
+          if (bannerX <= GameLoop.halfWidth)
             GameLoop.keyFire = true;
         } else if (panelX <= GameState.screenWidth >> 4)
           GameLoop.keyFire = true;
@@ -320,11 +320,11 @@ public class SkiJump {
    */
   private static void movePlayer(CanvasPainter g) {
     // Fixed-point movement, trig values scaled by 1024
-    stepY = (int)(TrigTable.sin2(jumpAngle) * speed >> 10);
+    stepY = (int)(TrigTable.sin2(heading) * speed >> 10);
     playerY += stepY;
 
-    if (!landed) {
-      playerX = (int)(playerX + (TrigTable.cos(jumpAngle) * speed >> 10));
+    if (!pastFinish) {
+      playerX = (int)(playerX + (TrigTable.cos(heading) * speed >> 10));
     }
 
     ScreenAssets.slalomSprite.setPosition(playerX, playerY - scrollY);
@@ -351,7 +351,7 @@ public class SkiJump {
     return;
   }
 
-  public static void startGame() {
+  public static void pauseGame() {
     GameLoop.screenState = 40;
     GameLoop.eventSuspended = true;
     ScreenAssets.unloadSlalom();
@@ -361,11 +361,11 @@ public class SkiJump {
 
   /**
    * Continue from the pause menu. The countdown is shifted by the paused time, and the run's frame
-   * count goes on from where startGame stopped it.
+   * count goes on from where pauseGame stopped it.
    */
   public static void resumeGame() {
     GameLoop.eventSuspended = false;
-    lastTime += (int)(System.currentTimeMillis() - pauseStart);
+    lightsStart += (int)(System.currentTimeMillis() - pauseStart);
     GameLoop.frameCount = runFrames;
   }
 
@@ -407,15 +407,15 @@ public class SkiJump {
     ScreenAssets.slalomSprite.play();
     spacing = (GameState.screenWidth / 7);
     GameLoop.frameCount = 0;
-    showingResults = true;
+    bannerShowing = true;
     runFrames = 0;
-    goodLandings = 0;
-    missedLandings = 0;
+    gatesPassed = 0;
+    gatesMissed = 0;
     streak = 0;
     bestStreak = 0;
     playerX = GameState.halfWidth;
     playerY = GameState.quarterHeight;
-    jumpAngle = 90;
+    heading = 90;
     scrollY = 0;
     crashed = false;
     blinkTimer = 0;
@@ -433,12 +433,12 @@ public class SkiJump {
 
     levelLength = layout.length * cellHeight;
     started = false;
-    landed = false;
+    pastFinish = false;
     finished = false;
     introPending = true;
-    introOffset = 0;
-    panelTarget = GameState.screenWidth + GameLoop.halfWidth;
-    panelX = panelTarget;
+    lightsY = 0;
+    bannerX = GameState.screenWidth + GameLoop.halfWidth;
+    panelX = bannerX;
   }
 
   /**
@@ -450,7 +450,7 @@ public class SkiJump {
     if (finished) {
       ParticleSystem.drawTiledBackground(g, ScreenAssets.veilTile);
       g.drawImage( ScreenAssets.okSoftKeyIcon, 0, GameState.screenHeight, 36);
-      if (showingResults)
+      if (bannerShowing)
       {
         g.setColor(9502464);
         g.fillRect(0, GameState.rowOffset3 - GameState.bannerHalfHeight, GameState.screenWidth, GameState.bannerHalfHeight << 1);
@@ -458,12 +458,12 @@ public class SkiJump {
         g.setColor(14221221);
         g.fillRect(0, GameState.rowOffset3 - (GameState.bannerHalfHeight - (GameState.bannerHalfHeight >> 2)), GameState.screenWidth, (GameState.bannerHalfHeight << 1) - (GameState.bannerHalfHeight >> 1));
 
-        TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.languageIndex], panelTarget, GameState.rowOffset3, 3, -1);
+        TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.languageIndex], bannerX, GameState.rowOffset3, 3, -1);
 
-        if (panelTarget > GameLoop.halfWidth) {
-          panelTarget -= GameState.resultBarHeight;
+        if (bannerX > GameLoop.halfWidth) {
+          bannerX -= GameState.resultBarHeight;
         } else if ((GameLoop.keyFire) || (GameLoop.keySoftRight)) {
-          showingResults = false;
+          bannerShowing = false;
           GameLoop.keySoftRight = false;
           GameLoop.keyFire = false;
         }
@@ -474,7 +474,7 @@ public class SkiJump {
   }
 
   /**
-   * speed changes only on phase5 ticks. It grows up to 10 while jumpAngle is strictly between 45
+   * speed changes only on phase5 ticks. It grows up to 10 while heading is strictly between 45
    * and 135. At 0, 180 or the rest of 11..139 it decays to 0. Other steep angles only decay it
    * down to 5.
    */
@@ -482,15 +482,15 @@ public class SkiJump {
   {
     // frameCount is held at 0 during the intro, so runFrames is the frame count of the run itself,
     // frozen at the finish.
-    if (!landed)
+    if (!pastFinish)
       runFrames = GameLoop.frameCount;
     if ((!crashed) && (started)) {
       if (GameLoop.phase5 == 0) {
-        if ((jumpAngle > 45) && (jumpAngle < 135)) {
+        if ((heading > 45) && (heading < 135)) {
           if (speed < 10)
             speed += 1;
         }
-        else if (((jumpAngle > 10) && (jumpAngle < 140)) || (jumpAngle == 0) || (jumpAngle == 180)) {
+        else if (((heading > 10) && (heading < 140)) || (heading == 0) || (heading == 180)) {
           if (speed > 0) {
             speed -= 1;
           } else {
@@ -520,20 +520,20 @@ public class SkiJump {
     {
       playerX -= 10;
       // Mirrors the direction, e.g. 30 becomes 150.
-      jumpAngle = (180 - jumpAngle);
+      heading = (180 - heading);
     }
     if (playerX < 0)
     {
       playerX += 10;
-      jumpAngle = (180 - jumpAngle);
+      heading = (180 - heading);
     }
     if (playerY > levelLength)
     {
-      landed = true;
+      pastFinish = true;
       // Fewer frames score more. Example: 8 gates, 2 misses and a best streak of 5 over 600 frames
       // gives (8000 - 2000) * 5 / 600 = 50. More misses than gates clamps to 0. This runs every
       // frame past the finish and keeps the value while the counters hold.
-      score = Math.max(0, (goodLandings * 1000 - missedLandings * 1000) * bestStreak / runFrames);
+      score = Math.max(0, (gatesPassed * 1000 - gatesMissed * 1000) * bestStreak / runFrames);
     }
   }
 
@@ -550,7 +550,7 @@ public class SkiJump {
     g.setRgb(0, 0, 0);
     g.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.menuBarHeight, 25, 25);
 
-    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[4][GameState.languageIndex] + goodLandings, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
+    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[4][GameState.languageIndex] + gatesPassed, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
 
     g.setColor(14491647);
     g.fillRoundRect(panelX + panelStep + GameState.menuBarShadowX, GameState.rowOffset3 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, 25, 25);
@@ -558,7 +558,7 @@ public class SkiJump {
     g.setRgb(0, 0, 0);
     g.fillRoundRect(panelX + panelStep, GameState.rowOffset3, GameState.screenWidth, GameState.menuBarHeight, 25, 25);
 
-    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[5][GameState.languageIndex] + missedLandings, panelX + panelStep + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
+    TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[5][GameState.languageIndex] + gatesMissed, panelX + panelStep + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
 
     g.setColor(14491647);
     g.fillRoundRect(panelX + (panelStep << 1) + GameState.menuBarShadowX, GameState.rowOffset4 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, 25, 25);
@@ -604,14 +604,14 @@ public class SkiJump {
       ScreenAssets.slalomSprite.update();
       GameLoop.frameCount = 0;
       if (introPending) {
-        g.drawImage( ScreenAssets.lightOffImage, GameLoop.halfWidth, introOffset, 33);
+        g.drawImage( ScreenAssets.lightOffImage, GameLoop.halfWidth, lightsY, 33);
       }
-      if (introOffset < ScreenAssets.lightRedImage.getHeight())
-        introOffset += 2;
+      if (lightsY < ScreenAssets.lightRedImage.getHeight())
+        lightsY += 2;
       else {
         if (introPending) {
-          introOffset = ScreenAssets.lightRedImage.getHeight();
-          lastTime = (int)System.currentTimeMillis();
+          lightsY = ScreenAssets.lightRedImage.getHeight();
+          lightsStart = (int)System.currentTimeMillis();
           introPending = false;
         }
         // Called every frame of the countdown. play returns early while the same track is playing,
@@ -619,14 +619,14 @@ public class SkiJump {
         if (MusicPlayer.enabled)
           MusicPlayer.play(3, false);
         // Start lights: red, yellow, then green before the run begins
-        if ((int)System.currentTimeMillis() - lastTime < 1000) {
-          g.drawImage( ScreenAssets.lightRedImage, GameLoop.halfWidth, introOffset, 33);
-        } else if ((int)System.currentTimeMillis() - lastTime < 2000) {
-          g.drawImage( ScreenAssets.lightYellowImage, GameLoop.halfWidth, introOffset, 33);
-        } else if ((int)System.currentTimeMillis() - lastTime < 3000) {
-          g.drawImage( ScreenAssets.lightGreenImage, GameLoop.halfWidth, introOffset, 33);
+        if ((int)System.currentTimeMillis() - lightsStart < 1000) {
+          g.drawImage( ScreenAssets.lightRedImage, GameLoop.halfWidth, lightsY, 33);
+        } else if ((int)System.currentTimeMillis() - lightsStart < 2000) {
+          g.drawImage( ScreenAssets.lightYellowImage, GameLoop.halfWidth, lightsY, 33);
+        } else if ((int)System.currentTimeMillis() - lightsStart < 3000) {
+          g.drawImage( ScreenAssets.lightGreenImage, GameLoop.halfWidth, lightsY, 33);
         } else {
-          g.drawImage( ScreenAssets.lightGreenImage, GameLoop.halfWidth, introOffset, 33);
+          g.drawImage( ScreenAssets.lightGreenImage, GameLoop.halfWidth, lightsY, 33);
           started = true;
           ScreenAssets.slalomSprite.setSequence(1);
           ScreenAssets.slalomSprite.play();

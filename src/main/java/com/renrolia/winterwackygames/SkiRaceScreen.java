@@ -6,14 +6,14 @@ import com.renrolia.winterwackygames.curve.Point;
 import java.util.Random;
 
 public class SkiRaceScreen {
-    public static int countdownPos = 0;
+    public static int lightsY = 0;
     public static boolean finished = false;
     private static int coastDistance = 0;
     public static int countdownStage = 0;
     private static Point[] trackPoints = null;
     private static int retryStage = 1;
-    public static boolean panelVisible = false;
-    public static int panelOffset = 0;
+    public static boolean bannerShowing = false;
+    public static int bannerX = 0;
     public static int scrollIndex = 0;
     /**
      * Sized once at class load from the screen height: one row per trackRowHeight pixels plus one spare
@@ -22,8 +22,8 @@ public class SkiRaceScreen {
     public static int[] spriteIndices = new int[(GameState.screenHeight / GameState.trackRowHeight) + 1];
     public static boolean startPending = false;
     public static boolean raceStarted = false;
-    public static int panelPos = 0;
-    public static int panelWidth = 0;
+    public static int panelX = 0;
+    public static int panelStep = 0;
     private static boolean initialized = false;
     private static Random random = null;
     private static int curveX = 0;
@@ -222,24 +222,24 @@ public class SkiRaceScreen {
     }
 
     public static void updateCountdown() {
-        if (countdownPos < ScreenAssets.lightRedImage.getHeight()) {
+        if (lightsY < ScreenAssets.lightRedImage.getHeight()) {
             // Lights slide down 2 px per frame until fully visible; the timed stages start only
             // then.
-            countdownPos += 2;
+            lightsY += 2;
         } else {
             if (startPending) {
-                countdownPos = ScreenAssets.lightRedImage.getHeight();
+                lightsY = ScreenAssets.lightRedImage.getHeight();
                 // Stored truncated to int and compared against truncated clock reads, so both
                 // sides drop the same high bits. resumeGame adds the pause length here.
-                pausedTime = (int) System.currentTimeMillis();
+                countdownStart = (int) System.currentTimeMillis();
                 startPending = false;
             }
-            if ((int) System.currentTimeMillis() - pausedTime < 1000L) {
+            if ((int) System.currentTimeMillis() - countdownStart < 1000L) {
                 MusicPlayer.play(3, false);
                 countdownStage = 1;
-            } else if ((int) System.currentTimeMillis() - pausedTime < 2000L) {
+            } else if ((int) System.currentTimeMillis() - countdownStart < 2000L) {
                 countdownStage = 2;
-            } else if ((int) System.currentTimeMillis() - pausedTime < 3000L) {
+            } else if ((int) System.currentTimeMillis() - countdownStart < 3000L) {
                 countdownStage = 3;
             } else {
                 countdownStage = 4;
@@ -267,13 +267,13 @@ public class SkiRaceScreen {
     }
 
     public static void updatePanel() {
-        if (panelVisible) {
+        if (bannerShowing) {
             // Slides left by resultBarHeight per frame until it reaches halfWidth.
-            if (panelOffset > GameLoop.halfWidth) {
-                panelOffset -= GameState.resultBarHeight;
+            if (bannerX > GameLoop.halfWidth) {
+                bannerX -= GameState.resultBarHeight;
             }
         } else {
-            retractPanel();
+            slidePanels();
         }
         // Plays once per race; initRace clears sfxPlayed.
         if (!sfxPlayed) {
@@ -286,25 +286,25 @@ public class SkiRaceScreen {
         }
     }
 
-    public static void retractPanel() {
+    public static void slidePanels() {
         // Slides left by twice resultBarHeight per frame until at or left of screenWidth / 16.
-        if (panelPos > GameState.screenWidth >> 4) {
-            panelPos -= GameState.resultBarHeight << 1;
+        if (panelX > GameState.screenWidth >> 4) {
+            panelX -= GameState.resultBarHeight << 1;
         }
     }
 
     private static void drawOverlay(CanvasPainter g) {
         if (!raceStarted) {
             if (countdownStage == 0) {
-                g.drawImage(ScreenAssets.lightOffImage, GameLoop.halfWidth, countdownPos, 33);
+                g.drawImage(ScreenAssets.lightOffImage, GameLoop.halfWidth, lightsY, 33);
             } else if (countdownStage == 1) {
-                g.drawImage(ScreenAssets.lightRedImage, GameLoop.halfWidth, countdownPos, 33);
+                g.drawImage(ScreenAssets.lightRedImage, GameLoop.halfWidth, lightsY, 33);
             } else if (countdownStage == 2) {
-                g.drawImage(ScreenAssets.lightYellowImage, GameLoop.halfWidth, countdownPos, 33);
+                g.drawImage(ScreenAssets.lightYellowImage, GameLoop.halfWidth, lightsY, 33);
             } else if (countdownStage == 3) {
-                g.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, countdownPos, 33);
+                g.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, lightsY, 33);
             } else if (countdownStage == 4) {
-                g.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, countdownPos, 33);
+                g.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, lightsY, 33);
             }
         }
         // Readout is speed * 3600 / 1000000, so the 42000 cap shows as 151.
@@ -357,14 +357,14 @@ public class SkiRaceScreen {
         if (finished) {
             ParticleSystem.drawTiledBackground(g, ScreenAssets.veilTile);
             g.drawImage(ScreenAssets.okSoftKeyIcon, 0, GameState.screenHeight, 36);
-            if (panelVisible) {
+            if (bannerShowing) {
                 g.setColor(9502464);
                 g.fillRect(0, GameState.rowOffset3 - GameState.bannerHalfHeight, GameState.screenWidth, GameState.bannerHalfHeight << 1);
                 g.setColor(14221221);
                 g.fillRect(0, GameState.rowOffset3 - (GameState.bannerHalfHeight - (GameState.bannerHalfHeight >> 2)), GameState.screenWidth, (GameState.bannerHalfHeight << 1) - (GameState.bannerHalfHeight >> 1));
-                TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.languageIndex], panelOffset, GameState.rowOffset3, 3, -1);
+                TextRenderer.drawText(g, 1, LocalizedStrings.resultLabels[0][GameState.languageIndex], bannerX, GameState.rowOffset3, 3, -1);
             } else {
-                drawHud(g);
+                drawResults(g);
             }
         }
     }
@@ -380,17 +380,17 @@ public class SkiRaceScreen {
 
     private static int score = 0;
 
-    public static void drawHud(CanvasPainter g) {
+    public static void drawResults(CanvasPainter g) {
         g.setColor(14491647);
-        g.fillRoundRect(panelPos + GameState.menuBarShadowX, GameState.rowOffset2 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        g.fillRoundRect(panelX + GameState.menuBarShadowX, GameState.rowOffset2 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         g.setRgb(0, 0, 0);
-        g.fillRoundRect(panelPos, GameState.rowOffset2, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
-        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[10][GameState.languageIndex])).append((maxSpeed * 3600) / 1000000).toString(), panelPos + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
+        g.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[10][GameState.languageIndex])).append((maxSpeed * 3600) / 1000000).toString(), panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
         g.setColor(14491647);
-        g.fillRoundRect(panelPos + (panelWidth >> 1) + GameState.menuBarShadowX, GameState.rowOffset3 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        g.fillRoundRect(panelX + (panelStep >> 1) + GameState.menuBarShadowX, GameState.rowOffset3 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         g.setRgb(0, 0, 0);
-        g.fillRoundRect(panelPos + (panelWidth >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
-        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.languageIndex])).append(score).toString(), panelPos + (panelWidth >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
+        g.fillRoundRect(panelX + (panelStep >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.languageIndex])).append(score).toString(), panelX + (panelStep >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
     }
 
     private static void drawCrashMarker(CanvasPainter g) {
@@ -403,13 +403,13 @@ public class SkiRaceScreen {
         finished = false;
         startPending = true;
         countdownStage = 0;
-        panelVisible = true;
+        bannerShowing = true;
         // The result label starts half a screen beyond the right edge and slides in through
         // updatePanel.
-        panelOffset = GameState.screenWidth + GameLoop.halfWidth;
-        panelPos = panelOffset;
-        panelWidth = GameState.screenWidth >> 3;
-        countdownPos = 0;
+        bannerX = GameState.screenWidth + GameLoop.halfWidth;
+        panelX = bannerX;
+        panelStep = GameState.screenWidth >> 3;
+        lightsY = 0;
         targetBalance = 0;
         balance = 0;
         progress = 0;
@@ -456,13 +456,13 @@ public class SkiRaceScreen {
                 GameLoop.keySoftLeft = true;
             }
             if (finished && GameLoop.pointerState == 1) {
-                if (panelVisible) {
+                if (bannerShowing) {
                     // The first tap hides the result label only once it has slid in; the next
                     // needs the score panel retracted.
-                    if (panelOffset <= GameLoop.halfWidth) {
-                        panelVisible = false;
+                    if (bannerX <= GameLoop.halfWidth) {
+                        bannerShowing = false;
                     }
-                } else if (panelPos <= GameState.screenWidth >> 4) {
+                } else if (panelX <= GameState.screenWidth >> 4) {
                     if (GameLoop.returnState == 26) {
                         ScreenAssets.unloadLuge();
                         ScreenAssets.clearAllImages();
@@ -509,11 +509,11 @@ public class SkiRaceScreen {
         if (finished && (GameLoop.keyFire || GameLoop.keySoftRight)) {
             GameLoop.keySoftRight = false;
             GameLoop.keyFire = false;
-            if (panelVisible) {
-                if (panelOffset <= GameLoop.halfWidth) {
-                    panelVisible = false;
+            if (bannerShowing) {
+                if (bannerX <= GameLoop.halfWidth) {
+                    bannerShowing = false;
                 }
-            } else if (panelPos <= GameState.screenWidth >> 4) {
+            } else if (panelX <= GameState.screenWidth >> 4) {
                 if (retryStage == 0) {
                     retryStage++;
                     initialized = false;
@@ -691,10 +691,10 @@ public class SkiRaceScreen {
 
     public static void resumeGame() {
         GameLoop.eventSuspended = false;
-        // pauseStartTime now holds the pause length; adding it to pausedTime and crashTime keeps
+        // pauseStartTime now holds the pause length; adding it to countdownStart and crashTime keeps
         // the countdown and crash recovery from counting paused time.
         pauseStartTime = System.currentTimeMillis() - pauseStartTime;
-        pausedTime += pauseStartTime;
+        countdownStart += pauseStartTime;
         crashTime += pauseStartTime;
         // Lean and the frame clock restart so neither carries over from before the pause.
         tiltVelocity = 0;
@@ -702,7 +702,7 @@ public class SkiRaceScreen {
     }
 
     private static long pauseStartTime = 0;
-    private static long pausedTime = 0;
+    private static long countdownStart = 0;
     private static int halfTrackWidth = 0;
     static long lastTick = 0;
 }

@@ -111,7 +111,7 @@ public class TournamentStore {
             case 1:
                 GameLoop.screenState = 4;
                 ScreenAssets.clearAllImages();
-                // Clearing inited makes WinterGame.render run setLevel on its next frame.
+                // Clearing inited makes WinterGame.render run initRace on its next frame.
                 WinterGame.inited = false;
 				break;
             default:
@@ -230,7 +230,7 @@ public class TournamentStore {
                 ScreenAssets.clearAllImages();
 				// Resuming, not restarting: the race timers are shifted by the paused time instead
 				// of being reset.
-				WinterGame.pauseTime();
+				WinterGame.resumeGame();
                 break;
 			case 2:
                 GameLoop.screenState =2;

@@ -5,59 +5,59 @@ import app.draw.CanvasPainter;
 public class WinterGame 
 {
     private static long pauseStart;
-    private static int countdownStep;
-    public static int hudScroll;
-    public static int trainHudBarOffset;
+    private static int countdownStart;
+    public static int barWidth;
+    public static int markerWidth;
     public static int flagWidth;
     public static int lastHitTime;
     public static int barY;
     public static int standsWidth;
     public static int speed;
-    public static byte animDir;
-    public static int obstThreshold = 0;
-    public static int heightMinusQuarter = 0;
-    public static int rightMargin = 0;
+    public static byte lastKey;
+    public static int barFill = 0;
+    public static int pauseIconHeight = 0;
+    public static int pauseIconWidth = 0;
     /**
      * Computed once when the class loads, so GameState.screenWidth must already be set by then;
-     * setLevel does not recompute it. A 240 px screen gives 64 × 240 = 15360.
+     * initRace does not recompute it. A 240 px screen gives 64 × 240 = 15360.
      */
     public static int goalMetres = GameState.screenWidth << 6;
-    public static int obstDist = 0;
-    public static int visDist = 0;
+    public static int courseDist = 0;
+    public static int skaterDist = 0;
     public static int minSpeed = 0;
-    public static int scrollStep = 0;
+    public static int speedStep = 0;
     public static int topSpeed = 0;
     public static int arcAngle = 0;
-    public static byte obstStep = 10;
+    public static byte arcStep = 10;
     public static byte arcBorder = 2;
     public static int zoneStart = 0;
-    public static int rotMax = 90;
+    public static int zoneSweep = 90;
     public static int pendingKey = 0;
     public static int arcX = 0;
-    public static byte rotFrame = 0;
+    public static byte popupFrame = 0;
     public static byte lastSide = 0;
     public static byte leftSide = 1;
     public static byte rightSide = 2;
-    public static byte corrPerformed = 0;
+    public static byte hitCount = 0;
     public static byte bestCombo = 0;
     public static byte combo = 0;
     public static int finalScore = 0;
-    public static boolean firstFrameDeath = true;
-    public static boolean waitingRot = false;
+    public static boolean scorePending = true;
+    public static boolean arcShowing = false;
     public static boolean showMiss = true;
-    public static boolean inRot = false;
+    public static boolean popupShowing = false;
     public static boolean inited = false;
     public static boolean leftReady = true;
     public static boolean showHint = false;
     public static boolean raceFinished = false;
-    public static boolean skipScroll = true;
+    public static boolean holdSpeed = true;
     public static boolean introRunning = true;
     public static boolean extraFlag = false;
     public static int arcY = GameLoop.heightQuarter;
-    public static boolean gameStarted = false;
-    private static int animDist = 0;
+    public static boolean pointerHeld = false;
+    private static int lightsY = 0;
     private static byte lightsStep = 2;
-    private static boolean vertFlip = true;
+    private static boolean lightsPending = true;
     private static boolean raceStarted = false;
     public static int bannerX = GameState.screenWidth + GameLoop.halfWidth;
     public static boolean bannerSliding = true;
@@ -66,83 +66,83 @@ public class WinterGame
      * Static fields initialise in textual order, so this copies bannerX only because bannerX is
      * declared above it.
      */
-    public static int startScreenSlide = WinterGame.bannerX;
-    public static int mapInfoSprite = GameState.screenWidth / 8;
+    public static int panelX = WinterGame.bannerX;
+    public static int panelStep = GameState.screenWidth / 8;
 
-    public static void updateState()
+    public static void handleKeys()
     {
         if (raceStarted && !raceFinished && !introRunning) {
             if (GameLoop.keyLeft) {
                 arcX = 0;
-                inRot = false;
-                rotFrame = 0;
-                // animDir keeps the last key (4 or 6), and updateHud points the hint at the
+                popupShowing = false;
+                popupFrame = 0;
+                // lastKey keeps the last key (4 or 6), and updateHud points the hint at the
                 // opposite side.
-                animDir = 4;
+                lastKey = 4;
                 showHint = false;
                 // lastSide holds the side of the last finished stroke, or 0 before the first one.
                 // This branch is therefore reached only when that stroke was also on the left.
                 if (lastSide != 0 && lastSide != rightSide) {
                     // same side pressed twice in a row: miss
-                    waitingRot = false;
+                    arcShowing = false;
                     pendingKey = 0;
                     arcAngle = 0;
-                    inRot = true;
+                    popupShowing = true;
                     showMiss = true;
                     leftReady = true;
                     lastSide = leftSide;
                     combo = 0;
                     showHint = true;
-                    skipScroll = false;
-                    // Kept as a truncated int. The 3000 ms test in updateScroll still works
+                    holdSpeed = false;
+                    // Kept as a truncated int. The 3000 ms test in updateSpeed still works
                     // because int subtraction wraps.
                     lastHitTime = (int) System.currentTimeMillis();
                 } else if (pendingKey == 0 && leftReady) {
                     // First press of a stroke: starts the arc and records the key (4 for left, 6
                     // for right) that has to come again.
-                    waitingRot = true;
+                    arcShowing = true;
                     pendingKey = 4;
                     leftReady = false;
                     lastHitTime = (int) System.currentTimeMillis();
-                } else if (pendingKey == 4 && arcAngle > 360 - rotMax && arcAngle < 360) {
+                } else if (pendingKey == 4 && arcAngle > 360 - zoneSweep && arcAngle < 360) {
                     // second press inside the green zone: hit
-                    waitingRot = false;
-                    // The window is open at both ends, so with rotMax 90 an arcAngle of exactly
+                    arcShowing = false;
+                    // The window is open at both ends, so with zoneSweep 90 an arcAngle of exactly
                     // 270 is still a miss.
                     pendingKey = 0;
                     arcAngle = 0;
-                    inRot = true;
+                    popupShowing = true;
                     showMiss = false;
                     leftReady = true;
                     lastSide = leftSide;
-                    // corrPerformed and combo are bytes, so after 127 they wrap to -128, and that
+                    // hitCount and combo are bytes, so after 127 they wrap to -128, and that
                     // value also reaches calculateFinalScore.
-                    corrPerformed++;
+                    hitCount++;
                     combo++;
                     showHint = true;
                     if (bestCombo < combo) {
                         bestCombo = combo;
                     }
-                    // The test comes before the step, so speed can end up to scrollStep - 1 above
+                    // The test comes before the step, so speed can end up to speedStep - 1 above
                     // topSpeed. For example, topSpeed 10 with step 4 takes 8 to 12.
                     if (speed < topSpeed) {
-                        speed += scrollStep;
+                        speed += speedStep;
                     }
-                    skipScroll = true;
+                    holdSpeed = true;
                     lastHitTime = (int) System.currentTimeMillis();
                 } else {
                     // Any other press is a miss: one that comes too early in the arc, or one on
                     // the other side while a stroke is pending.
-                    waitingRot = false;
+                    arcShowing = false;
                     pendingKey = 0;
                     arcAngle = 0;
-                    inRot = true;
+                    popupShowing = true;
                     showMiss = true;
                     leftReady = true;
                     lastSide = leftSide;
                     combo = 0;
                     showHint = true;
-                    skipScroll = false;
+                    holdSpeed = false;
                     lastHitTime = (int) System.currentTimeMillis();
                 }
                 // Clearing the flag consumes the press, so the next frame does not handle it
@@ -151,58 +151,58 @@ public class WinterGame
             }
             if (GameLoop.keyRight) {
                 arcX = GameState.screenWidth - GameState.strokeDialSize;
-                inRot = false;
-                rotFrame = 0;
-                animDir = 6;
+                popupShowing = false;
+                popupFrame = 0;
+                lastKey = 6;
                 showHint = false;
                 if (lastSide != 0 && lastSide != leftSide) {
                     // same side pressed twice in a row: miss
-                    waitingRot = false;
+                    arcShowing = false;
                     pendingKey = 0;
                     arcAngle = 0;
-                    inRot = true;
+                    popupShowing = true;
                     showMiss = true;
                     leftReady = true;
                     lastSide = rightSide;
                     combo = 0;
                     showHint = true;
-                    skipScroll = false;
+                    holdSpeed = false;
                     lastHitTime = (int) System.currentTimeMillis();
                 } else if (pendingKey == 0) {
-                    waitingRot = true;
+                    arcShowing = true;
                     pendingKey = 6;
                     lastHitTime = (int) System.currentTimeMillis();
-                } else if (pendingKey == 6 && arcAngle > 360 - rotMax && arcAngle < 360) {
+                } else if (pendingKey == 6 && arcAngle > 360 - zoneSweep && arcAngle < 360) {
                     // second press inside the green zone: hit
-                    waitingRot = false;
+                    arcShowing = false;
                     pendingKey = 0;
                     arcAngle = 0;
-                    inRot = true;
+                    popupShowing = true;
                     showMiss = false;
                     leftReady = true;
                     lastSide = rightSide;
-                    corrPerformed++;
+                    hitCount++;
                     combo++;
                     showHint = true;
                     if (bestCombo < combo) {
                         bestCombo = combo;
                     }
                     if (speed < topSpeed) {
-                        speed += scrollStep;
+                        speed += speedStep;
                     }
-                    skipScroll = true;
+                    holdSpeed = true;
                     lastHitTime = (int) System.currentTimeMillis();
                 } else {
-                    waitingRot = false;
+                    arcShowing = false;
                     pendingKey = 0;
                     arcAngle = 0;
-                    inRot = true;
+                    popupShowing = true;
                     showMiss = true;
                     leftReady = true;
                     lastSide = rightSide;
                     combo = 0;
                     showHint = true;
-                    skipScroll = false;
+                    holdSpeed = false;
                     lastHitTime = (int) System.currentTimeMillis();
                 }
                 GameLoop.keyRight = false;
@@ -210,7 +210,7 @@ public class WinterGame
         }
         if (GameLoop.keySoftLeft && !raceFinished) {
             GameLoop.keySoftLeft = false;
-            passTimeScreen();
+            pauseGame();
         }
         if (raceFinished && (GameLoop.keyFire || GameLoop.keySoftRight)) {
             GameLoop.keyFire = false;
@@ -221,7 +221,7 @@ public class WinterGame
                 if (bannerX <= GameLoop.halfWidth) {
                     bannerSliding = false;
                 }
-            } else if (startScreenSlide <= GameState.screenWidth >> 4) {
+            } else if (panelX <= GameState.screenWidth >> 4) {
                 // The screen is left only after the result panels have slid in to screenWidth /
                 // 16, the stop point that drawScore uses.
                 switch (GameLoop.returnState) {
@@ -254,66 +254,66 @@ public class WinterGame
     public static void render(CanvasPainter gfx) {
         updateProgress();
         if (!inited) {
-            // TournamentStore.openScreen clears inited, so each new race runs setLevel once here.
-            setLevel();
+            // TournamentStore.openScreen clears inited, so each new race runs initRace once here.
+            initRace();
             inited = true;
         }
         drawBackground(gfx);
         drawSkater(gfx);
         updateHud(gfx);
-        drawLevelIndicator(gfx);
-        if (waitingRot) {
-            rotateRotationDirection(gfx);
+        drawLights(gfx);
+        if (arcShowing) {
+            drawStrokeDial(gfx);
         }
-        if (inRot) {
-            rotateObjects(gfx);
+        if (popupShowing) {
+            drawPopup(gfx);
         }
         if (raceStarted) {
-            // visDist and obstDist grow by the same speed while racing, so the skater stays at
-            // halfWidth. After the finish obstDist freezes and the skater moves right. Speed drops
+            // skaterDist and courseDist grow by the same speed while racing, so the skater stays at
+            // halfWidth. After the finish courseDist freezes and the skater moves right. Speed drops
             // to 0 once the skater is a quarter width past the right edge.
-            visDist += speed;
+            skaterDist += speed;
             if (!raceFinished) {
-                obstDist += speed;
-            } else if (visDist + GameLoop.halfWidth > obstDist + GameState.screenWidth + GameLoop.widthQuarter) {
+                courseDist += speed;
+            } else if (skaterDist + GameLoop.halfWidth > courseDist + GameState.screenWidth + GameLoop.widthQuarter) {
                 speed = 0;
             }
-            updateScroll();
+            updateSpeed();
             if (!raceFinished) {
                 MusicPlayer.play(1, true);
             }
         }
-        if (visDist > goalMetres) {
+        if (skaterDist > goalMetres) {
             raceFinished = true;
         }
         drawScoreScreen(gfx);
     }
 
-    public static void handleTimeUp() {
+    public static void handleTouch() {
         if (ScreenAssets.assetsLoaded) {
             // Touches in the bottom strip, as tall as the pause icon, are skipped, so a pause tap
             // does not also count as a stroke.
-            if (!raceFinished && GameLoop.pressedY < GameState.screenHeight - heightMinusQuarter) {
+            if (!raceFinished && GameLoop.pressedY < GameState.screenHeight - pauseIconHeight) {
                 if (GameLoop.pointerState == 1) {
                     if (GameLoop.pointerX < GameLoop.halfWidth) {
                         GameLoop.keyLeft = true;
-                        gameStarted = false;
+                        pointerHeld = false;
                     } else {
                         GameLoop.keyRight = true;
-                        gameStarted = false;
+                        pointerHeld = false;
                     }
                     // The tap is handled once and then reset.
                     GameLoop.pointerState = 0;
                 }
-                // gameStarted turns a held pointer into a single key press until a pointerState of
+                // pointerHeld turns a held pointer into a single key press until a pointerState of
                 // 1 clears it.
-                if (GameLoop.pointerDown && !gameStarted) {
+                if (GameLoop.pointerDown && !pointerHeld) {
                     if (GameLoop.pointerX < GameLoop.halfWidth) {
                         GameLoop.keyLeft = true;
-                        gameStarted = true;
+                        pointerHeld = true;
                     } else {
                         GameLoop.keyRight = true;
-                        gameStarted = true;
+                        pointerHeld = true;
                     }
                 }
             }
@@ -323,7 +323,7 @@ public class WinterGame
                         bannerSliding = false;
                     }
                 } else {
-                    if (startScreenSlide <= GameState.screenWidth >> 4) {
+                    if (panelX <= GameState.screenWidth >> 4) {
                         switch (GameLoop.returnState) {
                             case 26:
                                 GameLoop.screenState = 36;
@@ -349,7 +349,7 @@ public class WinterGame
                 }
             }
             // tap on the pause icon in the bottom right corner
-            if (GameLoop.pointerState == 1 && GameLoop.pressedX > GameState.screenWidth - rightMargin && GameLoop.pressedY > GameState.screenHeight - heightMinusQuarter) {
+            if (GameLoop.pointerState == 1 && GameLoop.pressedX > GameState.screenWidth - pauseIconWidth && GameLoop.pressedY > GameState.screenHeight - pauseIconHeight) {
                 GameLoop.keySoftLeft = true;
             }
         }
@@ -359,9 +359,9 @@ public class WinterGame
         // Each layer scrolls at its own rate from one distance. The ground marks move at full
         // speed and wrap every screen width, and the stands move at half speed and wrap every
         // halfWidth. The cone moves at full speed over two widths.
-        int screenOffset = obstDist % GameState.screenWidth;
-        int standsOffset = (obstDist >> 1) % GameLoop.halfWidth;
-        int coneOffset = obstDist % (GameState.screenWidth << 1);
+        int screenOffset = courseDist % GameState.screenWidth;
+        int standsOffset = (courseDist >> 1) % GameLoop.halfWidth;
+        int coneOffset = courseDist % (GameState.screenWidth << 1);
         painter.setColor(10534399);
         painter.fillRect(0, 0, GameState.screenWidth, GameLoop.heightQuarter);
         painter.setColor(15660031);
@@ -381,37 +381,37 @@ public class WinterGame
         painter.drawLine(GameState.screenWidth - screenOffset, GameLoop.heightThird, GameState.screenWidth + GameLoop.halfWidth - (screenOffset << 1), GameState.screenHeight - GameLoop.heightTenth);
     }
 
-    public static void passTimeScreen() {
+    public static void pauseGame() {
         GameLoop.screenState = 40;
         GameLoop.eventSuspended = true;
         ScreenAssets.clearAllImages();
-        // The pause start in ms, which pauseTime later turns into the paused length.
+        // The pause start in ms, which resumeGame later turns into the paused length.
         pauseStart = System.currentTimeMillis();
     }
 
     public static void updateHud(CanvasPainter painter) {
         painter.setRgb(0, 0, 0);
-        painter.fillRect(trainHudBarOffset >> 1, barY, GameState.screenWidth - trainHudBarOffset, GameLoop.heightTwentieth);
+        painter.fillRect(markerWidth >> 1, barY, GameState.screenWidth - markerWidth, GameLoop.heightTwentieth);
         painter.setRgb(255, 255, 255);
-        // The inner bar is inset by hudBarBorder on every side. Its width hudScroll is set in
-        // setLevel to screenWidth - 2 × hudBarBorder - trainHudBarOffset, e.g. 240 - 4 - 16 = 220.
-        painter.fillRect(GameState.hudBarBorder + (trainHudBarOffset >> 1), barY + GameState.hudBarBorder, hudScroll, GameLoop.heightTwentieth - (GameState.hudBarBorder << 1));
+        // The inner bar is inset by hudBarBorder on every side. Its width barWidth is set in
+        // initRace to screenWidth - 2 × hudBarBorder - markerWidth, e.g. 240 - 4 - 16 = 220.
+        painter.fillRect(GameState.hudBarBorder + (markerWidth >> 1), barY + GameState.hudBarBorder, barWidth, GameLoop.heightTwentieth - (GameState.hudBarBorder << 1));
         painter.setColor(4645410);
-        painter.fillRect(GameState.hudBarBorder + (trainHudBarOffset >> 1), barY + GameState.hudBarBorder, obstThreshold, GameLoop.heightTwentieth - (GameState.hudBarBorder << 1));
+        painter.fillRect(GameState.hudBarBorder + (markerWidth >> 1), barY + GameState.hudBarBorder, barFill, GameLoop.heightTwentieth - (GameState.hudBarBorder << 1));
         painter.drawImage(ScreenAssets.flagBanner, GameState.screenWidth - flagWidth, barY + GameState.hudBarBorder + (GameLoop.heightTwentieth - (GameState.hudBarBorder << 1)), 36);
-        // The marker follows the end of the fill and is offset by trainHudBarOffset / 2, the same
+        // The marker follows the end of the fill and is offset by markerWidth / 2, the same
         // margin the bar uses.
-        painter.drawImage(ScreenAssets.positionIcon, obstThreshold + (trainHudBarOffset >> 1), barY + GameState.hudBarBorder + (GameLoop.heightTwentieth - (GameState.hudBarBorder << 1)), 33);
+        painter.drawImage(ScreenAssets.positionIcon, barFill + (markerWidth >> 1), barY + GameState.hudBarBorder + (GameLoop.heightTwentieth - (GameState.hudBarBorder << 1)), 33);
         if (!GameLoop.hasPointerEvents) {
             if (showHint && !raceFinished) {
-                if (animDir == 6) {
+                if (lastKey == 6) {
                     TextRenderer.drawText(painter, 1, "4", (GameState.strokeDialSize >> 1) - 2, GameLoop.halfHeight + arcBorder + (GameState.strokeDialSize >> 1) - 10, 17, -1);
                 } else {
                     TextRenderer.drawText(painter, 1, "6", GameState.screenWidth - GameState.strokeDialSize + (GameState.strokeDialSize >> 1) - 2, GameLoop.halfHeight + arcBorder + (GameState.strokeDialSize >> 1) - 10, 17, -1);
                 }
             }
         } else if (showHint && !raceFinished) {
-            if (animDir == 6) {
+            if (lastKey == 6) {
                 painter.drawImage(ScreenAssets.leftArrow, 0, GameLoop.halfHeight + arcBorder + (GameState.strokeDialSize >> 1) - 10, 20);
             } else {
                 painter.drawImage(ScreenAssets.rightArrow, GameState.screenWidth, GameLoop.halfHeight + arcBorder + (GameState.strokeDialSize >> 1) - 10, 24);
@@ -424,119 +424,119 @@ public class WinterGame
         painter.drawImage(ScreenAssets.pauseIcon, GameState.screenWidth, GameState.screenHeight, 40);
     }
 
-    public static void pauseTime() {
+    public static void resumeGame() {
         GameLoop.eventSuspended = false;
         // shift the running timers by the time spent paused
         pauseStart = System.currentTimeMillis() - pauseStart;
-        countdownStep = (int) (countdownStep + pauseStart);
+        countdownStart = (int) (countdownStart + pauseStart);
         lastHitTime = (int) (lastHitTime + pauseStart);
     }
 
-    public static void rotateRotationDirection(CanvasPainter painter) {
+    public static void drawStrokeDial(CanvasPainter painter) {
         if (!raceFinished) {
             painter.setRgb(0, 0, 0);
             painter.fillArc(arcX, arcY, GameState.strokeDialSize, GameState.strokeDialSize, 90, 360);
             painter.setRgb(255, 0, 0);
             painter.fillArc(arcX + arcBorder, arcY + arcBorder, GameState.strokeDialSize - (arcBorder << 1), GameState.strokeDialSize - (arcBorder << 1), 90, 360);
             painter.setRgb(0, 255, 0);
-            // zoneStart and rotMax go in the same slots as 90 and arcAngle in the call above. So
-            // the green slice matches the hit window (360 - rotMax, 360) only while zoneStart
-            // equals (450 - rotMax) % 360. Every case in setLevel keeps this: rotMax 60 gives 30,
+            // zoneStart and zoneSweep go in the same slots as 90 and arcAngle in the call above. So
+            // the green slice matches the hit window (360 - zoneSweep, 360) only while zoneStart
+            // equals (450 - zoneSweep) % 360. Every case in initRace keeps this: zoneSweep 60 gives 30,
             // 90 gives 0 and 180 gives 270.
-            painter.fillArc(arcX + arcBorder, arcY + arcBorder, GameState.strokeDialSize - (arcBorder << 1), GameState.strokeDialSize - (arcBorder << 1), zoneStart, rotMax);
+            painter.fillArc(arcX + arcBorder, arcY + arcBorder, GameState.strokeDialSize - (arcBorder << 1), GameState.strokeDialSize - (arcBorder << 1), zoneStart, zoneSweep);
             painter.setColor(2450833);
             painter.fillArc(arcX + arcBorder, arcY + arcBorder, GameState.strokeDialSize - (arcBorder << 1), GameState.strokeDialSize - (arcBorder << 1), 90, arcAngle);
             if (arcAngle < 360) {
-                // The arc grows obstStep degrees a frame, so the window lasts only a few frames.
-                // At difficulty 4 (step 19, rotMax 60) only 304, 323 and 342 fall inside it, and
+                // The arc grows arcStep degrees a frame, so the window lasts only a few frames.
+                // At difficulty 4 (step 19, zoneSweep 60) only 304, 323 and 342 fall inside it, and
                 // the next frame reaches 361 and counts as a miss.
-                arcAngle += obstStep;
+                arcAngle += arcStep;
             } else {
                 // arc ran out without a second press: miss
-                waitingRot = false;
+                arcShowing = false;
                 pendingKey = 0;
                 arcAngle = 0;
-                inRot = true;
+                popupShowing = true;
                 showMiss = true;
                 leftReady = true;
                 showHint = true;
-                // lastSide takes the side of the timed-out stroke, whose key animDir still holds,
+                // lastSide takes the side of the timed-out stroke, whose key lastKey still holds,
                 // so the next press has to come from the other side.
-                if (animDir == 6) {
+                if (lastKey == 6) {
                     lastSide = rightSide;
                 } else {
                     lastSide = leftSide;
                 }
                 combo = 0;
-                skipScroll = false;
+                holdSpeed = false;
             }
         }
     }
 
-    public static void setLevel() {
+    public static void initRace() {
         switch (GameLoop.difficulty) {
             case 1:
                 zoneStart = 270;
-                rotMax = 180;
-                obstStep = 8;
+                zoneSweep = 180;
+                arcStep = 8;
                 break;
             case 2:
                 zoneStart = 0;
-                rotMax = 90;
-                obstStep = 15;
+                zoneSweep = 90;
+                arcStep = 15;
                 break;
             case 3:
                 zoneStart = 30;
-                rotMax = 60;
-                obstStep = 15;
+                zoneSweep = 60;
+                arcStep = 15;
                 break;
             case 4:
                 zoneStart = 30;
-                rotMax = 60;
-                obstStep = 19;
+                zoneSweep = 60;
+                arcStep = 19;
                 break;
             default:
                 break;
         }
         standsWidth = ScreenAssets.standsImage.getWidth();
-        obstDist = 0;
-        visDist = 0;
+        courseDist = 0;
+        skaterDist = 0;
         speed = 0;
         arcAngle = 0;
         pendingKey = 0;
         arcX = 0;
-        rotFrame = 0;
+        popupFrame = 0;
         lastSide = 0;
-        heightMinusQuarter = ScreenAssets.pauseIcon.getHeight();
-        rightMargin = ScreenAssets.pauseIcon.getWidth();
-        corrPerformed = 0;
+        pauseIconHeight = ScreenAssets.pauseIcon.getHeight();
+        pauseIconWidth = ScreenAssets.pauseIcon.getWidth();
+        hitCount = 0;
         bestCombo = 0;
         combo = 0;
-        firstFrameDeath = true;
-        waitingRot = false;
+        scorePending = true;
+        arcShowing = false;
         showMiss = true;
-        inRot = false;
+        popupShowing = false;
         leftReady = true;
         raceStarted = false;
         showHint = false;
         raceStarted = false;
-        vertFlip = true;
-        animDist = 0;
-        countdownStep = 0;
+        lightsPending = true;
+        lightsY = 0;
+        countdownStart = 0;
         raceFinished = false;
         bannerSliding = true;
         bannerX = GameState.screenWidth + GameLoop.halfWidth;
-        startScreenSlide = bannerX;
-        trainHudBarOffset = ScreenAssets.positionIcon.getWidth();
+        panelX = bannerX;
+        markerWidth = ScreenAssets.positionIcon.getWidth();
         flagWidth = ScreenAssets.flagBanner.getWidth();
-        hudScroll = GameState.screenWidth - (GameState.hudBarBorder << 1) - trainHudBarOffset;
+        barWidth = GameState.screenWidth - (GameState.hudBarBorder << 1) - markerWidth;
         barY = GameState.progressBarY;
-        obstThreshold = 0;
+        barFill = 0;
         introRunning = true;
         topSpeed = GameState.skaterTopSpeed;
-        scrollStep = GameState.skaterSpeedStep;
+        speedStep = GameState.skaterSpeedStep;
         minSpeed = GameState.skaterMinSpeed;
-        skipScroll = true;
+        holdSpeed = true;
         ScreenAssets.skatingSprite.setSequence(0);
         ScreenAssets.skatingSprite.setPosY(GameState.skaterY);
         fanfarePlayed = false;
@@ -546,22 +546,22 @@ public class WinterGame
         }
     }
 
-    public static void rotateObjects(CanvasPainter painter) {
-        // The popup rises one pixel a frame while rotFrame runs from 0 to 12, 13 frames in all,
-        // and then inRot ends.
+    public static void drawPopup(CanvasPainter painter) {
+        // The popup rises one pixel a frame while popupFrame runs from 0 to 12, 13 frames in all,
+        // and then popupShowing ends.
         if (showMiss) {
-            painter.drawImage(ScreenAssets.wrongImage, arcX, GameLoop.halfHeight - rotFrame, 36);
-            rotFrame++;
-            if (rotFrame > 12) {
-                inRot = false;
-                rotFrame = 0;
+            painter.drawImage(ScreenAssets.wrongImage, arcX, GameLoop.halfHeight - popupFrame, 36);
+            popupFrame++;
+            if (popupFrame > 12) {
+                popupShowing = false;
+                popupFrame = 0;
             }
         } else {
-            painter.drawImage(ScreenAssets.okImage, arcX, GameLoop.halfHeight - rotFrame, 36);
-            rotFrame++;
-            if (rotFrame > 12) {
-                inRot = false;
-                rotFrame = 0;
+            painter.drawImage(ScreenAssets.okImage, arcX, GameLoop.halfHeight - popupFrame, 36);
+            popupFrame++;
+            if (popupFrame > 12) {
+                popupShowing = false;
+                popupFrame = 0;
             }
         }
     }
@@ -588,35 +588,35 @@ public class WinterGame
             default:
             break;
         }
-        return factor * corrPerformed * bestCombo;
+        return factor * hitCount * bestCombo;
     }
 
-    public static void drawLevelIndicator(CanvasPainter painter) {
+    public static void drawLights(CanvasPainter painter) {
         if (!raceStarted) {
-            if (vertFlip) {
-                painter.drawImage(ScreenAssets.lightOffImage, GameLoop.halfWidth, animDist, 33);
+            if (lightsPending) {
+                painter.drawImage(ScreenAssets.lightOffImage, GameLoop.halfWidth, lightsY, 33);
             }
-            // animDist steps by lightsStep from 0 until the whole light shows.
-            if (animDist < ScreenAssets.lightRedImage.getHeight()) {
-                animDist += lightsStep;
+            // lightsY steps by lightsStep from 0 until the whole light shows.
+            if (lightsY < ScreenAssets.lightRedImage.getHeight()) {
+                lightsY += lightsStep;
             } else {
-                // vertFlip makes the countdown start be recorded only once.
-                if (vertFlip) {
-                    animDist = ScreenAssets.lightRedImage.getHeight();
-                    countdownStep = (int) System.currentTimeMillis();
-                    vertFlip = false;
+                // lightsPending makes the countdown start be recorded only once.
+                if (lightsPending) {
+                    lightsY = ScreenAssets.lightRedImage.getHeight();
+                    countdownStart = (int) System.currentTimeMillis();
+                    lightsPending = false;
                 }
                 // The light is red for the first second, yellow for the next and green from 2 s.
                 // The race starts on the first frame from 3000 ms on.
-                if ((int) System.currentTimeMillis() - countdownStep < 1000) {
+                if ((int) System.currentTimeMillis() - countdownStart < 1000) {
                     MusicPlayer.play(3, false);
-                    painter.drawImage(ScreenAssets.lightRedImage, GameLoop.halfWidth, animDist, 33);
-                } else if ((int) System.currentTimeMillis() - countdownStep < 2000) {
-                    painter.drawImage(ScreenAssets.lightYellowImage, GameLoop.halfWidth, animDist, 33);
-                } else if ((int) System.currentTimeMillis() - countdownStep < 3000) {
-                    painter.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, animDist, 33);
+                    painter.drawImage(ScreenAssets.lightRedImage, GameLoop.halfWidth, lightsY, 33);
+                } else if ((int) System.currentTimeMillis() - countdownStart < 2000) {
+                    painter.drawImage(ScreenAssets.lightYellowImage, GameLoop.halfWidth, lightsY, 33);
+                } else if ((int) System.currentTimeMillis() - countdownStart < 3000) {
+                    painter.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, lightsY, 33);
                 } else {
-                    painter.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, animDist, 33);
+                    painter.drawImage(ScreenAssets.lightGreenImage, GameLoop.halfWidth, lightsY, 33);
                     raceStarted = true;
                     ScreenAssets.skatingSprite.setSequence(1);
                     MusicPlayer.stop();
@@ -626,10 +626,10 @@ public class WinterGame
         }
     }
 
-    public static void updateScroll() {
-        // While skipScroll is true, speed is held: during the intro and for 3 s after each hit. A
+    public static void updateSpeed() {
+        // While holdSpeed is true, speed is held: during the intro and for 3 s after each hit. A
         // miss clears it, so the speed starts to fall at once.
-        if (skipScroll) {
+        if (holdSpeed) {
             if (introRunning) {
                 // The intro sets speed to a quarter of topSpeed, e.g. 3 for topSpeed 12. On the
                 // next frame, input gathered during the countdown is dropped and the 3 s hold
@@ -645,13 +645,13 @@ public class WinterGame
                     lastHitTime = (int) System.currentTimeMillis();
                 }
             } else if ((int) System.currentTimeMillis() - lastHitTime > 3000) {
-                skipScroll = false;
+                holdSpeed = false;
             }
         } else if (GameLoop.phase15 == 0 && speed > minSpeed) {
-            // Speed falls by one scrollStep only on frames where phase15 is 0, and stops at
+            // Speed falls by one speedStep only on frames where phase15 is 0, and stops at
             // minSpeed.
-            if (speed - scrollStep > minSpeed) {
-                speed -= scrollStep;
+            if (speed - speedStep > minSpeed) {
+                speed -= speedStep;
             } else {
                 speed = minSpeed;
             }
@@ -660,42 +660,42 @@ public class WinterGame
 
     public static void updateProgress() {
         if (!raceFinished && raceStarted) {
-            // The integer percent is taken first, so the bar moves in 1% steps. obstDist 7680 out
-            // of 15360 gives 50, and with hudScroll 220 that makes a width of 110.
-            obstThreshold = obstDist * 100 / goalMetres * hudScroll / 100;
+            // The integer percent is taken first, so the bar moves in 1% steps. courseDist 7680 out
+            // of 15360 gives 50, and with barWidth 220 that makes a width of 110.
+            barFill = courseDist * 100 / goalMetres * barWidth / 100;
         } else if (raceFinished) {
-            obstThreshold = hudScroll;
+            barFill = barWidth;
         }
     }
 
     public static void drawScore(CanvasPainter painter) {
         painter.setColor(14491647);
         // Each panel is drawn twice, the shadow first at shadowOffset. The three rows start
-        // mapInfoSprite / 2 apart, so they arrive staggered.
-        painter.fillRoundRect(startScreenSlide + GameState.shadowOffset, GameState.rowOffset2 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        // panelStep / 2 apart, so they arrive staggered.
+        painter.fillRoundRect(panelX + GameState.shadowOffset, GameState.rowOffset2 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         painter.setRgb(0, 0, 0);
-        painter.fillRoundRect(startScreenSlide, GameState.rowOffset2, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
-        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[1][GameState.languageIndex])).append(corrPerformed).toString(), startScreenSlide + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
+        painter.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[1][GameState.languageIndex])).append(hitCount).toString(), panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
         painter.setColor(14491647);
-        painter.fillRoundRect(startScreenSlide + (mapInfoSprite >> 1) + GameState.shadowOffset, GameState.rowOffset3 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        painter.fillRoundRect(panelX + (panelStep >> 1) + GameState.shadowOffset, GameState.rowOffset3 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         painter.setRgb(0, 0, 0);
-        painter.fillRoundRect(startScreenSlide + (mapInfoSprite >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
-        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[2][GameState.languageIndex])).append(bestCombo).toString(), startScreenSlide + (mapInfoSprite >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
+        painter.fillRoundRect(panelX + (panelStep >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[2][GameState.languageIndex])).append(bestCombo).toString(), panelX + (panelStep >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
         painter.setColor(14491647);
-        painter.fillRoundRect(startScreenSlide + mapInfoSprite + GameState.shadowOffset, GameState.rowOffset4 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        painter.fillRoundRect(panelX + panelStep + GameState.shadowOffset, GameState.rowOffset4 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         painter.setRgb(0, 0, 0);
-        painter.fillRoundRect(startScreenSlide + mapInfoSprite, GameState.rowOffset4, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
-        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.languageIndex])).append(finalScore).toString(), startScreenSlide + mapInfoSprite + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.menuBarHeight >> 1), 18, -1);
+        painter.fillRoundRect(panelX + panelStep, GameState.rowOffset4, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.languageIndex])).append(finalScore).toString(), panelX + panelStep + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.menuBarHeight >> 1), 18, -1);
         // The panels slide by resultBarHeight per frame until they reach screenWidth / 16, which both
-        // updateState and handleTimeUp wait for.
-        if (startScreenSlide > GameState.screenWidth >> 4) {
-            startScreenSlide -= GameState.resultBarHeight;
+        // handleKeys and handleTouch wait for.
+        if (panelX > GameState.screenWidth >> 4) {
+            panelX -= GameState.resultBarHeight;
         }
     }
 
     public static void drawSkater(CanvasPainter painter) {
         if (!raceFinished) {
-            // Animation 0 is the pose set by setLevel, and it advances until its state is 2.
+            // Animation 0 is the pose set by initRace, and it advances until its state is 2.
             if (ScreenAssets.skatingSprite.getSequence() == 0 && ScreenAssets.skatingSprite.getLoopCount() != 2) {
                 ScreenAssets.skatingSprite.update();
             }
@@ -730,7 +730,7 @@ public class WinterGame
             ScreenAssets.skatingSprite.update();
         }
         // This equals halfWidth until the finish, because both distances grow together.
-        ScreenAssets.skatingSprite.setPosX(visDist + GameLoop.halfWidth - obstDist);
+        ScreenAssets.skatingSprite.setPosX(skaterDist + GameLoop.halfWidth - courseDist);
         ScreenAssets.skatingSprite.draw(painter);
     }
 
@@ -740,11 +740,11 @@ public class WinterGame
             if (ScreenAssets.skatingSprite.getSequence() != 5) {
                 ScreenAssets.skatingSprite.setSequence(5);
             }
-            // firstFrameDeath makes the score be computed once per race; setLevel sets it back to
+            // scorePending makes the score be computed once per race; initRace sets it back to
             // true.
-            if (firstFrameDeath) {
+            if (scorePending) {
                 finalScore = calculateFinalScore();
-                firstFrameDeath = false;
+                scorePending = false;
                 MusicPlayer.stop();
                 MusicPlayer.release();
             }
@@ -767,7 +767,7 @@ public class WinterGame
             } else {
                 drawScore(painter);
             }
-            // fanfarePlayed lets the result tune start only once; setLevel clears it.
+            // fanfarePlayed lets the result tune start only once; initRace clears it.
             if (!fanfarePlayed) {
                 if (MusicPlayer.enabled) {
                     MusicPlayer.stop();

@@ -76,6 +76,6 @@ public class LugeRulesTest {
 
    @Test
    public void theStartLightsSlideInWhenTallAndStartTheRaceAfterAStall() {
-      GameHost.startLights(SkiRaceScreen.class, 3, SkiRaceScreen::updateCountdown, "raceStarted", "startPending", "countdownPos", "pausedTime");
+      GameHost.startLights(SkiRaceScreen.class, 3, SkiRaceScreen::updateCountdown, "raceStarted", "startPending", "lightsY", "countdownStart");
    }
 }

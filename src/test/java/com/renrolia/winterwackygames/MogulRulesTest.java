@@ -34,7 +34,7 @@ public class MogulRulesTest {
       set("multiplier", 1);
       set("direction", 1);
       set("zoneEntered", false);
-      set("totalCombos", 0);
+      set("hitCount", 0);
       set("currentCombo", 0);
       set("bestCombo", 0);
    }
@@ -51,7 +51,7 @@ public class MogulRulesTest {
       GameLoop.pointerState = 0;
       GameLoop.keyLeft = true;
       MiniGame.handleInput();
-      assertEquals(3, get("totalCombos"));
+      assertEquals(3, get("hitCount"));
       assertEquals(3, get("bestCombo"));
       assertEquals(3, get("multiplier"));
    }
@@ -99,8 +99,8 @@ public class MogulRulesTest {
    @Test
    public void jumpsScoreByLengthDoubledForEachJumpInTheBestStreak() {
       set("sequenceScore", 0);
-      set("currentSequence", 0);
-      set("bestSequence", 0);
+      set("sequenceStreak", 0);
+      set("bestSequenceStreak", 0);
       set("sequence", new byte[3]);
       call("recordSequence");
       call("recordSequence");
@@ -108,12 +108,12 @@ public class MogulRulesTest {
       set("sequence", new byte[2]);
       call("recordSequence");
       assertEquals(10000, get("sequenceScore"));
-      assertEquals(2, get("bestSequence"));
-      assertEquals(40000, get("sequenceScore") * (Integer)call("power", 2, get("bestSequence")));
+      assertEquals(2, get("bestSequenceStreak"));
+      assertEquals(40000, get("sequenceScore") * (Integer)call("power", 2, get("bestSequenceStreak")));
    }
 
    @Test
    public void theStartLightsSlideInWhenTallAndStartTheRunAfterAStall() {
-      GameHost.startLights(MiniGame.class, 2, MiniGame::updateLights, "ready", "firstFrame", "iconY", "accumulatedMs");
+      GameHost.startLights(MiniGame.class, 2, MiniGame::updateLights, "ready", "firstFrame", "lightsY", "lightsStartMs");
    }
 }

@@ -74,11 +74,11 @@ public class MogulTest {
       }
       assertEquals(1, get("settling"));
       assertTrue(hits > 10 && jumps > 0);
-      assertEquals(hits, get("totalCombos"));
+      assertEquals(hits, get("hitCount"));
       assertEquals(hits, get("bestCombo"));
       assertEquals(jumps, get("sequenceScore"));
       assertEquals(hits * hits + jumps * (1 << best), get("totalScore"));
       // The results: the finish banner slides in, OK puts up the panels, a touch goes on.
-      host.leaveResults(() -> get("introX") <= GameLoop.halfWidth, () -> get("panelX") <= GameState.screenWidth >> 4);
+      host.leaveResults(() -> get("bannerX") <= GameLoop.halfWidth, () -> get("panelX") <= GameState.screenWidth >> 4);
    }
 }

@@ -70,6 +70,6 @@ public class SkiJumpingRulesTest {
 
    @Test
    public void theStartLightsSlideInWhenTallAndStartTheJumpAfterAStall() {
-      GameHost.startLights(PowerMeterGame.class, 5, PowerMeterGame::countdown, "started", "timerPending", "fillLevel", "countdownStart");
+      GameHost.startLights(PowerMeterGame.class, 5, PowerMeterGame::countdown, "started", "timerPending", "lightsY", "countdownStart");
    }
 }

@@ -36,7 +36,7 @@ public class SlalomRulesTest {
       set("cellHeight", 64);
       set("spacing", 34);
       set("scrollY", 0);
-      for(String counter : new String[]{"goodLandings", "missedLandings", "streak", "bestStreak"}) {
+      for(String counter : new String[]{"gatesPassed", "gatesMissed", "streak", "bestStreak"}) {
          set(counter, 0);
       }
       GameState.screenHeight = 320;
@@ -48,21 +48,21 @@ public class SlalomRulesTest {
       // Just below the first gate's flags, between them.
       set("playerX", 58);
       set("playerY", 27);
-      call("drawTargets", g);
-      assertEquals(1, get("goodLandings"));
+      call("drawCellsAbove", g);
+      assertEquals(1, get("gatesPassed"));
       assertEquals(1, get("streak"));
       // Still at x 58, below the second gate: it lies beside its flags; the first is not counted again.
       set("playerY", 64 + 24 + 6);
-      call("drawTargets", g);
-      assertEquals(1, get("goodLandings"));
-      assertEquals(1, get("missedLandings"));
+      call("drawCellsAbove", g);
+      assertEquals(1, get("gatesPassed"));
+      assertEquals(1, get("gatesMissed"));
       assertEquals(0, get("streak"));
       assertEquals(1, get("bestStreak"));
    }
 
    @Test
    public void theScoreIsHitsLessMissesTimesBestStreakPerFrameAndNeverBelowZero() {
-      set("landed", false);
+      set("pastFinish", false);
       set("crashed", false);
       set("started", true);
       set("playerX", 120);
@@ -70,12 +70,12 @@ public class SlalomRulesTest {
       set("playerY", 101);
       GameLoop.phase5 = 1;
       GameLoop.frameCount = 600;
-      set("goodLandings", 8);
-      set("missedLandings", 2);
+      set("gatesPassed", 8);
+      set("gatesMissed", 2);
       set("bestStreak", 5);
       call("updateScore");
       assertEquals(50, SkiJump.score);
-      set("missedLandings", 9);
+      set("gatesMissed", 9);
       call("updateScore");
       assertEquals(0, SkiJump.score);
    }
@@ -83,6 +83,6 @@ public class SlalomRulesTest {
    @Test
    public void theStartLightsSlideInWhenTallAndStartTheRunAfterAStall() {
       CanvasPainter g = BitmapImage.create(240, 320).getGraphics();
-      GameHost.startLights(SkiJump.class, 1, () -> call("drawIntro", g), "started", "introPending", "introOffset", "lastTime");
+      GameHost.startLights(SkiJump.class, 1, () -> call("drawIntro", g), "started", "introPending", "lightsY", "lightsStart");
    }
 }

@@ -65,12 +65,12 @@ public class SlalomTest {
             host.tapRowToScreen(GameState.rowOffset1, 1);
          }
          int want = 0;
-         for(int r = 0; steer && r < layout.length && want == 0 && get("landed") == 0; ++r) {
+         for(int r = 0; steer && r < layout.length && want == 0 && get("pastFinish") == 0; ++r) {
             for(int c = 0; c < 5; ++c) {
                // The next gate not passed: steer for the middle of its flags, keeping the angle
                // within 60..120, where the run keeps its speed (right lowers it, left raises it).
                if(layout[r][c] == 3 && 64 * r + ScreenAssets.flagHeight + 5 >= y) {
-                  int target = 48 * c + 10, angle = get("jumpAngle");
+                  int target = 48 * c + 10, angle = get("heading");
                   want = x < target - 5 && angle > 60 ? 22 : x > target + 5 && angle < 120 ? 21 : -1;
                }
             }
@@ -87,6 +87,6 @@ public class SlalomTest {
          host.sleep(20);
       }
       assertEquals(36, GameLoop.screenState);
-      return new int[]{get("goodLandings"), SkiJump.score};
+      return new int[]{get("gatesPassed"), SkiJump.score};
    }
 }

@@ -19,11 +19,11 @@ public class SpeedSkatingRulesTest {
       GameHost.setField(WinterGame.class, "raceStarted", true);
       WinterGame.raceFinished = false;
       WinterGame.introRunning = false;
-      WinterGame.rotMax = 90;
+      WinterGame.zoneSweep = 90;
       WinterGame.topSpeed = 20;
-      WinterGame.scrollStep = 2;
+      WinterGame.speedStep = 2;
       WinterGame.speed = 5;
-      WinterGame.corrPerformed = 2;
+      WinterGame.hitCount = 2;
       WinterGame.combo = 2;
       WinterGame.bestCombo = 2;
       WinterGame.lastSide = WinterGame.leftSide;
@@ -34,8 +34,8 @@ public class SpeedSkatingRulesTest {
    public void secondPressInTheGreenZoneIsAHitThatRaisesSpeedAndCombo() {
       WinterGame.arcAngle = 300;
       GameLoop.keyRight = true;
-      WinterGame.updateState();
-      assertEquals(3, WinterGame.corrPerformed);
+      WinterGame.handleKeys();
+      assertEquals(3, WinterGame.hitCount);
       assertEquals(3, WinterGame.combo);
       assertEquals(3, WinterGame.bestCombo);
       assertEquals(7, WinterGame.speed);
@@ -45,8 +45,8 @@ public class SpeedSkatingRulesTest {
    public void secondPressBeforeTheGreenZoneIsAMissThatResetsTheCombo() {
       WinterGame.arcAngle = 200;
       GameLoop.keyRight = true;
-      WinterGame.updateState();
-      assertEquals(2, WinterGame.corrPerformed);
+      WinterGame.handleKeys();
+      assertEquals(2, WinterGame.hitCount);
       assertEquals(0, WinterGame.combo);
       assertEquals(2, WinterGame.bestCombo);
       assertEquals(5, WinterGame.speed);
@@ -54,12 +54,12 @@ public class SpeedSkatingRulesTest {
 
    @Test
    public void speedFallsToMinSpeedAndNoLower() {
-      WinterGame.skipScroll = false;
+      WinterGame.holdSpeed = false;
       GameLoop.phase15 = 0;
       WinterGame.minSpeed = 10;
-      WinterGame.scrollStep = 6;
+      WinterGame.speedStep = 6;
       WinterGame.speed = 12;
-      WinterGame.updateScroll();
+      WinterGame.updateSpeed();
       assertEquals(10, WinterGame.speed);
    }
 
@@ -69,16 +69,16 @@ public class SpeedSkatingRulesTest {
       ScreenAssets.okSoftKeyIcon = BitmapImage.create(8, 8);
       WinterGame.raceFinished = true;
       WinterGame.bannerSliding = false;
-      WinterGame.startScreenSlide = GameState.screenWidth;
+      WinterGame.panelX = GameState.screenWidth;
       GameLoop.pointerState = 1;
-      WinterGame.handleTimeUp();
+      WinterGame.handleTouch();
       assertNotNull(ScreenAssets.okSoftKeyIcon);
    }
 
    @Test
    public void scoreIsTheDifficultyFactorTimesHitsTimesBestCombo() {
       GameLoop.difficulty = 3;
-      WinterGame.corrPerformed = 40;
+      WinterGame.hitCount = 40;
       WinterGame.bestCombo = 12;
       assertEquals(12000, WinterGame.calculateFinalScore());
       GameLoop.difficulty = 1;
@@ -88,6 +88,6 @@ public class SpeedSkatingRulesTest {
    @Test
    public void theStartLightsSlideInWhenTallAndStartTheRaceAfterAStall() {
       CanvasPainter g = BitmapImage.create(240, 320).getGraphics();
-      GameHost.startLights(WinterGame.class, 4, () -> WinterGame.drawLevelIndicator(g), "raceStarted", "vertFlip", "animDist", "countdownStep");
+      GameHost.startLights(WinterGame.class, 4, () -> WinterGame.drawLights(g), "raceStarted", "lightsPending", "lightsY", "countdownStart");
    }
 }

@@ -45,14 +45,14 @@ public class SpeedSkatingTest {
       this.touchStroke(200);
       this.keyStroke(21);
       this.keyStroke(22);
-      this.until(() -> WinterGame.corrPerformed == 3, 3000);
-      assertEquals((WinterGame.topSpeed >> 2) + 3 * WinterGame.scrollStep, WinterGame.speed);
+      this.until(() -> WinterGame.hitCount == 3, 3000);
+      assertEquals((WinterGame.topSpeed >> 2) + 3 * WinterGame.speedStep, WinterGame.speed);
       // Right again after a right stroke: a miss that resets the combo.
       this.host.key(22);
       this.until(() -> WinterGame.combo == 0, 3000);
-      final int missedAt = WinterGame.obstDist;
+      final int missedAt = WinterGame.courseDist;
       // The race runs on under the miss popup.
-      this.until(() -> WinterGame.obstDist > missedAt, 3000);
+      this.until(() -> WinterGame.courseDist > missedAt, 3000);
       this.touchStroke(40);
       this.keyStroke(22);
       this.host.tap(232, 314);
@@ -61,8 +61,8 @@ public class SpeedSkatingTest {
       this.host.key(23);
       assertTrue(this.host.waitFor(4, 5000));
       this.until(() -> WinterGame.raceFinished, 60000);
-      this.host.leaveResults(() -> WinterGame.bannerX <= GameLoop.halfWidth, () -> WinterGame.startScreenSlide <= GameState.screenWidth >> 4);
-      assertEquals(5, WinterGame.corrPerformed);
+      this.host.leaveResults(() -> WinterGame.bannerX <= GameLoop.halfWidth, () -> WinterGame.panelX <= GameState.screenWidth >> 4);
+      assertEquals(5, WinterGame.hitCount);
       assertEquals(3, WinterGame.bestCombo);
       assertEquals(5 * 5 * 3, WinterGame.finalScore);
    }
