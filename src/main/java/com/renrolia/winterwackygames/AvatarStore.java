@@ -19,7 +19,7 @@ public class AvatarStore
         return AvatarStore.avatarIndex;
     }
     
-    public static String getAvatarData() {
+    public static String getPlayerName() {
         return AvatarStore.playerName;
     }
     
@@ -27,7 +27,7 @@ public class AvatarStore
         AvatarStore.avatarIndex = avatarIndex;
     }
     
-    public static void setAvatarData(final String playerName) {
+    public static void setPlayerName(final String playerName) {
         AvatarStore.playerName = playerName;
     }
     

@@ -8,7 +8,7 @@ public class GameActivity extends app.engine.host.GameActivity {
     ///////////////////////////////////////////////////////////////
     public static GameActivity instance;
     public static GameLoop gameLoop;
-    public static ActivityBinder renderer;
+    public static ActivityBinder binder;
     public static Thread gameThread;
     
     ///////////////////////////////////////////////////////////////
@@ -26,8 +26,8 @@ public class GameActivity extends app.engine.host.GameActivity {
         if (!GameLoop.paused) {
             instance = this;
             gameLoop = new GameLoop();
-            renderer = ActivityBinder.getInstance(instance);
-            renderer.applyView(gameLoop);
+            binder = ActivityBinder.getInstance(instance);
+            binder.applyView(gameLoop);
             gameThread = new Thread(gameLoop);
             gameThread.start();
             GameLoop.paused = true;

@@ -406,7 +406,7 @@ public class GameLoop extends GameScreen implements Runnable {
             MenuScreens.handleListTouch();
             int saved = choose(1, 2);
             if(saved == 1) {
-               difficulty = TournamentStore.readProgressByte();
+               difficulty = TournamentStore.readTournamentDifficulty();
                screenState = 27;
             } else if(saved == 2) {
                screenState = 39;
@@ -430,7 +430,7 @@ public class GameLoop extends GameScreen implements Runnable {
                   SkiJump.resumeGame();
                   screenState = 1;
                } else {
-                  TournamentStore.openScreenAlt(currentEvent);
+                  TournamentStore.resumeEvent(currentEvent);
                }
             } else if(pause == 1) {
                screenState = 35;
@@ -464,7 +464,7 @@ public class GameLoop extends GameScreen implements Runnable {
             int confirm = choose(3, 4);
             if(confirm == 3) {
                AvatarStore.saveToStore();
-               TournamentStore.saveProgress(difficulty);
+               TournamentStore.saveNewTournament(difficulty);
                screenState = 27;
             } else if(confirm == 4) {
                screenState = 42;
@@ -495,7 +495,7 @@ public class GameLoop extends GameScreen implements Runnable {
          SkiJump.initialized = false;
          screenState = 1;
       } else {
-         TournamentStore.openScreen(currentEvent);
+         TournamentStore.startEvent(currentEvent);
       }
    }
 

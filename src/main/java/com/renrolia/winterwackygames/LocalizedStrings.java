@@ -243,7 +243,7 @@ public class LocalizedStrings
     /**
      * Two rows only; index 1 leads back to the main menu.
      */
-    public static final String[][] soundMenuLabels =
+    public static final String[][] pauseMenuLabels =
     {
         {"Sound", "Sonido", "Som", "ধ্বনি", "الصوت"},
         {"Main Menu", "Menú Principal", "Menu Principal", "প্রধান মেনু", "القائمة الرئيسية"}

@@ -329,7 +329,7 @@ public class MenuScreens {
         }
         // menuIndex -1 means nothing is selected and cannot index menuLabels, so no label is drawn
         // then. The box is padded by menuLabelPadX on each side horizontally and menuLabelPadY vertically,
-        // with getWidth(1) as the text height. Fill and outline repeat the same geometry, so a
+        // with getMaxRowHeight(1) as the text height. Fill and outline repeat the same geometry, so a
         // change must be made in both.
         if (GameLoop.menuIndex != -1) {
             painter.setColor(0xFFFFFF);
@@ -341,12 +341,12 @@ public class MenuScreens {
                             GameState.menuLabelPadX,
                     GameState.centerY +
                             GameState.menuLabelBoxOffsetY -
-                            (TextRenderer.getWidth(1) >> 1) -
+                            (TextRenderer.getMaxRowHeight(1) >> 1) -
                             GameState.menuLabelPadY,
                     TextRenderer.measureText(1,
                             LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.languageIndex]) +
                             (GameState.menuLabelPadX << 1),
-                    TextRenderer.getWidth(1) + (GameState.menuLabelPadY << 1),
+                    TextRenderer.getMaxRowHeight(1) + (GameState.menuLabelPadY << 1),
                     10, 10);
             painter.setColor(0x0);
             painter.strokeRoundRect(
@@ -356,12 +356,12 @@ public class MenuScreens {
                             GameState.menuLabelPadX,
                     GameState.centerY +
                             GameState.menuLabelBoxOffsetY -
-                            (TextRenderer.getWidth(1) >> 1) -
+                            (TextRenderer.getMaxRowHeight(1) >> 1) -
                             GameState.menuLabelPadY,
                     TextRenderer.measureText(1,
                             LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.languageIndex]) +
                             (GameState.menuLabelPadX << 1),
-                    TextRenderer.getWidth(1) + (GameState.menuLabelPadY << 1),
+                    TextRenderer.getMaxRowHeight(1) + (GameState.menuLabelPadY << 1),
                     10, 10);
             TextRenderer.drawText(painter, 1,
                     LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.languageIndex],
@@ -1152,11 +1152,11 @@ public class MenuScreens {
             for (int i = 0; i < nameLetters.length; i++) {
                 s += LocalizedStrings.letters[nameLetters[i]];
             }
-            AvatarStore.setAvatarData(s);
+            AvatarStore.setPlayerName(s);
             GameLoop.screenState = 0x2c;
             ScreenAssets.clearAllImages();
         }
-        // The left soft key leaves without calling setAvatarData, so the stored avatar data is
+        // The left soft key leaves without calling setPlayerName, so the stored avatar data is
         // unchanged.
         if (GameLoop.keySoftLeft) {
             GameLoop.keySoftLeft = false;
@@ -1364,11 +1364,11 @@ public class MenuScreens {
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
-                LocalizedStrings.soundMenuLabels[0][GameState.languageIndex]);
+                LocalizedStrings.pauseMenuLabels[0][GameState.languageIndex]);
         drawMenuItem(
                 painter,
                 GameState.rowOffset3,
-                LocalizedStrings.soundMenuLabels[1][GameState.languageIndex]);
+                LocalizedStrings.pauseMenuLabels[1][GameState.languageIndex]);
         switch (GameLoop.menuIndex) {
         case 0:
             drawHighlightedItem(
@@ -1381,14 +1381,14 @@ public class MenuScreens {
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset2,
-                    LocalizedStrings.soundMenuLabels[0][GameState.languageIndex]);
+                    LocalizedStrings.pauseMenuLabels[0][GameState.languageIndex]);
             break;
 
         case 2:
             drawHighlightedItem(
                     painter,
                     GameState.rowOffset3,
-                    LocalizedStrings.soundMenuLabels[1][GameState.languageIndex]);
+                    LocalizedStrings.pauseMenuLabels[1][GameState.languageIndex]);
             break;
         }
     }
@@ -1534,7 +1534,7 @@ public class MenuScreens {
                 GameLoop.halfWidth, GameLoop.heightTenth, 3, (int) 4294967295L);
         painter.drawImage(ScreenAssets.avatarImage, GameLoop.halfWidth,
                 GameState.rowOffset1 - GameLoop.heightFourteenth, 0x11);
-        TextRenderer.drawText(painter, 0, AvatarStore.getAvatarData(),
+        TextRenderer.drawText(painter, 0, AvatarStore.getPlayerName(),
                 GameLoop.halfWidth, GameState.rowOffset1 + ScreenAssets.avatarImage.getHeight() -
                         GameLoop.heightFourteenth, 0x11, (int) 4294967295L);
         drawMenuItem(

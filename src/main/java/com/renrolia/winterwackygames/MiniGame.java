@@ -809,7 +809,7 @@ public class MiniGame
                 settleOffset += GameState.density * 3;
             }
         }
-        else if (ScreenAssets.mogulSprite.getPosY() == GameState.mogulRestY && ScreenAssets.mogulSprite.getSequence() != 4 && ScreenAssets.mogulSprite.getFrame() != ScreenAssets.mogulSprite.getPartCount() - 1) {
+        else if (ScreenAssets.mogulSprite.getPosY() == GameState.mogulRestY && ScreenAssets.mogulSprite.getSequence() != 4 && ScreenAssets.mogulSprite.getFrame() != ScreenAssets.mogulSprite.getPartSpan() - 1) {
             courseScrollY += GameState.density * 3;
         }
     }

@@ -141,7 +141,7 @@ public class ScreenAssets {
                okImage = BitmapImage.load("/ok.png");
                flagWidth = flagImage.getWidth();
                flagHeight = flagImage.getHeight();
-               // The sprite is built once and reused, but loadData runs on every load of this
+               // The sprite is built once and reused, but loadImages runs on every load of this
                // screen. The head image is chosen from the avatar index only here, so a later
                // avatar change shows up only after disposeSprites clears the field.
                if (slalomSprite == null) {
@@ -158,7 +158,7 @@ public class ScreenAssets {
                   );
                }
 
-               slalomSprite.loadData();
+               slalomSprite.loadImages();
             } catch (Exception e) {
                // This is the only branch that reports a failed load; the others fail silently.
                System.out.print("Error loading GFX MENULANG");
@@ -194,7 +194,7 @@ public class ScreenAssets {
                   );
                }
 
-               skatingSprite.loadData();
+               skatingSprite.loadImages();
             } catch (Exception e) {
             }
          } else if (GameLoop.screenState == 2) {
@@ -241,7 +241,7 @@ public class ScreenAssets {
                   );
                }
 
-               mogulSprite.loadData();
+               mogulSprite.loadImages();
             } catch (Exception e) {
             }
          } else if (GameLoop.screenState == 25) {
@@ -328,7 +328,7 @@ public class ScreenAssets {
                   );
                }
 
-               lugeSprite.loadData();
+               lugeSprite.loadImages();
                lugePositionIcon = BitmapImage.load("/luge/positionIcon.png");
                trackImages = new BitmapImage[2];
                trackImages[0] = BitmapImage.load("/luge/track1.png");
@@ -377,7 +377,7 @@ public class ScreenAssets {
                   );
                }
 
-               jumpSprite.loadData();
+               jumpSprite.loadImages();
             } catch (IOException e) {
             }
          } else if (GameLoop.screenState == 28) {
@@ -540,11 +540,11 @@ public class ScreenAssets {
     * so the next load reuses it.
     */
    public static void unloadSlalom() {
-      slalomSprite.releaseData();
+      slalomSprite.releaseImages();
    }
 
    public static void unloadSkating() {
-      skatingSprite.releaseData();
+      skatingSprite.releaseImages();
    }
 
    /**
@@ -566,7 +566,7 @@ public class ScreenAssets {
       lightRedImage = null;
       lightYellowImage = null;
       lightGreenImage = null;
-      lugeSprite.releaseData();
+      lugeSprite.releaseImages();
       lugeShadow = null;
       crankImage = null;
       crankImage2 = null;
@@ -584,7 +584,7 @@ public class ScreenAssets {
       lightGreenImage = null;
       jumpPositionIcon = null;
       jumpBar = null;
-      jumpSprite.releaseData();
+      jumpSprite.releaseImages();
    }
 
    /**
@@ -592,7 +592,7 @@ public class ScreenAssets {
     * null.
     */
    public static void unloadMogul() {
-      mogulSprite.releaseData();
+      mogulSprite.releaseImages();
       bumpImage = null;
       if (arrowImages != null) {
          // The bound 4 matches the array size built in state 2; a different size there must change
@@ -612,37 +612,37 @@ public class ScreenAssets {
    }
 
    /**
-    * Each sprite has releaseData then unloadData called before the field is nulled. The next level
+    * Each sprite has releaseImages then unloadData called before the field is nulled. The next level
     * load therefore builds a fresh sprite with the current avatar's head, and null fields are
     * skipped.
     */
    public static void disposeSprites() {
       if (slalomSprite != null) {
-         slalomSprite.releaseData();
+         slalomSprite.releaseImages();
          slalomSprite.unloadData();
          slalomSprite = null;
       }
 
       if (skatingSprite != null) {
-         skatingSprite.releaseData();
+         skatingSprite.releaseImages();
          skatingSprite.unloadData();
          skatingSprite = null;
       }
 
       if (lugeSprite != null) {
-         lugeSprite.releaseData();
+         lugeSprite.releaseImages();
          lugeSprite.unloadData();
          lugeSprite = null;
       }
 
       if (jumpSprite != null) {
-         jumpSprite.releaseData();
+         jumpSprite.releaseImages();
          jumpSprite.unloadData();
          jumpSprite = null;
       }
 
       if (mogulSprite != null) {
-         mogulSprite.releaseData();
+         mogulSprite.releaseImages();
          mogulSprite.unloadData();
          mogulSprite = null;
       }

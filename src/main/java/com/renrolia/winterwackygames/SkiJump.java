@@ -315,12 +315,12 @@ public class SkiJump {
 
   /**
    * stepY holds the vertical step, which keeps moving the player past the finish until speed
-   * reaches 0. Sideways motion stops at the finish. Example: sin2 at 1024 with speed 10 gives a
+   * reaches 0. Sideways motion stops at the finish. Example: sin at 1024 with speed 10 gives a
    * 10 px step.
    */
   private static void movePlayer(CanvasPainter g) {
     // Fixed-point movement, trig values scaled by 1024
-    stepY = (int)(TrigTable.sin2(heading) * speed >> 10);
+    stepY = (int)(TrigTable.sin(heading) * speed >> 10);
     playerY += stepY;
 
     if (!pastFinish) {

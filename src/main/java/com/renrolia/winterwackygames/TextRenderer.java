@@ -148,16 +148,16 @@ public class TextRenderer {
     /**
      * 폰트 별 첫 행 높이 (외부 공개용)
      */
-    public static byte[] ascents = new byte[fontCount];
+    public static byte[] firstRowHeights = new byte[fontCount];
 
     /**
      * 폰트 별 첫 행 기준 Y 값 (외부 공개용)
      */
-    public static byte[] descents = new byte[fontCount];
+    public static byte[] firstRowBaseYs = new byte[fontCount];
     /**
      * 폰트 별 가장 큰 행 높이 (외부 공개용)
      */
-    public static byte[] widths = new byte[fontCount];
+    public static byte[] maxRowHeights = new byte[fontCount];
 
     // --- 비트맵 폰트 이미지 ---
 
@@ -390,8 +390,8 @@ public class TextRenderer {
      */
     public static void drawText(CanvasPainter painter, int fontId, String text, int x, int y, int flags, int maxLength) {
         // Standard Arabic shaper
-        if (!TextRenderer.needsShaping && GameState.languageIndex == 4) {
-            // reshapedText is refreshed only when languageIndex is 4 and needsShaping is false.
+        if (!TextRenderer.arabicDrawnAsExclamations && GameState.languageIndex == 4) {
+            // reshapedText is refreshed only when languageIndex is 4 and arabicDrawnAsExclamations is false.
             // That same condition selects it below.
             TextRenderer.reshapedText = ArabicShaper.shapeText(text);
         }
@@ -402,7 +402,7 @@ public class TextRenderer {
             } else {
                 drawTextPlain(painter, fontId, text, x, y, flags, maxLength);
             }
-        } else if (!TextRenderer.needsShaping && GameState.languageIndex == 4) {
+        } else if (!TextRenderer.arabicDrawnAsExclamations && GameState.languageIndex == 4) {
             drawTextPlain(painter, fontId, TextRenderer.reshapedText, x, y, flags, maxLength);
         } else {
             drawTextPlain(painter, fontId, text, x, y, flags, maxLength);
@@ -653,9 +653,9 @@ public class TextRenderer {
         TextRenderer.maxHeights[fontId] = (byte) TextRenderer.fonts[fontId].getHeight();
         TextRenderer.baselines[fontId] = (byte) TextRenderer.fonts[fontId].getBaselinePosition();
 
-        System.arraycopy(TextRenderer.maxHeights, 0, TextRenderer.ascents, 0, TextRenderer.ascents.length);
-        System.arraycopy(TextRenderer.baselines, 0, TextRenderer.descents, 0, TextRenderer.descents.length);
-        System.arraycopy(TextRenderer.lineSpacings, 0, TextRenderer.widths, 0, TextRenderer.widths.length);
+        System.arraycopy(TextRenderer.maxHeights, 0, TextRenderer.firstRowHeights, 0, TextRenderer.firstRowHeights.length);
+        System.arraycopy(TextRenderer.baselines, 0, TextRenderer.firstRowBaseYs, 0, TextRenderer.firstRowBaseYs.length);
+        System.arraycopy(TextRenderer.lineSpacings, 0, TextRenderer.maxRowHeights, 0, TextRenderer.maxRowHeights.length);
 
         // first row's height
         TextRenderer.firstRowHeight[fontId] = TextRenderer.glyphRowData[fontId][0][0];
@@ -670,9 +670,9 @@ public class TextRenderer {
         }
 
         // arraycopy src->dest.length
-        System.arraycopy(TextRenderer.firstRowHeight, 0, TextRenderer.ascents, 0, TextRenderer.ascents.length);
-        System.arraycopy(TextRenderer.firstRowBaseY, 0, TextRenderer.descents, 0, TextRenderer.descents.length);
-        System.arraycopy(TextRenderer.maxRowHeight, 0, TextRenderer.widths, 0, TextRenderer.widths.length);
+        System.arraycopy(TextRenderer.firstRowHeight, 0, TextRenderer.firstRowHeights, 0, TextRenderer.firstRowHeights.length);
+        System.arraycopy(TextRenderer.firstRowBaseY, 0, TextRenderer.firstRowBaseYs, 0, TextRenderer.firstRowBaseYs.length);
+        System.arraycopy(TextRenderer.maxRowHeight, 0, TextRenderer.maxRowHeights, 0, TextRenderer.maxRowHeights.length);
 
         try {
             // Only 255 metric rows exist, so a glyph index must stay below 255.
@@ -775,9 +775,9 @@ public class TextRenderer {
      * @param fontId font id.
      * @return stored width value.
      */
-    public static int getWidth(int fontId) {
+    public static int getMaxRowHeight(int fontId) {
         // After loadFont this returns the font's largest glyph-row height.
-        return TextRenderer.widths[fontId];
+        return TextRenderer.maxRowHeights[fontId];
     }
 
     /**
@@ -823,7 +823,7 @@ public class TextRenderer {
     /**
      * 시스템 폰트가 아랍어를 느낌표와 같은 모양으로 그리는지 여부
      */
-    public static final boolean needsShaping = sameImage("المسح!!!!!!!!!!", "!!!!!!!!!!");
+    public static final boolean arabicDrawnAsExclamations = sameImage("المسح!!!!!!!!!!", "!!!!!!!!!!");
 
     /**
      * 아랍어 문자가 서로 구별되는지 여부
@@ -833,5 +833,5 @@ public class TextRenderer {
     /**
      * 벵골 문자가 서로 구별되는지 여부
      */
-    public static final boolean glyphsMatch = TextMetrics.getDefault().measureWidth(String.valueOf('৷')) != TextMetrics.getDefault().measureWidth(String.valueOf('অ'));
+    public static final boolean bengaliGlyphsDistinct = TextMetrics.getDefault().measureWidth(String.valueOf('৷')) != TextMetrics.getDefault().measureWidth(String.valueOf('অ'));
 }

@@ -13,7 +13,7 @@ public class TournamentStore {
     private static byte unlockedLevels;
 
     ////utils-persistance///////////////
-    public static void saveProgress(byte difficulty) {
+    public static void saveNewTournament(byte difficulty) {
 		stateReady = true;
 		if(hasSavedState()) {
 			ensureStateFile();
@@ -89,8 +89,8 @@ public class TournamentStore {
 		}
     }
 
-    public static void openScreen(byte level) {
-        // Game ids map to screen states as 1→4, 2→2, 3→3 and 4→5; openScreenAlt uses the same
+    public static void startEvent(byte level) {
+        // Game ids map to screen states as 1→4, 2→2, 3→3 and 4→5; resumeEvent uses the same
         // mapping.
         switch(level){
             case 3:
@@ -159,7 +159,7 @@ public class TournamentStore {
         return levels;
     }
 
-    public static byte readProgressByte() {
+    public static byte readTournamentDifficulty() {
         byte progress = 0;
         try {
             RecordStorage recordStore = RecordStorage.open("tournament_state", false);
@@ -218,7 +218,7 @@ public class TournamentStore {
         return difficulty;
     }
 
-    public static void openScreenAlt(byte level){
+    public static void resumeEvent(byte level){
         switch(level){
             case 4:
                 GameLoop.screenState =5;

@@ -254,7 +254,7 @@ public class WinterGame
     public static void render(CanvasPainter gfx) {
         updateProgress();
         if (!inited) {
-            // TournamentStore.openScreen clears inited, so each new race runs initRace once here.
+            // TournamentStore.startEvent clears inited, so each new race runs initRace once here.
             initRace();
             inited = true;
         }

@@ -46,13 +46,13 @@ public class StoresTest {
 
    @Test
    public void pendingRoundsAreTheSetBitsOfRecordTwoAndToggleOneAtATime() {
-      TournamentStore.saveProgress((byte)2);
+      TournamentStore.saveNewTournament((byte)2);
       assertArrayEquals(new byte[]{1, 2, 3, 4}, TournamentStore.readUnlockedLevels());
       TournamentStore.toggleLevelBit((byte)2);
       assertArrayEquals(new byte[]{1, 3, 4}, TournamentStore.readUnlockedLevels());
       TournamentStore.toggleLevelBit((byte)2);
       assertArrayEquals(new byte[]{1, 2, 3, 4}, TournamentStore.readUnlockedLevels());
-      assertEquals(2, TournamentStore.readProgressByte());
+      assertEquals(2, TournamentStore.readTournamentDifficulty());
    }
 
    @Test
@@ -66,15 +66,15 @@ public class StoresTest {
    @Test
    public void avatarSavedTwiceLoadsTheLastWithItsName() {
       AvatarStore.setAvatarIndex((byte)1);
-      AvatarStore.setAvatarData(null);
+      AvatarStore.setPlayerName(null);
       AvatarStore.saveToStore();
       AvatarStore.setAvatarIndex((byte)3);
-      AvatarStore.setAvatarData("BOB");
+      AvatarStore.setPlayerName("BOB");
       AvatarStore.saveToStore();
       AvatarStore.setAvatarIndex((byte)-1);
-      AvatarStore.setAvatarData(null);
+      AvatarStore.setPlayerName(null);
       AvatarStore.loadFromStore();
       assertEquals(3, AvatarStore.getAvatarIndex());
-      assertEquals("BOB", AvatarStore.getAvatarData());
+      assertEquals("BOB", AvatarStore.getPlayerName());
    }
 }

@@ -30,14 +30,14 @@ public class TournamentNewTest {
       host.key(19);
       host.key(19);
       host.keyToScreen(23, 44);
-      assertEquals("BCAAA", AvatarStore.getAvatarData());
+      assertEquals("BCAAA", AvatarStore.getPlayerName());
       host.key(20);
       host.keyToScreen(23, 27);
       AvatarStore.setAvatarIndex((byte)-1);
       AvatarStore.loadFromStore();
       assertEquals(4, AvatarStore.getAvatarIndex());
       assertEquals(4, TournamentStore.readUnlockedLevels().length);
-      assertEquals(1, TournamentStore.readProgressByte());
+      assertEquals(1, TournamentStore.readTournamentDifficulty());
       host.key(23);
       assertTrue(host.waitFor(29, 12000));
       assertTrue(GameLoop.currentEvent >= 1 && GameLoop.currentEvent <= 4);

@@ -5,10 +5,10 @@ public class TrigTable {
 
  }
 
- public static long sin2(int grad) {
+ public static long sin(int grad) {
  long res;
 
- // The result is the sine scaled by 1024. Each quadrant folds onto the 0..90 table, e.g. sin2(150)
+ // The result is the sine scaled by 1024. Each quadrant folds onto the 0..90 table, e.g. sin(150)
  // reads sinTable[30] = 512.
  if (0 <= grad && grad <= 90)
  res = sinTable[grad];
@@ -28,14 +28,14 @@ public class TrigTable {
  else
  System.out.println("CAN'T COMPUTE sin(" + grad +")");
 
- res = sin2(grad);
+ res = sin(grad);
  }
 
  return res;
  }
 
  public static long cos(int angle) {
- return sin2( angle+90 );
+ return sin( angle+90 );
  }
 
  // sine of whole degrees 0..90, scaled by 1024

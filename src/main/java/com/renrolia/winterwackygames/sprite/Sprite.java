@@ -118,7 +118,7 @@ public class Sprite
 
     protected void drawPart(CanvasPainter g, int offX, int offY, byte imageIndex, int rectIndex, byte flip)
     {
-        // images stays null until loadData runs, so image parts must not be drawn before then.
+        // images stays null until loadImages runs, so image parts must not be drawn before then.
         if (dataPool[dataIndex].images[imageIndex] == null)
         {
             System.out.println("There is no image for this sprite");
@@ -168,23 +168,23 @@ public class Sprite
         else if (flags == 1)
         {
             int pos = num * 5;
-            g.setColor(dataPool[dataIndex].fillRects[pos+4]);
+            g.setColor(dataPool[dataIndex].arcData[pos+4]);
             g.strokeArc(posX + offX, posY +
-                    offY, dataPool[dataIndex].fillRects[pos],
-                    dataPool[dataIndex].fillRects[pos + 1],
-                    dataPool[dataIndex].fillRects[pos + 2],
-                    dataPool[dataIndex].fillRects[pos + 3]);
+                    offY, dataPool[dataIndex].arcData[pos],
+                    dataPool[dataIndex].arcData[pos + 1],
+                    dataPool[dataIndex].arcData[pos + 2],
+                    dataPool[dataIndex].arcData[pos + 3]);
 
         }
 
         else if (flags == 3)
         {
             int pos = num * 5;
-            g.setColor(dataPool[dataIndex].fillRects[pos+4]);
+            g.setColor(dataPool[dataIndex].arcData[pos+4]);
             g.fillArc(posX + offX, posY +
-                    offY, dataPool[dataIndex].fillRects[pos],
-                    dataPool[dataIndex].fillRects[pos + 1],
-                    dataPool[dataIndex].fillRects[pos + 2], dataPool[dataIndex].fillRects[pos + 3]);
+                    offY, dataPool[dataIndex].arcData[pos],
+                    dataPool[dataIndex].arcData[pos + 1],
+                    dataPool[dataIndex].arcData[pos + 2], dataPool[dataIndex].arcData[pos + 3]);
         }
 
         else   if (flags == 5)
@@ -202,41 +202,41 @@ public class Sprite
         else if (flags == 7)
         {
             int pos1 = num * 3;
-            g.setColor(dataPool[dataIndex].pointData[pos1+2]);
+            g.setColor(dataPool[dataIndex].plainRectData[pos1+2]);
             g.strokeRect(posX + offX,
-                           posY + offY, dataPool[dataIndex].pointData[pos1],
-                           dataPool[dataIndex].pointData[pos1 + 1]);
+                           posY + offY, dataPool[dataIndex].plainRectData[pos1],
+                           dataPool[dataIndex].plainRectData[pos1 + 1]);
         }
 
         else if (flags == 9)
         {
             int pos1 = num * 3;
-            g.setColor(dataPool[dataIndex].pointData[pos1+2]);
+            g.setColor(dataPool[dataIndex].plainRectData[pos1+2]);
             g.fillRect(posX + offX,
-                         posY + offY, dataPool[dataIndex].pointData[pos1],
-                         dataPool[dataIndex].pointData[pos1 + 1]);
+                         posY + offY, dataPool[dataIndex].plainRectData[pos1],
+                         dataPool[dataIndex].plainRectData[pos1 + 1]);
         }
 
         else if (flags == 11)
         {
             int pos = num * 5;
-            g.setColor(dataPool[dataIndex].rectData[pos+4]);
+            g.setColor(dataPool[dataIndex].roundRectData[pos+4]);
             g.strokeRoundRect(posX + offX, posY +
-                    offY, dataPool[dataIndex].rectData[pos],
-                    dataPool[dataIndex].rectData[pos + 1],
-                    dataPool[dataIndex].rectData[pos + 2],
-                    dataPool[dataIndex].rectData[pos + 3]);
+                    offY, dataPool[dataIndex].roundRectData[pos],
+                    dataPool[dataIndex].roundRectData[pos + 1],
+                    dataPool[dataIndex].roundRectData[pos + 2],
+                    dataPool[dataIndex].roundRectData[pos + 3]);
         }
 
         else if (flags == 13)
         {
             int pos = num * 5;
-            g.setColor(dataPool[dataIndex].rectData[pos+4]);
+            g.setColor(dataPool[dataIndex].roundRectData[pos+4]);
             g.fillRoundRect(posX + offX, posY +
-                    offY, dataPool[dataIndex].rectData[pos],
-                    dataPool[dataIndex].rectData[pos + 1],
-                    dataPool[dataIndex].rectData[pos + 2],
-                    dataPool[dataIndex].rectData[pos + 3]);
+                    offY, dataPool[dataIndex].roundRectData[pos],
+                    dataPool[dataIndex].roundRectData[pos + 1],
+                    dataPool[dataIndex].roundRectData[pos + 2],
+                    dataPool[dataIndex].roundRectData[pos + 3]);
         }
 
     }
@@ -257,7 +257,7 @@ public class Sprite
         frameGroup = dataPool[dataIndex].frameTimes[(frameEntry << 2)];
     }
 
-    public int getPartCount()
+    public int getPartSpan()
     {
         // Returns the shorts spanned minus one, not the part count: 2 parts give 7 and an empty
         // group gives -1.
@@ -329,12 +329,12 @@ public class Sprite
         return finished;
     }
 
-    public void loadData()
+    public void loadImages()
     {
         dataPool[dataIndex].loadImages();
     }
 
-    public void releaseData()
+    public void releaseImages()
     {
         dataPool[dataIndex].releaseImages();
     }

@@ -17,9 +17,9 @@ public class SpriteData
     short[] frameParts;
     public short[] frameTimes;
     public int[]  lineData;
-    public int[]  fillRects;
-    public int[]  rectData;
-    public int[]  pointData;
+    public int[]  arcData;
+    public int[]  roundRectData;
+    public int[]  plainRectData;
     public short[] pivotOffsets;
     public short[] partData;
 

@@ -28,12 +28,12 @@ public class SpriteDataLoader
         short[] frameParts;
         short[] frameTimesShorts;
         short[] partData;
-        int[] fillRects;
+        int[] arcData;
         int[] lineData;
         short[] pivotData;
-        int[] pointData;
-        int[] rectData;
-        short numfillRects = 0, numlines = 0, numrects = 0, numpoints = 0;
+        int[] plainRectData;
+        int[] roundRectData;
+        short numArcs = 0, numlines = 0, numRoundRects = 0, numPlainRects = 0;
         short numPivots = 0;
 
         SpriteData spriteData = new SpriteData(imagePaths);
@@ -144,16 +144,16 @@ public class SpriteDataLoader
 
 
 
-                numfillRects = in.readShort();
-                fillRects = new int[numfillRects * 5];
-                for (int i = 0; i < numfillRects; i++)
+                numArcs = in.readShort();
+                arcData = new int[numArcs * 5];
+                for (int i = 0; i < numArcs; i++)
                 {
 
-                    fillRects[i * 5] = in.readShort();
-                    fillRects[(i * 5) + 1] = in.readShort();
-                    fillRects[(i * 5) + 2] = in.readShort();
-                    fillRects[(i * 5) + 3] = in.readShort();
-                    fillRects[(i * 5) + 4] = in.readInt();     //color
+                    arcData[i * 5] = in.readShort();
+                    arcData[(i * 5) + 1] = in.readShort();
+                    arcData[(i * 5) + 2] = in.readShort();
+                    arcData[(i * 5) + 3] = in.readShort();
+                    arcData[(i * 5) + 4] = in.readInt();     //color
                 }
 
 
@@ -166,24 +166,24 @@ public class SpriteDataLoader
                     lineData[(i * 3) + 2] = in.readInt();//color
                 }
 
-                numpoints = in.readShort();
-                pointData = new int[numpoints * 3];
-                for (int i = 0; i < numpoints; i++)
+                numPlainRects = in.readShort();
+                plainRectData = new int[numPlainRects * 3];
+                for (int i = 0; i < numPlainRects; i++)
                 {
-                    pointData[i * 3] = in.readShort();
-                    pointData[(i * 3) + 1] = in.readShort();
-                    pointData[(i * 3) + 2] = in.readInt();
+                    plainRectData[i * 3] = in.readShort();
+                    plainRectData[(i * 3) + 1] = in.readShort();
+                    plainRectData[(i * 3) + 2] = in.readInt();
                 }
 
-                numrects = in.readShort();
-                rectData = new int[numrects * 5];
-                for (int i = 0; i < numrects; i++)
+                numRoundRects = in.readShort();
+                roundRectData = new int[numRoundRects * 5];
+                for (int i = 0; i < numRoundRects; i++)
                 {
-                    rectData[i * 5] = in.readShort();
-                    rectData[(i * 5) + 1] = in.readShort();
-                    rectData[(i * 5) + 2] = in.readShort();
-                    rectData[(i * 5) + 3] = in.readShort();
-                    rectData[(i * 5) + 4] = in.readInt();
+                    roundRectData[i * 5] = in.readShort();
+                    roundRectData[(i * 5) + 1] = in.readShort();
+                    roundRectData[(i * 5) + 2] = in.readShort();
+                    roundRectData[(i * 5) + 3] = in.readShort();
+                    roundRectData[(i * 5) + 4] = in.readInt();
                 }
 
 
@@ -216,10 +216,10 @@ public class SpriteDataLoader
             spriteData.frameParts = frameParts;
             spriteData.partData = partData;
             spriteData.frameRects = frameRects;
-            spriteData.fillRects = fillRects;
+            spriteData.arcData = arcData;
             spriteData.lineData = lineData;
-            spriteData.pointData = pointData;
-            spriteData.rectData = rectData;
+            spriteData.plainRectData = plainRectData;
+            spriteData.roundRectData = roundRectData;
             spriteData.pivotOffsets = pivotData;
             spriteData.animationStarts = animationStarts;
             return spriteData;
