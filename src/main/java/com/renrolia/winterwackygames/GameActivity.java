@@ -21,16 +21,16 @@ public class GameActivity extends app.engine.host.GameActivity {
     
     @Override
     public void startApp() {
-        // paused marks that the loop already exists: the first call builds the loop and thread,
+        // loopStarted marks that the loop already exists: the first call builds the loop and thread,
         // later calls go to onStop.
-        if (!GameLoop.paused) {
+        if (!GameLoop.loopStarted) {
             instance = this;
             gameLoop = new GameLoop();
             binder = ActivityBinder.getInstance(instance);
             binder.applyView(gameLoop);
             gameThread = new Thread(gameLoop);
             gameThread.start();
-            GameLoop.paused = true;
+            GameLoop.loopStarted = true;
         } else {
             gameLoop.onStop();
         }

@@ -22,7 +22,7 @@ public class GameLoop extends GameScreen implements Runnable {
    public static boolean updatesEnabled = true;
    // An event is suspended in the pause menu.
    public static boolean eventSuspended;
-   public static boolean paused;
+   public static boolean loopStarted;
    public static boolean activityCreated;
    public static int frameCount;
    public static int phase3;

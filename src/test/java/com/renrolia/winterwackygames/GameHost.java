@@ -58,7 +58,7 @@ public class GameHost implements SurfaceHolder {
    public GameHost restart() {
       this.controller.pause().stop().destroy();
       this.sleep(300);
-      GameLoop.paused = false;
+      GameLoop.loopStarted = false;
       GameLoop.activityCreated = false;
       GameLoop.screenState = 21;
       GameLoop.difficulty = 1;
