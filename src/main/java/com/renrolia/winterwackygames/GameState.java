@@ -41,7 +41,7 @@ public class GameState {
     public static int letterArrowHeight = 5;
     public static int letterArrowHalfWidth = 10;
     public static int rampHeight = 20;
-    public static int shadowOffset = 3;
+    public static int shadowOffsetX = 3;
     public static int timeLimit = 50;
     public static int menuBarCornerRadius = 25;
     public static int slideStep = screenWidth / 9;
@@ -148,7 +148,7 @@ public class GameState {
             letterArrowHeight = 5;
             letterArrowHalfWidth = 10;
             rampHeight = 20;
-            shadowOffset = 3;
+            shadowOffsetX = 3;
             timeLimit = 50;
             menuBarCornerRadius = 25;
             // Integer division truncates: a width of 240 gives 26, not 26.67.
@@ -238,7 +238,7 @@ public class GameState {
             letterArrowHeight = 5;
             letterArrowHalfWidth = 10;
             rampHeight = 20;
-            shadowOffset = 3;
+            shadowOffsetX = 3;
             timeLimit = 50;
             menuBarCornerRadius = 25;
             slideStep = screenWidth / 9;
@@ -306,7 +306,7 @@ public class GameState {
         } else if (Locale2.resolution == 2) {
             dragThreshold = 20;
             menuBarTextOffsetY = 13;
-            // The resolution 2 branch uses larger geometry and scoring values. It is also the only
+            // The resolution 2 branch uses larger geometry and skater speeds. It is also the only
             // branch that sets headerY.
             shadowOffsetY = 2;
             bannerHalfHeight = 100;
@@ -325,7 +325,7 @@ public class GameState {
             letterArrowHeight = 5;
             letterArrowHalfWidth = 10;
             rampHeight = 20;
-            shadowOffset = 3;
+            shadowOffsetX = 3;
             timeLimit = 50;
             menuBarCornerRadius = 50;
             slideStep = screenWidth / 9;

@@ -1156,7 +1156,7 @@ public class MenuScreens {
             GameLoop.screenState = 0x2c;
             ScreenAssets.clearAllImages();
         }
-        // The left soft key leaves without calling setPlayerName, so the stored avatar data is
+        // The left soft key leaves without calling setPlayerName, so the stored player name is
         // unchanged.
         if (GameLoop.keySoftLeft) {
             GameLoop.keySoftLeft = false;

@@ -51,7 +51,7 @@ public class MiniGame
     private static int zoneWidth;
     private static int maxMultiplier;
     private static boolean soundStarted;
-    private static long lightsStartMs;
+    private static long countdownStart;
     private static int retryCount;
     private static Random random;
 
@@ -531,11 +531,11 @@ public class MiniGame
 
     public static void resumeTimer() {
         GameLoop.eventSuspended = false;
-        // pauseStartMs is reused to hold the paused duration. Adding it to lightsStartMs shifts
+        // pauseStartMs is reused to hold the paused duration. Adding it to countdownStart shifts
         // the start-light reference so paused time doesn't count. Resetting frameStartMs keeps the
         // first dt after resuming from including the whole pause.
         pauseStartMs = System.currentTimeMillis() - pauseStartMs;
-        lightsStartMs += pauseStartMs;
+        countdownStart += pauseStartMs;
         frameStartMs = System.currentTimeMillis();
     }
 
@@ -583,22 +583,22 @@ public class MiniGame
             // and the light timer starts.
             if (firstFrame) {
                 lightsY = ScreenAssets.lightRedImage.getHeight();
-                lightsStartMs = (int)System.currentTimeMillis();
+                countdownStart = (int)System.currentTimeMillis();
                 firstFrame = false;
             }
-            // lightsStartMs holds the truncated start time, and both sides are truncated the same
+            // countdownStart holds the truncated start time, and both sides are truncated the same
             // way. The lights are red under 1 s, yellow under 2 s and green under 3 s. From 3 s
             // on the run becomes ready.
-            if ((int)System.currentTimeMillis() - lightsStartMs < 1000L) {
+            if ((int)System.currentTimeMillis() - countdownStart < 1000L) {
                 if (MusicPlayer.enabled) {
                     MusicPlayer.play(3, false);
                 }
                 lightStage = 1;
             }
-            else if ((int)System.currentTimeMillis() - lightsStartMs < 2000L) {
+            else if ((int)System.currentTimeMillis() - countdownStart < 2000L) {
                 lightStage = 2;
             }
-            else if ((int)System.currentTimeMillis() - lightsStartMs < 3000L) {
+            else if ((int)System.currentTimeMillis() - countdownStart < 3000L) {
                 lightStage = 3;
             }
             else {
@@ -863,7 +863,7 @@ public class MiniGame
         MiniGame.zoneWidth = 1000;
         MiniGame.maxMultiplier = 3;
         MiniGame.soundStarted = false;
-        MiniGame.lightsStartMs = 0L;
+        MiniGame.countdownStart = 0L;
         MiniGame.retryCount = 1;
         MiniGame.random = new Random();
     }

@@ -14,7 +14,7 @@ public class SkiJump {
   private static int cellWidth;
   private static int cellHeight;
   private static long pauseStart;
-  private static int lightsStart;
+  private static int countdownStart;
   public static int score;
   private static int heading;
   private static int playerX;
@@ -365,7 +365,7 @@ public class SkiJump {
    */
   public static void resumeGame() {
     GameLoop.eventSuspended = false;
-    lightsStart += (int)(System.currentTimeMillis() - pauseStart);
+    countdownStart += (int)(System.currentTimeMillis() - pauseStart);
     GameLoop.frameCount = runFrames;
   }
 
@@ -611,7 +611,7 @@ public class SkiJump {
       else {
         if (introPending) {
           lightsY = ScreenAssets.lightRedImage.getHeight();
-          lightsStart = (int)System.currentTimeMillis();
+          countdownStart = (int)System.currentTimeMillis();
           introPending = false;
         }
         // Called every frame of the countdown. play returns early while the same track is playing,
@@ -619,11 +619,11 @@ public class SkiJump {
         if (MusicPlayer.enabled)
           MusicPlayer.play(3, false);
         // Start lights: red, yellow, then green before the run begins
-        if ((int)System.currentTimeMillis() - lightsStart < 1000) {
+        if ((int)System.currentTimeMillis() - countdownStart < 1000) {
           g.drawImage( ScreenAssets.lightRedImage, GameLoop.halfWidth, lightsY, 33);
-        } else if ((int)System.currentTimeMillis() - lightsStart < 2000) {
+        } else if ((int)System.currentTimeMillis() - countdownStart < 2000) {
           g.drawImage( ScreenAssets.lightYellowImage, GameLoop.halfWidth, lightsY, 33);
-        } else if ((int)System.currentTimeMillis() - lightsStart < 3000) {
+        } else if ((int)System.currentTimeMillis() - countdownStart < 3000) {
           g.drawImage( ScreenAssets.lightGreenImage, GameLoop.halfWidth, lightsY, 33);
         } else {
           g.drawImage( ScreenAssets.lightGreenImage, GameLoop.halfWidth, lightsY, 33);

@@ -770,10 +770,10 @@ public class TextRenderer {
     }
 
     /**
-     * Extract width info from given fontId's width matrix.
+     * Extract the largest glyph-row height from given fontId's row heights.
      *
      * @param fontId font id.
-     * @return stored width value.
+     * @return stored row height.
      */
     public static int getMaxRowHeight(int fontId) {
         // After loadFont this returns the font's largest glyph-row height.

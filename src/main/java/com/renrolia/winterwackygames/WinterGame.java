@@ -670,19 +670,19 @@ public class WinterGame
 
     public static void drawScore(CanvasPainter painter) {
         painter.setColor(14491647);
-        // Each panel is drawn twice, the shadow first at shadowOffset. The three rows start
+        // Each panel is drawn twice, the shadow first at shadowOffsetX, shadowOffsetY. The three rows start
         // panelStep / 2 apart, so they arrive staggered.
-        painter.fillRoundRect(panelX + GameState.shadowOffset, GameState.rowOffset2 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        painter.fillRoundRect(panelX + GameState.shadowOffsetX, GameState.rowOffset2 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         painter.setRgb(0, 0, 0);
         painter.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[1][GameState.languageIndex])).append(hitCount).toString(), panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
         painter.setColor(14491647);
-        painter.fillRoundRect(panelX + (panelStep >> 1) + GameState.shadowOffset, GameState.rowOffset3 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        painter.fillRoundRect(panelX + (panelStep >> 1) + GameState.shadowOffsetX, GameState.rowOffset3 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         painter.setRgb(0, 0, 0);
         painter.fillRoundRect(panelX + (panelStep >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[2][GameState.languageIndex])).append(bestCombo).toString(), panelX + (panelStep >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
         painter.setColor(14491647);
-        painter.fillRoundRect(panelX + panelStep + GameState.shadowOffset, GameState.rowOffset4 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
+        painter.fillRoundRect(panelX + panelStep + GameState.shadowOffsetX, GameState.rowOffset4 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         painter.setRgb(0, 0, 0);
         painter.fillRoundRect(panelX + panelStep, GameState.rowOffset4, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.languageIndex])).append(finalScore).toString(), panelX + panelStep + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.menuBarHeight >> 1), 18, -1);

@@ -114,6 +114,6 @@ public class MogulRulesTest {
 
    @Test
    public void theStartLightsSlideInWhenTallAndStartTheRunAfterAStall() {
-      GameHost.startLights(MiniGame.class, 2, MiniGame::updateLights, "ready", "firstFrame", "lightsY", "lightsStartMs");
+      GameHost.startLights(MiniGame.class, 2, MiniGame::updateLights, "ready", "firstFrame", "lightsY", "countdownStart");
    }
 }

@@ -83,6 +83,6 @@ public class SlalomRulesTest {
    @Test
    public void theStartLightsSlideInWhenTallAndStartTheRunAfterAStall() {
       CanvasPainter g = BitmapImage.create(240, 320).getGraphics();
-      GameHost.startLights(SkiJump.class, 1, () -> call("drawIntro", g), "started", "introPending", "lightsY", "lightsStart");
+      GameHost.startLights(SkiJump.class, 1, () -> call("drawIntro", g), "started", "introPending", "lightsY", "countdownStart");
    }
 }

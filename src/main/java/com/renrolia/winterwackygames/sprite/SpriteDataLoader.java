@@ -112,8 +112,8 @@ public class SpriteDataLoader
                     // rectCount.
                     for (int f = 0; f < frames; f++, rectIndex++)
                     {
-                        // Each record is x, y, width and height inside the image, indexed by part
-                        // number in Sprite.drawPart.
+                        // Each record is x, y, width and height inside the image, indexed by
+                        // rectIndex in Sprite.drawPart.
                         frameRects[rectIndex << 2] = in.readShort();
                         frameRects[(rectIndex << 2) + 1] = in.readShort();
                         frameRects[(rectIndex << 2) + 2] = in.readShort();
