@@ -308,7 +308,7 @@ public class SkiRaceScreen {
             }
         }
         // Readout is speed * 3600 / 1000000, so the 42000 cap shows as 151.
-        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(((speed * 3600) / 1000000))).append(LocalizedStrings.speedUnits[GameState.languageIndex]).toString(), GameState.rightEdge, GameState.speedTextY, 24, -1);
+        TextRenderer.drawText(g, 0, ((speed * 3600) / 1000000) + LocalizedStrings.speedUnits[GameState.languageIndex], GameState.rightEdge, GameState.speedTextY, 24, -1);
         if (!finished) {
             if (raceStarted) {
                 // The clip is one pixel wider and taller so the outline stroked below isn't cut;
@@ -385,12 +385,12 @@ public class SkiRaceScreen {
         g.fillRoundRect(panelX + GameState.menuBarShadowX, GameState.rowOffset2 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         g.setRgb(0, 0, 0);
         g.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
-        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[10][GameState.languageIndex])).append((maxSpeed * 3600) / 1000000).toString(), panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
+        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[10][GameState.languageIndex] + (maxSpeed * 3600) / 1000000, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
         g.setColor(14491647);
         g.fillRoundRect(panelX + (panelStep >> 1) + GameState.menuBarShadowX, GameState.rowOffset3 + GameState.menuBarShadowY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         g.setRgb(0, 0, 0);
         g.fillRoundRect(panelX + (panelStep >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
-        TextRenderer.drawText(g, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.languageIndex])).append(score).toString(), panelX + (panelStep >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
+        TextRenderer.drawText(g, 0, LocalizedStrings.resultLabels[3][GameState.languageIndex] + score, panelX + (panelStep >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
     }
 
     private static void drawCrashMarker(CanvasPainter g) {

@@ -419,7 +419,7 @@ public class WinterGame
         }
         // The combo line appears only from the second hit in a row.
         if (!raceFinished && combo > 1) {
-            TextRenderer.drawText(painter, 1, new StringBuilder(String.valueOf(LocalizedStrings.avatarLabels[4][GameState.languageIndex])).append(combo).toString(), 0, GameLoop.heightTenth, 20, -1);
+            TextRenderer.drawText(painter, 1, LocalizedStrings.avatarLabels[4][GameState.languageIndex] + combo, 0, GameLoop.heightTenth, 20, -1);
         }
         painter.drawImage(ScreenAssets.pauseIcon, GameState.screenWidth, GameState.screenHeight, 40);
     }
@@ -675,17 +675,17 @@ public class WinterGame
         painter.fillRoundRect(panelX + GameState.shadowOffsetX, GameState.rowOffset2 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         painter.setRgb(0, 0, 0);
         painter.fillRoundRect(panelX, GameState.rowOffset2, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
-        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[1][GameState.languageIndex])).append(hitCount).toString(), panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
+        TextRenderer.drawText(painter, 0, LocalizedStrings.resultLabels[1][GameState.languageIndex] + hitCount, panelX + GameLoop.widthTenth, GameState.rowOffset2 + (GameState.menuBarHeight >> 1), 18, -1);
         painter.setColor(14491647);
         painter.fillRoundRect(panelX + (panelStep >> 1) + GameState.shadowOffsetX, GameState.rowOffset3 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         painter.setRgb(0, 0, 0);
         painter.fillRoundRect(panelX + (panelStep >> 1), GameState.rowOffset3, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
-        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[2][GameState.languageIndex])).append(bestCombo).toString(), panelX + (panelStep >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
+        TextRenderer.drawText(painter, 0, LocalizedStrings.resultLabels[2][GameState.languageIndex] + bestCombo, panelX + (panelStep >> 1) + GameLoop.widthTenth, GameState.rowOffset3 + (GameState.menuBarHeight >> 1), 18, -1);
         painter.setColor(14491647);
         painter.fillRoundRect(panelX + panelStep + GameState.shadowOffsetX, GameState.rowOffset4 + GameState.shadowOffsetY, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         painter.setRgb(0, 0, 0);
         painter.fillRoundRect(panelX + panelStep, GameState.rowOffset4, GameState.screenWidth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
-        TextRenderer.drawText(painter, 0, new StringBuilder(String.valueOf(LocalizedStrings.resultLabels[3][GameState.languageIndex])).append(finalScore).toString(), panelX + panelStep + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.menuBarHeight >> 1), 18, -1);
+        TextRenderer.drawText(painter, 0, LocalizedStrings.resultLabels[3][GameState.languageIndex] + finalScore, panelX + panelStep + GameLoop.widthTenth, GameState.rowOffset4 + (GameState.menuBarHeight >> 1), 18, -1);
         // The panels slide by resultBarHeight per frame until they reach screenWidth / 16, which both
         // handleKeys and handleTouch wait for.
         if (panelX > GameState.screenWidth >> 4) {
