@@ -140,7 +140,7 @@ public class MenuScreens {
                 GameLoop.widthSixth, GameState.menuBarHeight, GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         TextRenderer.drawText(painter, 0,
                 text, GameLoop.widthTenth, y + GameState.menuBarTextOffsetY, 0x14,
-                0xFFFFFFFF);
+                -1);
     }
 
     /**
@@ -157,7 +157,7 @@ public class MenuScreens {
         updatePulse();
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.soundPrompt[GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
@@ -199,7 +199,7 @@ public class MenuScreens {
                 GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         TextRenderer.drawText(painter, 0, text, GameLoop.widthTenth +
                 (GameLoop.widthSixth - GameLoop.widthSixteenth), y
-                + GameState.menuBarTextOffsetY, 0x14, 0xFFFFFFFF);
+                + GameState.menuBarTextOffsetY, 0x14, -1);
     }
 
     /**
@@ -365,7 +365,7 @@ public class MenuScreens {
                     10, 10);
             TextRenderer.drawText(painter, 1,
                     LocalizedStrings.menuLabels[GameLoop.menuIndex][GameState.languageIndex],
-                    GameLoop.halfWidth, GameLoop.halfHeight, 0x3, 0xFFFFFFFF);
+                    GameLoop.halfWidth, GameLoop.halfHeight, 0x3, -1);
         }
     }
 
@@ -440,7 +440,7 @@ public class MenuScreens {
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.optionsLabels[0][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
@@ -497,10 +497,10 @@ public class MenuScreens {
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.languageNames[5][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         TextRenderer.drawText(painter, 0,
                 LocalizedStrings.languageNames[GameLoop.menuIndex][GameState.languageIndex],
-                GameLoop.halfWidth, GameState.rowOffset3, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameState.rowOffset3, 3, -1);
     }
 
     public static void handleListTouch() {
@@ -553,7 +553,7 @@ public class MenuScreens {
         updateSlide();
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.roundLabels[0][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         painter.setRgb(0, pulse + 0x47, pulse + 0x69);
         painter.fillRect(0, GameState.screenHeight - GameLoop.heightSixth -
                         GameState.menuBarHeight, GameState.screenWidth,
@@ -562,22 +562,22 @@ public class MenuScreens {
             TextRenderer.drawText(painter, 1,
                     LocalizedStrings.roundLabels[1][GameState.languageIndex],
                     GameLoop.halfWidth, GameState.screenHeight -
-                            GameLoop.heightSixth, 65, 0xFFFFFFFF);
+                            GameLoop.heightSixth, 65, -1);
         } else if (GameLoop.menuIndex == 1) {
             TextRenderer.drawText(painter, 1,
                     LocalizedStrings.roundLabels[2][GameState.languageIndex],
                     GameLoop.halfWidth, GameState.screenHeight -
-                            GameLoop.heightSixth, 65, 0xFFFFFFFF);
+                            GameLoop.heightSixth, 65, -1);
         } else if (GameLoop.menuIndex == 2) {
             TextRenderer.drawText(painter, 1,
                     LocalizedStrings.roundLabels[3][GameState.languageIndex],
                     GameLoop.halfWidth, GameState.screenHeight -
-                            GameLoop.heightSixth, 65, 0xFFFFFFFF);
+                            GameLoop.heightSixth, 65, -1);
         } else if (GameLoop.menuIndex == 3) {
             TextRenderer.drawText(painter, 1,
                     LocalizedStrings.roundLabels[4][GameState.languageIndex],
                     GameLoop.halfWidth, GameState.screenHeight -
-                            GameLoop.heightSixth, 65, 0xFFFFFFFF);
+                            GameLoop.heightSixth, 65, -1);
         }
         // Images sit one screen width apart, with centres at -halfWidth, halfWidth and screenWidth
         // + halfWidth. A full-width shift during a slide therefore brings a neighbour exactly to
@@ -643,7 +643,7 @@ public class MenuScreens {
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.roundLabels[5][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         updateSlide();
         switch (state) {
         default:
@@ -689,7 +689,7 @@ public class MenuScreens {
                             ScreenAssets.eventNames[ScreenAssets.remainingEvents[pickIndex]],
                             GameLoop.halfWidth, GameState.screenHeight -
                                     GameLoop.heightSixth, 65,
-                            0xFFFFFFFF);
+                            -1);
                     // Setting slidingLeft on every frame keeps updateSlide scrolling the two
                     // copies. The previews therefore move continuously until the four seconds have
                     // passed.
@@ -714,7 +714,7 @@ public class MenuScreens {
             TextRenderer.drawText(painter, 1,
                     ScreenAssets.eventNames[pendingIndex], GameLoop.halfWidth,
                     GameState.screenHeight - GameLoop.heightSixth, 65,
-                    0xFFFFFFFF);
+                    -1);
             // Without a key press, the chosen round is entered automatically after three seconds.
             // handleRoundInput does the same hand-off sooner on fire or the right soft key.
             if (System.currentTimeMillis() - phaseStartTime > 3000L) {
@@ -773,7 +773,7 @@ public class MenuScreens {
                 GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.roundLabels[GameLoop.currentEvent][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         // The tutorial text is chosen by currentEvent: the touch wording when hasPointerEvents is true,
         // the keyboard wording otherwise.
         if (GameLoop.hasPointerEvents) {
@@ -829,7 +829,7 @@ public class MenuScreens {
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.difficultyNames[0][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
@@ -945,10 +945,10 @@ public class MenuScreens {
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.eraseDataPrompts[0][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.eraseDataPrompts[1][GameState.languageIndex],
-                GameLoop.halfWidth, GameState.rowOffset1, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameState.rowOffset1, 3, -1);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
@@ -1018,7 +1018,7 @@ public class MenuScreens {
         updatePulse();
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.exitPrompt[0][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
@@ -1078,7 +1078,7 @@ public class MenuScreens {
         updatePulse();
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.endOfGameLabels[0][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
@@ -1170,7 +1170,7 @@ public class MenuScreens {
         updatePulse();
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.endOfGameLabels[4][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
@@ -1240,7 +1240,7 @@ public class MenuScreens {
         drawBackground(painter);
         TextRenderer.drawText(painter, 1,
                 LocalizedStrings.endOfGameLabels[7][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         painter.drawImage(ScreenAssets.avatarImages[AvatarStore.getAvatarIndex()],
                 GameLoop.halfWidth, GameLoop.halfHeight, 0x21);
         if (difficultyUnlocked) {
@@ -1292,11 +1292,11 @@ public class MenuScreens {
         TextRenderer.drawText(painter,
                 1,
                 LocalizedStrings.loadGameLabels[0][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         TextRenderer.drawText(painter,
                 0,
                 LocalizedStrings.loadGameLabels[1][GameState.languageIndex],
-                GameLoop.halfWidth, GameState.rowOffset1, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameState.rowOffset1, 3, -1);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
@@ -1326,10 +1326,10 @@ public class MenuScreens {
         updatePulse();
         TextRenderer.drawText(painter,
                 1, LocalizedStrings.loadGameLabels[3][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         TextRenderer.drawText(painter,
                 0, LocalizedStrings.eraseDataPrompts[1][GameState.languageIndex],
-                GameLoop.halfWidth, GameState.rowOffset1, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameState.rowOffset1, 3, -1);
         drawMenuItem(
                 painter,
                 GameState.rowOffset2,
@@ -1356,7 +1356,7 @@ public class MenuScreens {
         updatePulse();
         TextRenderer.drawText(painter,
                 1, LocalizedStrings.optionsLabels[0][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
@@ -1398,7 +1398,7 @@ public class MenuScreens {
         updatePulse();
         TextRenderer.drawText(painter,
                 1, LocalizedStrings.eraseDataPrompts[1][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,
@@ -1429,7 +1429,7 @@ public class MenuScreens {
         updatePulse();
         TextRenderer.drawText(painter,
                 1, LocalizedStrings.avatarLabels[0][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         // The two directions are tested with separate ifs here, not else-if. A completed leftward
         // slide lowers menuIndex, wrapping from -1 to the last avatar.
         if (slidingLeft) {
@@ -1485,7 +1485,7 @@ public class MenuScreens {
                 GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         TextRenderer.drawText(painter,
                 1, LocalizedStrings.avatarLabels[1][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         // Slot i is centred at halfWidth - 2 * letterSlotWidth + i * letterSlotWidth, so slot 2 sits on the
         // screen centre. With halfWidth 120 and letterSlotWidth 20, the slots are at 80, 100, 120, 140
         // and 160.
@@ -1493,7 +1493,7 @@ public class MenuScreens {
             TextRenderer.drawText(painter, 1, String.valueOf(LocalizedStrings.letters[nameLetters[i]]),
                     (GameLoop.halfWidth - (GameState.letterSlotWidth << 1)) +
                             GameState.letterSlotWidth * i, GameLoop.halfHeight,
-                    0x3, 0xFFFFFFFF);
+                    0x3, -1);
         }
         // Arrows above and below the selected letter.
         painter.setColor(0xff0000);
@@ -1531,12 +1531,12 @@ public class MenuScreens {
         updatePulse();
         TextRenderer.drawText(painter,
                 1, LocalizedStrings.eraseDataPrompts[1][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         painter.drawImage(ScreenAssets.avatarImage, GameLoop.halfWidth,
                 GameState.rowOffset1 - GameLoop.heightFourteenth, 0x11);
         TextRenderer.drawText(painter, 0, AvatarStore.getPlayerName(),
                 GameLoop.halfWidth, GameState.rowOffset1 + ScreenAssets.avatarImage.getHeight() -
-                        GameLoop.heightFourteenth, 0x11, 0xFFFFFFFF);
+                        GameLoop.heightFourteenth, 0x11, -1);
         drawMenuItem(
                 painter,
                 GameState.rowOffset4 - GameLoop.heightFourteenth,
@@ -1602,7 +1602,7 @@ public class MenuScreens {
         drawBackground(painter);
         TextRenderer.drawText(painter,
                 1, LocalizedStrings.menuLabels[3][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         painter.setRgb(0, 71, 105);
         painter.fillRoundRect(GameLoop.widthTwentieth,
                 GameState.rowOffset1 - GameLoop.widthTwentieth,
@@ -1610,13 +1610,13 @@ public class MenuScreens {
                 GameLoop.halfHeight + GameLoop.widthTwentieth,
                 GameState.menuBarCornerRadius, GameState.menuBarCornerRadius);
         TextRenderer.drawText(painter, 0, "Wacky Winter Games",
-                GameLoop.halfWidth, GameState.rowOffset1, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameState.rowOffset1, 3, -1);
         TextRenderer.drawText(painter, 0, "Version 1.0",
-                GameLoop.halfWidth, GameState.rowOffset2, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameState.rowOffset2, 3, -1);
         TextRenderer.drawText(painter, 0, "Snowpine Studios",
-                GameLoop.halfWidth, GameState.rowOffset3, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameState.rowOffset3, 3, -1);
         TextRenderer.drawText(painter, 0, "Copyright 2014",
-                GameLoop.halfWidth, GameState.rowOffset4, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameState.rowOffset4, 3, -1);
     }
 
     public static void drawSoundToggle(CanvasPainter painter) {
@@ -1624,7 +1624,7 @@ public class MenuScreens {
         drawBackground(painter);
         TextRenderer.drawText(painter,
                 1, LocalizedStrings.audioLabels[0][GameState.languageIndex],
-                GameLoop.halfWidth, GameLoop.heightTenth, 3, 0xFFFFFFFF);
+                GameLoop.halfWidth, GameLoop.heightTenth, 3, -1);
         drawMenuItem(
                 painter,
                 GameState.rowOffset1,

@@ -573,7 +573,7 @@ public class TextRenderer {
             TextRenderer.glyphChars[fontId] = "";
             short readCount = dis.readShort();
             for (int i = 0; i < readCount; i++) {
-                TextRenderer.glyphChars[fontId] += String.valueOf(dis.readChar());
+                TextRenderer.glyphChars[fontId] += dis.readChar();
             }
 
             readCount = dis.readShort();
