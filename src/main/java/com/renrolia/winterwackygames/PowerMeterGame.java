@@ -24,7 +24,7 @@ public class PowerMeterGame {
     private static int shadowOffsetX;
 
     private static int shadowOffsetY;
-    private static int rowSpacing;
+    private static int panelStep;
 
     private static long countdownStart = 0;
     private static long lastFrameTime;
@@ -683,14 +683,14 @@ public class PowerMeterGame {
 
         // on-target percentage row with shadow
         renderCanvas.setColor(14491647);
-        renderCanvas.fillRoundRect(panelX + (rowSpacing >> 1) + shadowOffsetX, shadowOffsetY
+        renderCanvas.fillRoundRect(panelX + (panelStep >> 1) + shadowOffsetX, shadowOffsetY
                         + GameState.rowOffset3,
                 GameState.screenWidth,
                 GameState.resultBarHeight,
                 GameState.cornerRadius,
                 GameState.cornerRadius);
         renderCanvas.setRgb(0, 0, 0);
-        renderCanvas.fillRoundRect((rowSpacing >> 1) + panelX, GameState.rowOffset3,
+        renderCanvas.fillRoundRect((panelStep >> 1) + panelX, GameState.rowOffset3,
                 GameState.screenWidth,
                 GameState.resultBarHeight,
                 GameState.cornerRadius,
@@ -699,24 +699,24 @@ public class PowerMeterGame {
                 renderCanvas,
                 0,
                 LocalizedStrings.resultLabels[9][GameState.languageIndex] + (onTargetTime * 100 / 10000),
-                panelX + (rowSpacing >> 1) + GameLoop.widthTenth,
+                panelX + (panelStep >> 1) + GameLoop.widthTenth,
                 GameState.rowOffset3 + (GameState.resultBarHeight >> 1), 18, -1);
 
         // total score row with shadow
         renderCanvas.setColor(14491647);
-        renderCanvas.fillRoundRect(panelX + rowSpacing + shadowOffsetX,
+        renderCanvas.fillRoundRect(panelX + panelStep + shadowOffsetX,
                 shadowOffsetY + GameState.rowOffset4,
                 GameState.screenWidth, GameState.resultBarHeight,
                 GameState.cornerRadius, GameState.cornerRadius);
         renderCanvas.setRgb(0, 0, 0);
-        renderCanvas.fillRoundRect(rowSpacing + panelX, GameState.rowOffset4,
+        renderCanvas.fillRoundRect(panelStep + panelX, GameState.rowOffset4,
                 GameState.screenWidth, GameState.resultBarHeight, GameState.cornerRadius,
                 GameState.cornerRadius);
         TextRenderer.drawText(
                 renderCanvas,
                 0,
                 LocalizedStrings.resultLabels[3][GameState.languageIndex] + totalScore,
-                panelX + rowSpacing + GameLoop.widthTenth,
+                panelX + panelStep + GameLoop.widthTenth,
                 GameState.rowOffset4 + (GameState.resultBarHeight >> 1), 18, -1);
     }
 
@@ -776,9 +776,9 @@ public class PowerMeterGame {
         panelX = bannerX;
         shadowOffsetX = 3;
         shadowOffsetY = 6;
-        // The second and third rows sit rowSpacing/2 and rowSpacing further right, so they arrive
+        // The second and third rows sit panelStep / 2 and panelStep further right, so they arrive
         // after the first.
-        rowSpacing = GameState.screenWidth >> 3;
+        panelStep = GameState.screenWidth >> 3;
         lightsY = 0;
         switch (GameLoop.difficulty) {
             case 1:
